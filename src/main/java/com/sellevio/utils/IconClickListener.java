@@ -1,0 +1,8 @@
+package com.sellevio.utils;
+
+/**
+ * Empty alias so callers of showIcon depend on this package rather than the adboost listener
+ * package.
+ */
+public interface IconClickListener extends com.sellevio.utils.adboost.listener.IconClickListener {
+}

@@ -1,0 +1,9 @@
+package com.sellevio.utils.adboost.listener;
+
+/**
+ * Callback fired when an icon is clicked; it carries no arguments.
+ */
+public interface IconClickListener {
+
+    void onIconClick();
+}

@@ -1,0 +1,82 @@
+package com.sellevio.utils.adboost.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import com.sellevio.utils.adboost.AdError;
+
+import k.g.ExitAdListener;
+import k.g.ExitListener;
+import k.g.Logger;
+
+/**
+ * Passes interstitial broadcasts for one unit id on to an ExitAdListener, passing the ExitListener
+ * along.
+ */
+public class ExitReceiver extends BroadcastReceiver {
+
+    private Context context;
+    private String unitId;
+    private String packageName;
+    private ExitListener adListener;
+    private ExitAdListener exitListener;
+
+    /**
+     * context must not be null: the package name is read from it here, so the later null check
+     * never applies.
+     */
+    public ExitReceiver(Context context, String unitId, ExitListener adListener, ExitAdListener exitListener) {
+        super();
+        this.context = context;
+        this.unitId = unitId;
+        this.packageName = context.getPackageName();
+        this.adListener = adListener;
+        this.exitListener = exitListener;
+    }
+
+    /**
+     * Each action ends with ":" plus the unit id, so only this unit's broadcasts match; register
+     * failures are logged, not thrown.
+     */
+    public void register() {
+        try {
+            IntentFilter filter = new IntentFilter();
+            filter.addAction(packageName + ".interstitial.displayed:" + unitId);
+            filter.addAction(packageName + ".interstitial.dismissed:" + unitId);
+            filter.addAction(packageName + ".interstitial.clicked:" + unitId);
+            filter.addAction(packageName + ".interstitial.no.clicked:" + unitId);
+            filter.addAction(packageName + ".interstitial.exit.clicked:" + unitId);
+            filter.addAction(packageName + ".interstitial.error:" + unitId);
+            if (context != null) {
+                context.registerReceiver(this, filter);
+            }
+        } catch (Exception e) {
+            Logger.error("register error ", e);
+        }
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // Actions carry the unit id after a colon
+        String action = intent.getAction().split(":")[0];
+        // split never yields null, so the action check never fails; a null intent action throws
+        // before it.
+        if (exitListener != null && action != null) {
+            if ((packageName + ".interstitial.displayed").equals(action)) {
+                exitListener.onAdDisplayed(adListener);
+            } else if ((packageName + ".interstitial.dismissed").equals(action)) {
+                exitListener.onAdDismissed(adListener);
+            } else if ((packageName + ".interstitial.clicked").equals(action)) {
+                exitListener.onAdClicked(adListener);
+            } else if ((packageName + ".interstitial.no.clicked").equals(action)) {
+                exitListener.onNoClicked(adListener);
+            } else if ((packageName + ".interstitial.exit.clicked").equals(action)) {
+                exitListener.onExitClicked(adListener);
+            } else if ((packageName + ".interstitial.error").equals(action)) {
+                exitListener.onAdError(adListener, AdError.INTERNAL_ERROR);
+            }
+        }
+    }
+}

@@ -1,0 +1,85 @@
+package com.sellevio.utils.adboost.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import com.sellevio.utils.adboost.AdError;
+
+import k.g.AdListener;
+import k.g.Logger;
+import k.g.MoreAdData;
+
+/**
+ * Passes "more" broadcasts for one unit id on to an AdListener with its ad data.
+ */
+public class MoreAdReceiver extends BroadcastReceiver {
+
+    private String unitId;
+    private Context context;
+    private String packageName;
+    private MoreAdData adData;
+    private AdListener listener;
+
+    /**
+     * context must not be null, since the package name is read from it here.
+     */
+    public MoreAdReceiver(Context context, String unitId, MoreAdData adData, AdListener listener) {
+        super();
+        this.unitId = unitId;
+        this.context = context;
+        this.packageName = context.getPackageName();
+        this.adData = adData;
+        this.listener = listener;
+    }
+
+    /**
+     * Actions end with ":" plus the unit id so that other units' broadcasts are not delivered;
+     * errors are logged.
+     */
+    public void register() {
+        try {
+            IntentFilter filter = new IntentFilter();
+            filter.addAction(packageName + ".more.displayed:" + unitId);
+            filter.addAction(packageName + ".more.dismissed:" + unitId);
+            filter.addAction(packageName + ".more.clicked:" + unitId);
+            filter.addAction(packageName + ".more.error:" + unitId);
+            if (context != null) {
+                context.registerReceiver(this, filter);
+            }
+        } catch (Exception e) {
+            Logger.error("register error ", e);
+        }
+    }
+
+    /**
+     * Unregistering twice or before registering throws inside, and that is logged here.
+     */
+    public void unregister() {
+        try {
+            if (context != null) {
+                context.unregisterReceiver(this);
+            }
+        } catch (Exception e) {
+            Logger.error("unregister error ", e);
+        }
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // Keeps only the part before the colon and compares it with the package-prefixed names.
+        String action = intent.getAction().split(":")[0];
+        if (listener != null && action != null) {
+            if ((packageName + ".more.displayed").equals(action)) {
+                listener.onAdDisplayed(adData);
+            } else if ((packageName + ".more.dismissed").equals(action)) {
+                listener.onAdDismissed(adData);
+            } else if ((packageName + ".more.clicked").equals(action)) {
+                listener.onAdClicked(adData);
+            } else if ((packageName + ".more.error").equals(action)) {
+                listener.onAdError(adData, AdError.INTERNAL_ERROR);
+            }
+        }
+    }
+}

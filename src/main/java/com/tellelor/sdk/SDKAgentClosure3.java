@@ -1,0 +1,32 @@
+package com.tellelor.sdk;
+
+import com.fineboost.core.plugin.AppStart;
+import com.fineboost.core.plugin.InfoUpdateCallback;
+import com.fineboost.utils.DLog;
+import com.tellelor.sdk.nads.NGAdsAgent;
+
+/**
+ * Runs when updated info arrives; it finishes a pending startup and marks the agent as
+ * initialized.
+ */
+final class SDKAgentClosure3 implements InfoUpdateCallback {
+    SDKAgentClosure3() {
+    }
+
+    @Override
+    public void onCall() {
+        if (DLog.isDebug()) {
+            DLog.d("call update data");
+        }
+        // The init callback fires only on the first update, before initialized is set below.
+        if (!SDKAgent.initialized && SDKAgent.initCallback != null) {
+            SDKAgent.initCallback.onEnd();
+        }
+        // Deferred module and ad setup runs here instead of at init time.
+        if (SDKAgent.initDeferred) {
+            SDKAgent.initModulePlus();
+            NGAdsAgent.initData(AppStart.mApp);
+        }
+        SDKAgent.initialized = true;
+    }
+}

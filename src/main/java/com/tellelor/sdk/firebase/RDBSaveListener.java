@@ -1,0 +1,6 @@
+package com.tellelor.sdk.firebase;
+
+import com.fineboost.analytics.firebase.RealtimeDBSaveListener;
+
+public interface RDBSaveListener extends RealtimeDBSaveListener {
+}

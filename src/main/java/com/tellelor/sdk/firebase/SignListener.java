@@ -1,0 +1,6 @@
+package com.tellelor.sdk.firebase;
+
+import com.fineboost.analytics.firebase.SignCallBack;
+
+public interface SignListener extends SignCallBack {
+}

@@ -1,0 +1,16 @@
+package com.tellelor.sdk.nads.model;
+
+import java.util.Comparator;
+
+public class BidResponseSort implements Comparator {
+    @Override
+    public int compare(Object o1, Object o2) {
+        BidResponseAdBean bidResponse1 = (BidResponseAdBean) o1;
+        BidResponseAdBean bidResponse2 = (BidResponseAdBean) o2;
+        // Highest price first; it never returns 0, even for equal prices.
+        if (bidResponse1.getPrice() < bidResponse2.getPrice()) {
+            return 1;
+        }
+        return -1;
+    }
+}
