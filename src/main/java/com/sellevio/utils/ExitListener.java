@@ -1,12 +1,11 @@
 package com.sellevio.utils;
 
-import sdk.core.BaseExitListener;
 
 /**
  * Abstract bridge so callers of showExit can subclass a type in this package while both callbacks
  * stay mandatory.
  */
-public abstract class ExitListener extends BaseExitListener {
+public abstract class ExitListener extends com.tellelor.sdk.adboost.listener.ExitListener {
     @Override
     public abstract void onExit();
 

@@ -2,13 +2,12 @@ package com.sellevio.utils;
 
 import android.content.Context;
 
-import sdk.core.TaskRewardListener;
 
 /**
  * Narrows TaskRewardListener to a package-local name; onReward gets the context and the coin
  * count.
  */
-public interface TaskActiveListener extends TaskRewardListener {
+public interface TaskActiveListener extends com.fineboost.core.plugin.TaskActiveListener {
     @Override
     void onReward(Context context, int coins);
 }

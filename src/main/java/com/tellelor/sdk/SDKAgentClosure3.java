@@ -22,9 +22,10 @@ final class SDKAgentClosure3 implements InfoUpdateCallback {
         if (!SDKAgent.initialized && SDKAgent.initCallback != null) {
             SDKAgent.initCallback.onEnd();
         }
-        // Deferred module and ad setup runs here instead of at init time.
+        // Self-ad data loads on every update, as in the other overloads; deferred ad setup runs
+        // here instead of at init time.
+        SDKAgent.initModulePlus();
         if (SDKAgent.initDeferred) {
-            SDKAgent.initModulePlus();
             NGAdsAgent.initData(AppStart.mApp);
         }
         SDKAgent.initialized = true;

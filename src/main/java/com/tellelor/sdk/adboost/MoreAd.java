@@ -23,6 +23,10 @@ public class MoreAd implements Ad {
         return SingletonHolder.instance;
     }
 
+    public void setAdListener(AdListener adListener) {
+        this.adListener = adListener;
+    }
+
 
     @Override
     public void loadAd() {

@@ -278,8 +278,8 @@ public class SelfAgent {
                 return;
             }
 
-            // hasPush checks data of type "push", but the optional push is what gets shown.
-            PushAd.getInstance().showOptPush(context);
+            // The regular push first, then the optional push unless the config makes them exclusive.
+            PushAd.getInstance().showPush(context);
         }catch (Exception e){
             DLog.e("showPush error",e);
         }

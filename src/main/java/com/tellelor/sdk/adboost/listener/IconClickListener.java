@@ -1,4 +1,4 @@
-package com.sellevio.utils.adboost.listener;
+package com.tellelor.sdk.adboost.listener;
 
 /**
  * Callback fired when an icon is clicked; it carries no arguments.

@@ -1,4 +1,4 @@
-package com.sellevio.utils.adboost.model;
+package com.tellelor.sdk.adboost.model;
 
 import android.content.Context;
 import android.widget.ImageView;
@@ -7,13 +7,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import k.g.AdLauncher;
-import k.g.AppConfig;
-import k.g.Constants;
-import k.g.ImageCache;
-import k.g.Logger;
-import k.g.TrackReporter;
-import k.g.UrlUtils;
+import com.fineboost.core.plugin.Constant;
+import com.fineboost.utils.DLog;
+import com.fineboost.utils.ImgLoader;
+import com.tellelor.sdk.adboost.AdType;
+import com.tellelor.sdk.adboost.SelfConstant;
+import com.tellelor.sdk.adboost.utils.ActionUtils;
+import com.tellelor.sdk.adboost.utils.EventUtils;
 
 public class NativeAdData {
 
@@ -28,7 +28,7 @@ public class NativeAdData {
      * if no ad data is set.
      */
     public float getCoins() {
-        return this.adData.coins * AppConfig.coinRate;
+        return this.adData.coins * SelfConstant.exchange;
     }
 
     /**
@@ -43,20 +43,20 @@ public class NativeAdData {
                 adData.res = selectedImage.imgurl;
             }
             try {
-                AdLauncher.launch(context, adData, Constants.AD_TYPE_NATIVE);
+                ActionUtils.gotoAction(context, adData, AdType.NATIVE);
                 // Launch failures are caught below, so no click is reported after a failed launch.
-                if (AppConfig.trackEnabled) {
+                if (SelfConstant.hasDataAgent) {
 
-                    if (Constants.AD_TYPE_BANNER.equals(adPosition)) {
-                        TrackReporter.report(Constants.AD_TYPE_BANNER, adData.res, TrackReporter.ACTION_CLICK, null, adData.pkgname);
-                    } else if (Constants.AD_TYPE_NATIVE.equals(adPosition)) {
-                        TrackReporter.report(Constants.AD_TYPE_NATIVE, adData.res, TrackReporter.ACTION_CLICK, null, adData.pkgname);
+                    if (AdType.BANNER.equals(adPosition)) {
+                        EventUtils.event(AdType.BANNER, null, EventUtils.CLICK, adData);
+                    } else if (AdType.NATIVE.equals(adPosition)) {
+                        EventUtils.event(AdType.NATIVE, null, EventUtils.CLICK, adData);
                     }
 
 
                 }
             } catch (Exception e) {
-                Logger.error(e);
+                DLog.e(e);
             }
 
         }
@@ -70,7 +70,7 @@ public class NativeAdData {
         if (adData != null) {
             adData.res = res;
         }
-        ImageCache.getInstance().display(res, imageView);
+        ImgLoader.getInstance().loadImg(res, imageView);
     }
 
     /**
@@ -86,7 +86,7 @@ public class NativeAdData {
      */
     public String getImageUrl(String type) {
         selectedImage = pickRandomImage(type);
-        return selectedImage != null ? UrlUtils.resolve(UrlUtils.IMAGE_BASE, selectedImage.imgurl) : null;
+        return selectedImage != null ? Constant.getUrlResource(Constant.currentDomain, selectedImage.imgurl) : null;
     }
 
     public String getTitle() {
@@ -124,9 +124,9 @@ public class NativeAdData {
                 for (SelfImageInfo si : adData.img) {
                     if (type.equals(si.imgtype)) {
 
-                        String url = UrlUtils.resolve(UrlUtils.IMAGE_BASE, si.imgurl);
-                        if (!ImageCache.getInstance().isCached(url)) {
-                            ImageCache.getInstance().preload(url);
+                        String url = Constant.getUrlResource(Constant.currentDomain, si.imgurl);
+                        if (!ImgLoader.getInstance().exists(url)) {
+                            ImgLoader.getInstance().cacheImg(url);
                         }
                         array.add(si);
 

@@ -17,7 +17,7 @@ public interface BaseModelView extends JsModel {
 	public void onSaveInstanceState(Bundle bundle);
 	
 	/**
-	 * True means the back press was handled.
+	 * True means the host may close the page; false means the view handled the press itself.
 	 */
 	public boolean onBackPressed();
 	

@@ -1,8 +1,8 @@
-package com.sellevio.utils.adboost.module;
+package com.tellelor.sdk.adboost.module;
 
-import com.sellevio.utils.base.utils.jsbridge.JsModule;
+import com.fineboost.utils.jsbridge.JsModule;
 
-import k.g.TaskDetailJsApi;
+import com.tellelor.sdk.adboost.modelview.DetailModelView;
 
 /**
  * JS module named "offer", the same name OfferModule uses.
@@ -16,22 +16,22 @@ public class DetailModule implements JsModule {
     /**
      * The val argument is ignored by every method here.
      */
-    public static void exit(TaskDetailJsApi jsApi, String val) {
-        jsApi.close();
+    public static void exit(DetailModelView jsApi, String val) {
+        jsApi.finish();
     }
 
-    public static String getTaskDetailData(TaskDetailJsApi jsApi, String val) {
-        return jsApi.getData().toString();
+    public static String getTaskDetailData(DetailModelView jsApi, String val) {
+        return jsApi.getTaskDetailData().toString();
     }
 
-    public static void gotoFollow(TaskDetailJsApi jsApi, String val) {
-        jsApi.follow();
+    public static void gotoFollow(DetailModelView jsApi, String val) {
+        jsApi.gotoFollow();
     }
 
     /**
      * Closes the detail view; it does not open the offer.
      */
-    public static void gotoOffer(TaskDetailJsApi jsApi, String val) {
-        jsApi.close();
+    public static void gotoOffer(DetailModelView jsApi, String val) {
+        jsApi.finish();
     }
 }

@@ -1,8 +1,8 @@
-package com.sellevio.utils.adboost.module;
+package com.tellelor.sdk.adboost.module;
 
-import com.sellevio.utils.base.utils.jsbridge.JsModule;
+import com.fineboost.utils.jsbridge.JsModule;
 
-import k.g.MoreJsApi;
+import com.tellelor.sdk.adboost.modelview.MoreModelView;
 
 /**
  * JS module named "more"; methods take the bridge API and a string argument.
@@ -13,18 +13,18 @@ public class MoreModule implements JsModule {
         return "more";
     }
 
-    public static String getMoreDatas(MoreJsApi moreJsApi, String val) {
-        return moreJsApi.getData().toString();
+    public static String getMoreDatas(MoreModelView moreJsApi, String val) {
+        return moreJsApi.getMoreDatas().toString();
     }
 
     /**
      * val must be an integer string, or parseInt throws NumberFormatException.
      */
-    public static void gotoMarket(MoreJsApi moreJsApi, String val) {
-        moreJsApi.openMarket(Integer.parseInt(val));
+    public static void gotoMarket(MoreModelView moreJsApi, String val) {
+        moreJsApi.gotoMarket(Integer.parseInt(val));
     }
 
-    public static void exit(MoreJsApi moreJsApi, String val) {
-        moreJsApi.close();
+    public static void exit(MoreModelView moreJsApi, String val) {
+        moreJsApi.finish();
     }
 }

@@ -1,8 +1,8 @@
-package com.sellevio.utils.adboost.module;
+package com.tellelor.sdk.adboost.module;
 
-import com.sellevio.utils.base.utils.jsbridge.JsModule;
+import com.fineboost.utils.jsbridge.JsModule;
 
-import k.g.OfferJsApi;
+import com.tellelor.sdk.adboost.modelview.OfferModelView;
 
 /**
  * JS module named "offer", the same name DetailModule uses.
@@ -13,37 +13,37 @@ public class OfferModule implements JsModule {
         return "offer";
     }
 
-    public static String getOfferDatas(OfferJsApi offerJsApi, String val) {
-        return offerJsApi.getOfferData().toString();
+    public static String getOfferDatas(OfferModelView offerJsApi, String val) {
+        return offerJsApi.getOfferDatas().toString();
     }
 
     /**
      * val must be an integer string, or parseInt throws NumberFormatException.
      */
-    public static void gotoMarket(OfferJsApi offerJsApi, String val) {
-        offerJsApi.openMarket(Integer.parseInt(val));
+    public static void gotoMarket(OfferModelView offerJsApi, String val) {
+        offerJsApi.gotoMarketByOffer(Integer.parseInt(val));
     }
 
-    public static void exit(OfferJsApi offerJsApi, String val) {
-        offerJsApi.close();
+    public static void exit(OfferModelView offerJsApi, String val) {
+        offerJsApi.finish();
     }
 
     /**
      * val must be an integer string, or parseInt throws NumberFormatException.
      */
-    public static void gotoTaskDetial(OfferJsApi offerJsApi, String val) {
-        offerJsApi.openTaskDetail(Integer.parseInt(val));
+    public static void gotoTaskDetial(OfferModelView offerJsApi, String val) {
+        offerJsApi.gotoTaskDetial(Integer.parseInt(val));
     }
 
-    public static String getTaskDetailData(OfferJsApi offerJsApi, String val) {
+    public static String getTaskDetailData(OfferModelView offerJsApi, String val) {
         return offerJsApi.getTaskDetailData().toString();
     }
 
-    public static void gotoFollow(OfferJsApi offerJsApi, String val) {
-        offerJsApi.follow();
+    public static void gotoFollow(OfferModelView offerJsApi, String val) {
+        offerJsApi.gotoFollow();
     }
 
-    public static void gotoOffer(OfferJsApi offerJsApi, String val) {
-        offerJsApi.openOffer();
+    public static void gotoOffer(OfferModelView offerJsApi, String val) {
+        offerJsApi.gotoOffer();
     }
 }

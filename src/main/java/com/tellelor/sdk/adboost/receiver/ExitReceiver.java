@@ -1,18 +1,18 @@
-package com.sellevio.utils.adboost.receiver;
+package com.tellelor.sdk.adboost.receiver;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import com.sellevio.utils.adboost.AdError;
+import com.tellelor.sdk.adboost.AdError;
 
-import k.g.ExitAdListener;
-import k.g.ExitListener;
-import k.g.Logger;
+import com.tellelor.sdk.adboost.adapter.ExitAdapterListener;
+import com.tellelor.sdk.adboost.adapter.AdAdapter;
+import com.fineboost.utils.DLog;
 
 /**
- * Passes interstitial broadcasts for one unit id on to an ExitAdListener, passing the ExitListener
+ * Passes interstitial broadcasts for one unit id on to an ExitAdapterListener, passing the adapter
  * along.
  */
 public class ExitReceiver extends BroadcastReceiver {
@@ -20,14 +20,14 @@ public class ExitReceiver extends BroadcastReceiver {
     private Context context;
     private String unitId;
     private String packageName;
-    private ExitListener adListener;
-    private ExitAdListener exitListener;
+    private AdAdapter adListener;
+    private ExitAdapterListener exitListener;
 
     /**
      * context must not be null: the package name is read from it here, so the later null check
      * never applies.
      */
-    public ExitReceiver(Context context, String unitId, ExitListener adListener, ExitAdListener exitListener) {
+    public ExitReceiver(Context context, String unitId, AdAdapter adListener, ExitAdapterListener exitListener) {
         super();
         this.context = context;
         this.unitId = unitId;
@@ -50,10 +50,20 @@ public class ExitReceiver extends BroadcastReceiver {
             filter.addAction(packageName + ".interstitial.exit.clicked:" + unitId);
             filter.addAction(packageName + ".interstitial.error:" + unitId);
             if (context != null) {
-                context.registerReceiver(this, filter);
+                PackageReceiver.registerNotExported(context, this, filter);
             }
         } catch (Exception e) {
-            Logger.error("register error ", e);
+            DLog.e("register error ", e);
+        }
+    }
+
+    public void unregister() {
+        try {
+            if (context != null) {
+                context.unregisterReceiver(this);
+            }
+        } catch (Exception e) {
+            DLog.e("unregister error ", e);
         }
     }
 
@@ -65,9 +75,9 @@ public class ExitReceiver extends BroadcastReceiver {
         // before it.
         if (exitListener != null && action != null) {
             if ((packageName + ".interstitial.displayed").equals(action)) {
-                exitListener.onAdDisplayed(adListener);
+                exitListener.onAdShow(adListener);
             } else if ((packageName + ".interstitial.dismissed").equals(action)) {
-                exitListener.onAdDismissed(adListener);
+                exitListener.onAdClose(adListener);
             } else if ((packageName + ".interstitial.clicked").equals(action)) {
                 exitListener.onAdClicked(adListener);
             } else if ((packageName + ".interstitial.no.clicked").equals(action)) {

@@ -1,14 +1,14 @@
-package com.sellevio.utils.adboost.receiver;
+package com.tellelor.sdk.adboost.receiver;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import com.sellevio.utils.adboost.AdError;
+import com.tellelor.sdk.adboost.AdError;
 
-import k.g.AdListener;
-import k.g.InterstitialAdData;
+import com.tellelor.sdk.adboost.adapter.AdAdapterListener;
+import com.tellelor.sdk.adboost.adapter.AdAdapter;
 
 /**
  * Passes interstitial broadcasts for one unit id on to an AdListener with its ad data; it has no
@@ -19,13 +19,13 @@ public class InterstitialReceiver extends BroadcastReceiver {
     private Context context;
     private String unitId;
     private String packageName;
-    private AdListener listener;
-    private InterstitialAdData adData;
+    private AdAdapterListener listener;
+    private AdAdapter adData;
 
     /**
      * context must not be null, since the package name is read from it here.
      */
-    public InterstitialReceiver(Context context, String unitId, InterstitialAdData adData, AdListener listener) {
+    public InterstitialReceiver(Context context, String unitId, AdAdapter adData, AdAdapterListener listener) {
         super();
         this.context = context;
         this.unitId = unitId;
@@ -44,7 +44,7 @@ public class InterstitialReceiver extends BroadcastReceiver {
         filter.addAction(packageName + ".interstitial.clicked:" + unitId);
         filter.addAction(packageName + ".interstitial.error:" + unitId);
         if (context != null) {
-            context.registerReceiver(this, filter);
+            PackageReceiver.registerNotExported(context, this, filter);
         }
     }
 
@@ -67,9 +67,9 @@ public class InterstitialReceiver extends BroadcastReceiver {
         String action = intent.getAction().split(":")[0];
         if (listener != null && action != null) {
             if ((packageName + ".interstitial.displayed").equals(action)) {
-                listener.onAdDisplayed(adData);
+                listener.onAdShow(adData);
             } else if ((packageName + ".interstitial.dismissed").equals(action)) {
-                listener.onAdDismissed(adData);
+                listener.onAdClose(adData);
             } else if ((packageName + ".interstitial.clicked").equals(action)) {
                 listener.onAdClicked(adData);
             } else if ((packageName + ".interstitial.error").equals(action)) {

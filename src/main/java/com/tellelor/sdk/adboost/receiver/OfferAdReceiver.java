@@ -1,15 +1,15 @@
-package com.sellevio.utils.adboost.receiver;
+package com.tellelor.sdk.adboost.receiver;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import com.sellevio.utils.adboost.AdError;
+import com.tellelor.sdk.adboost.AdError;
 
-import k.g.AdListener;
-import k.g.Logger;
-import k.g.OfferAdData;
+import com.tellelor.sdk.adboost.adapter.AdAdapterListener;
+import com.fineboost.utils.DLog;
+import com.tellelor.sdk.adboost.adapter.AdAdapter;
 
 /**
  * Passes offer broadcasts for one unit id on to an AdListener with its ad data.
@@ -19,13 +19,13 @@ public class OfferAdReceiver extends BroadcastReceiver {
     private String unitId;
     private Context context;
     private String packageName;
-    private OfferAdData adData;
-    private AdListener listener;
+    private AdAdapter adData;
+    private AdAdapterListener listener;
 
     /**
      * context must not be null, since the package name is read from it here.
      */
-    public OfferAdReceiver(Context context, String unitId, OfferAdData adData, AdListener listener) {
+    public OfferAdReceiver(Context context, String unitId, AdAdapter adData, AdAdapterListener listener) {
         super();
         this.unitId = unitId;
         this.context = context;
@@ -46,10 +46,10 @@ public class OfferAdReceiver extends BroadcastReceiver {
             filter.addAction(packageName + ".offer.clicked:" + unitId);
             filter.addAction(packageName + ".offer.error:" + unitId);
             if (context != null) {
-                context.registerReceiver(this, filter);
+                PackageReceiver.registerNotExported(context, this, filter);
             }
         } catch (Exception e) {
-            Logger.error("register error ", e);
+            DLog.e("register error ", e);
         }
     }
 
@@ -62,7 +62,7 @@ public class OfferAdReceiver extends BroadcastReceiver {
                 context.unregisterReceiver(this);
             }
         } catch (Exception e) {
-            Logger.error("unregister error ", e);
+            DLog.e("unregister error ", e);
         }
     }
 
@@ -72,9 +72,9 @@ public class OfferAdReceiver extends BroadcastReceiver {
         String action = intent.getAction().split(":")[0];
         if (listener != null && action != null) {
             if ((packageName + ".offer.displayed").equals(action)) {
-                listener.onAdDisplayed(adData);
+                listener.onAdShow(adData);
             } else if ((packageName + ".offer.dismissed").equals(action)) {
-                listener.onAdDismissed(adData);
+                listener.onAdClose(adData);
             } else if ((packageName + ".offer.clicked").equals(action)) {
                 listener.onAdClicked(adData);
             } else if ((packageName + ".offer.error").equals(action)) {
