@@ -173,7 +173,8 @@ public class AdManager {
 	 * 广告加载、展示、点击等事件的监听
 	 */
 	public AdsListener adsListener = new AdsListener() {
-		public void onAdLoadReady(AdBase adBase) {
+		public void onAdLoadSucceeded(AdBase adBase) {
+			if (devAdListener != null) devAdListener.onAdLoadSucceeded(adBase);
 			BaseAgent.HANDLER.post(new Runnable() {
 				@Override
 				public void run() {
@@ -210,7 +211,19 @@ public class AdManager {
 		}
 
 		@Override
-		public void onAdLoadFail(AdBase adBase) {
+		public void onAdError(AdBase adBase, String message, Exception error) {
+			super.onAdError(adBase, message, error);
+			if (devAdListener != null) devAdListener.onAdError(adBase, message, error);
+			if (adBase != null) failLoad(adBase);
+		}
+
+		@Override
+		public void onAdNoFound(AdBase adBase) {
+			if (devAdListener != null) devAdListener.onAdNoFound(adBase);
+			failLoad(adBase);
+		}
+
+		private void failLoad(AdBase adBase) {
 			BaseAgent.HANDLER.post(new Runnable() {
 				@Override
 				public void run() {
@@ -228,7 +241,7 @@ public class AdManager {
 		}
 
 		public void onAdClicked(AdBase adBase) {
-
+			super.onAdClicked(adBase);
 			if (DLog.isDebug()) {
 				DLog.d("NGAds_AdManager", "adClicked",
 						adBase.name, adBase.type, adBase.page,
@@ -291,7 +304,8 @@ public class AdManager {
 		}
 
 		public void onAdShow(AdBase adBase) {
-
+			super.onAdShow(adBase);
+			AdCtrlManager.getInstance().onAdShow(adBase);
 			if (DLog.isDebug()) {
 				DLog.d("NGAds_AdManager", "adShow",
 						adBase.name, adBase.type, adBase.page,
@@ -365,7 +379,8 @@ public class AdManager {
 		}
 
 		@Override
-		public void onAdClose(AdBase adBase) {
+		public void onAdClosed(AdBase adBase) {
+			if (devAdListener != null) devAdListener.onAdClosed(adBase);
 
 			if (DLog.isDebug()) {
 				DLog.d("NGAds_AdManager", "adClose",
@@ -373,11 +388,12 @@ public class AdManager {
 						"platform closed " + (adBase == null ? "" : adBase.type) + " ad！");
 			}
 
-			onAdClosed(adBase);
+			AdManager.this.onAdClosed(adBase);
 		}
 
 		@Override
-		public void onAdRewarded(AdBase adBase) {
+		public void onRewarded(AdBase adBase) {
+			if (devAdListener != null) devAdListener.onRewarded(adBase);
 			if (DLog.isDebug()) {
 				DLog.d("NGAds_AdManager", "adRewarded",
 						adBase.name, adBase.type, adBase.page, "platform rewarded " + (adBase == null ? "" : adBase.type) + " ad！");
@@ -497,10 +513,11 @@ public class AdManager {
 		// 广告策略配置
 		AdConfigService.getInstance().initAdStrategyConfigs();
 
-		// 广告本地配置数据
-		AdConfigService.getInstance().loadLocalConfig();
+		// 广告本地配置数据, 初始化各渠道广告并开始缓存
+		initDataConfig();
 		// 服务端拉配置更新广告的policy data
 		AdConfigService.getInstance().checkUpdateData();
+		AdConfigService.getInstance().isInitData = true;
 	}
 
 	/**
@@ -959,6 +976,7 @@ public class AdManager {
 	}
 
 	public void hideBanner() {
+		onShowMap.remove(AdType.TYPE_BANNER_HASH);
 		BaseAgent.HANDLER.post(new Runnable() {
 			public void run() {
 				BannerManager.getInstance().hideBanner();
@@ -1166,8 +1184,6 @@ public class AdManager {
 			@Override
 			public void run() {
 				NativeManager.getInstance().showNative(context, left, top, width, height, advName);
-				nativeIsShow = true;
-				onShowMap.put(AdType.TYPE_NATIVE_HASH, NativeManager.getInstance().adapter);
 			}
 		});
 	}
@@ -1177,8 +1193,6 @@ public class AdManager {
 			@Override
 			public void run() {
 				NativeManager.getInstance().showNative(container, gravity, advName);
-				nativeIsShow = true;
-				onShowMap.put(AdType.TYPE_NATIVE_HASH, NativeManager.getInstance().adapter);
 			}
 		});
 	}
@@ -1244,11 +1258,9 @@ public class AdManager {
 				if (SparseArrayUtils.containsKey(onShowMap, AdType.TYPE_NATIVE_HASH)) {
 					BaseAgent.HANDLER.post(new Runnable() {
 						public void run() {
-							NativeManager.getInstance().hideNative();
+							NativeManager.getInstance().showNative();
 						}
 					});
-					// This sets the flag to true even though native has just been hidden, which
-					// affects the banner check below and the mutex in showBanner.
 					nativeIsShow = true;
 					if (DLog.isDebug()) {
 						DLog.d("NGAds_AdManager_mutexShow_native:interstitial");
@@ -1258,13 +1270,13 @@ public class AdManager {
 
 			if (AdCtrlManager.getInstance().adsIsMutex("banner:interstitial", "banner", adsData.page)) {
 				if (SparseArrayUtils.containsKey(onShowMap, AdType.TYPE_BANNER_HASH)) {
-					// While native is showing, the banner is hidden only when the banner and
-					// native are not mutually exclusive.
+					// While native is showing, the banner is shown again only when the banner
+					// and native are not mutually exclusive.
 					if (nativeIsShow) {
 						if (!AdCtrlManager.getInstance().adsIsMutex("banner:native", "banner", adsData.page)) {
 							BaseAgent.HANDLER.post(new Runnable() {
 								public void run() {
-									BannerManager.getInstance().hideBanner();
+									BannerManager.getInstance().showBanner();
 								}
 							});
 							if (DLog.isDebug()) {
@@ -1274,7 +1286,7 @@ public class AdManager {
 					} else {
 						BaseAgent.HANDLER.post(new Runnable() {
 							public void run() {
-								BannerManager.getInstance().hideBanner();
+								BannerManager.getInstance().showBanner();
 							}
 						});
 						if (DLog.isDebug()) {
@@ -1288,7 +1300,7 @@ public class AdManager {
 				if (SparseArrayUtils.containsKey(onShowMap, AdType.TYPE_BANNER_HASH)) {
 					BaseAgent.HANDLER.post(new Runnable() {
 						public void run() {
-							BannerManager.getInstance().hideBanner();
+							BannerManager.getInstance().showBanner();
 						}
 					});
 					if (DLog.isDebug()) {
@@ -1326,6 +1338,7 @@ public class AdManager {
 		} else if ("native".equals(adsData.type)) {
 			// A native show marks nativeIsShow before checking the banner/native mutex.
 			nativeIsShow = true;
+			onShowMap.put(AdType.TYPE_NATIVE_HASH, NativeManager.getInstance().currentAdapter);
 			if (AdCtrlManager.getInstance().adsIsMutex("banner:native", "banner", adsData.page)) {
 				BannerManager.getInstance().hideBanner();
 				if (DLog.isDebug()) {
@@ -1556,7 +1569,7 @@ public class AdManager {
 					Thread thread = new Thread(new Runnable() {
 						@Override
 						public void run() {
-							biddingAdapter.sendLoss(responseBean);
+							biddingAdapter.loss(responseBean);
 						}
 					});
 					thread.start();
@@ -1581,7 +1594,7 @@ public class AdManager {
 				Thread thread=new Thread(new Runnable() {
 					@Override
 					public void run() {
-						biddingAdapter.sendWin(responseBean);
+						biddingAdapter.win(responseBean);
 					}
 				});
 				thread.start();
@@ -1824,7 +1837,12 @@ public class AdManager {
 			yesButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
+					// The age is kept (setAge also ends the dialog on later launches), then ads load
+					Date birthDay = converToDate(birthdayView.getText().toString());
+					if (birthDay == null) return;
+					BaseAgent.setAge(getAgeFromBirthTime(birthDay));
 					dialog.dismiss();
+					NGAdsAgent.initData(activity);
 				}
 			});
 
@@ -2009,7 +2027,7 @@ public class AdManager {
 	}
 
 	public static Date converToDate(String strDate) {
-		DateFormat df = new SimpleDateFormat("yyyy-MM-dd");
+		DateFormat df = new SimpleDateFormat("MM/yyyy");
 		Date date = null;
 		try {
 			date = df.parse(strDate);
@@ -2090,7 +2108,7 @@ public class AdManager {
 				}
 
 				// Local time is the fallback when the body fails to parse or has no "time" field;
-				// callBack is always called, on success and on error.
+				// callBack is always called, with onSuccess or onFail.
 				long time = System.currentTimeMillis();
 				try {
 					JSONObject jsonObject = new JSONObject(t);
@@ -2101,7 +2119,7 @@ public class AdManager {
 				} catch (Exception e) {
 					DLog.e(e);
 				}
-				callBack.onCall(time);
+				callBack.onSuccess(String.valueOf(time));
 			}
 
 			@Override
@@ -2109,7 +2127,7 @@ public class AdManager {
 				if (DLog.isDebug()) {
 					DLog.d("GetServerTime_error: " + strMsg);
 				}
-				callBack.onCall(System.currentTimeMillis());
+				callBack.onFail(errorNo, strMsg);
 			}
 		});
 	}

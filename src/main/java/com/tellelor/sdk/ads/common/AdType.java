@@ -53,4 +53,30 @@ public class AdType {
 	public static final int TYPE_NATIVE_HASH = TYPE_NATIVE.hashCode();
 	public static final int TYPE_GIFT_HASH = TYPE_GIFT.hashCode();
 	
+
+	/**
+	 * Event codes the developer listener receives as text (onAdRequest, onAdShow, onAdClicked):
+	 * the thousands give the ad type, the rest the event.
+	 */
+	public static final int BANNER_REQUEST = 1001;
+	public static final int BANNER_AD_SHOW = 1002;
+	public static final int BANNER_UAB_SHOW = 1003;
+	public static final int BANNER_AD_CLICKED = 1004;
+	public static final int INTERSTITIAL_REQUEST = 2001;
+	public static final int INTERSTITIAL_AD_SHOW = 2002;
+	public static final int INTERSTITIAL_UAB_SHOW = 2003;
+	public static final int INTERSTITIAL_AD_CLICKED = 2004;
+	public static final int REWARDED_VIDEO_REQUEST = 3001;
+	public static final int REWARDED_VIDEO_AD_SHOW = 3002;
+	public static final int REWARDED_VIDEO_UAB_SHOW = 3003;
+	public static final int REWARDED_VIDEO_AD_CLICKED = 3004;
+	public static final int NATIVE_REQUEST = 4001;
+	public static final int NATIVE_AD_SHOW = 4002;
+	public static final int NATIVE_UAB_SHOW = 4003;
+	public static final int NATIVE_AD_CLICKED = 4004;
+	public static final int OFFERWALL_VIDEO_REQUEST = 5001;
+	public static final int OFFERWALL_VIDEO_AD_SHOW = 5002;
+	public static final int OFFERWALL_VIDEO_UAB_SHOW = 5003;
+	public static final int OFFERWALL_VIDEO_AD_CLICKED = 5004;
+
 }

@@ -15,6 +15,7 @@ public class AdBase implements Serializable {
     public long adLoadedTime = 0;//广告加载成功时间
 
     public long lastLoadFailedTime = 0;//上次加载失败时间
+    public long showTime = 0;//上次展示时间
 
     public AdBase(String name, String type){
         this.type = type;

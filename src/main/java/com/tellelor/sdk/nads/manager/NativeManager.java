@@ -30,7 +30,7 @@ import com.vungle.warren.VungleNativeAd;
  * layout per activity.
  */
 public final class NativeManager {
-	private NativeAdAdapter currentAdapter;
+	public NativeAdAdapter currentAdapter;
 
 	/**
 	 * Keyed by Activity.hashCode(); onCreate adds an entry and onDestroy removes it.

@@ -436,10 +436,10 @@ public class AdConfigService {
                 int min = Integer.parseInt(times[0]);
                 int max = Integer.parseInt(times[1]);
 
-                // A minimum below 30 is not rejected but pushed to a full day; the maximum is
-                // capped at a full day.
+                // A minimum below 30 falls back to the default 0 (the full maximum is used); the
+                // maximum is capped at a full day.
                 if (min < 30) {
-                    min = 60 * 60 * 24;
+                    min = 0;
                 }
 
                 if (max > 60 * 60 * 24) {
@@ -911,6 +911,8 @@ public class AdConfigService {
                             //如果有记录,此次数据也进行填入
                             Constant.childDirected = true;
                         }
+                        // 初始化各渠道广告并开始缓存
+                        AdManager.getInstance().initDataConfig();
                     } catch (Exception e) {
                         DLog.e(e);
                     }

@@ -17,7 +17,7 @@ public class SparseArrayUtils
 		return sparseArray.indexOfKey(key) > -1;
 	}
 
-	public static boolean containsValue(SparseArray<?> sparseArray, Object val)
+	public static <T> boolean containsValue(SparseArray<T> sparseArray, T val)
 	{
 		if(isEmpty(sparseArray))
 		{

@@ -113,7 +113,7 @@ public class VungleSDK {
 
     protected static AdBase findAdData(String type, String placementId) {
         if (!TextUtils.isEmpty(placementId)) {
-            SparseArray<AdBase> adDatas_AdIds = AdConfigService.getInstance().adDatas_AdIds;
+            SparseArray<? extends AdBase> adDatas_AdIds = AdConfigService.getInstance().adDatas_AdIds;
             // The key is "vungle" + placementId + type, and its hashCode is the lookup key, so two
             // different strings with the same hash map to the same entry.
             String key = "vungle" + placementId + type;
