@@ -20,18 +20,20 @@ public class AppStart {
     public static Application mApp;
     public static Cache cache;
 
-    /** Sets mApp and cache once; later calls keep the first application. */
+    /** Sets mApp and its cache (a process has one Application; a new one, as under Robolectric, replaces it). */
     public static synchronized void init(Application app) {
         if (app == null) return;
-        if (mApp == null) mApp = app;
-        if (cache == null) cache = new Cache(mApp);
+        mApp = app;
+        if (cache == null || cache.owner != app) cache = new Cache(app);
     }
 
     /** The cache: every value survives restarts; absent keys give null, false or 0. */
     public static class Cache {
         private final SharedPreferences sp;
+        private final Context owner;
 
         Cache(Context context) {
+            owner = context;
             sp = context.getSharedPreferences("fineboost_core", Context.MODE_PRIVATE);
         }
 

@@ -66,11 +66,9 @@ public class Constant {
         if (language == null) language = locale.getLanguage();
         if (appkey == null) appkey = AppUtils.getMetaDataInApp(app, "sdk.appkey");
         if (pubid == null) pubid = AppUtils.getMetaDataInApp(app, "sdk.pubid");
-        if (publicResourceDir == null) {
-            File dir = new File(app.getFilesDir(), "fineboost_res");
-            dir.mkdirs();
-            publicResourceDir = dir.getAbsolutePath() + "/";
-        }
+        File dir = new File(app.getFilesDir(), "fineboost_res");
+        dir.mkdirs();
+        publicResourceDir = dir.getAbsolutePath() + "/";
     }
 
     /** Takes the values the app config carries. */
