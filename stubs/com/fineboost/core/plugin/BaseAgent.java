@@ -43,8 +43,7 @@ public class BaseAgent {
             return;
         }
         Constant.init(AppStart.mApp);
-        Constant.agreePolicy = AppStart.cache.getBoolean("agree_policy", isEu() != 1);
-        Constant.confirm_gdpr = AppStart.cache.getBoolean("confirm_gdpr", isEu() != 1);
+        loadConsent();
         Constant.agreeChildren = AppStart.cache.getInt("user_age", Constant.agreeChildren);
         Constant.apply(lastConfig());
         if (autoPolicy) showPolicyOnce();
@@ -81,6 +80,7 @@ public class BaseAgent {
                     AppStart.cache.putLong("update_data_time", System.currentTimeMillis() / 1000);
                     Constant.apply(cfg);
                     Constant.isLoadComplete = true;
+                    loadConsent();
                 } catch (Exception e) {
                     DLog.e("app config is not JSON", e);
                 }
@@ -96,6 +96,12 @@ public class BaseAgent {
                 if (callback != null) callback.onCall();
             }
         });
+    }
+
+    /** The stored policy answer; until the user answers, consent is assumed outside the EU only. */
+    private static void loadConsent() {
+        Constant.agreePolicy = AppStart.cache.getBoolean("agree_policy", isEu() != 1);
+        Constant.confirm_gdpr = AppStart.cache.getBoolean("confirm_gdpr", isEu() != 1);
     }
 
     static JSONObject lastConfig() {
