@@ -12,6 +12,7 @@ import com.fineboost.core.plugin.AppStart;
 import com.fineboost.utils.DLog;
 import com.tellelor.sdk.ads.common.Constant;
 import com.tellelor.sdk.nads.ad.AdAdapter;
+import com.tellelor.sdk.nads.ad.BannerAdAdapter;
 
 /**
  * Starts Audience Network once per process for the direct (non-bidding) facebook adapters, which
@@ -76,7 +77,10 @@ public class FacebookSDK {
 
         @Override
         public void onLoggingImpression(Ad ad) {
-            adapter.adsListener.onAdShow(adapter.adData);
+            // A banner's show is reported by the view that places it (nads.view.AdView).
+            if (!(adapter instanceof BannerAdAdapter)) {
+                adapter.adsListener.onAdShow(adapter.adData);
+            }
         }
 
         @Override
