@@ -30,9 +30,9 @@ import server.ReplacementServer;
  * fresh game activity as a new process would: the statics an earlier test left go first.
  */
 public abstract class AdboostTestBase {
-    ReplacementServer server;
-    Activity game;
-    boolean updated;
+    protected ReplacementServer server;
+    protected Activity game;
+    protected boolean updated;
 
     @Before
     public void startSdk() throws Exception {
@@ -51,11 +51,7 @@ public abstract class AdboostTestBase {
         SelfConstant.exchange = 1f;
         SelfConstant.currencyUnit = "coins";
         game = Robolectric.buildActivity(Activity.class).setup().get();
-        BaseAgent.onCreate(game, () -> {
-            SelfAgent.initData(AppStart.mApp);
-            updated = true;
-        });
-        SelfAgent.onCreate(game);
+        start();
         for (int i = 0; i < 250 && !updated; i++) {
             Thread.sleep(20);
             idle();
@@ -72,31 +68,40 @@ public abstract class AdboostTestBase {
         OfferAd.getInstance().loadAd();
     }
 
+    /** Starts the SDK on the game activity; sets updated once the app config is in. */
+    protected void start() {
+        BaseAgent.onCreate(game, () -> {
+            SelfAgent.initData(AppStart.mApp);
+            updated = true;
+        });
+        SelfAgent.onCreate(game);
+    }
+
     @After
     public void stopServer() {
         server.stop();
         System.clearProperty("tellelor.server");
     }
 
-    static void idle() {
+    protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The AdActivity the SDK started last, running. */
-    static AdActivity started() {
+    protected static AdActivity started() {
         Intent intent = nextStarted();
         assertNotNull(intent);
         return Robolectric.buildActivity(AdActivity.class, intent).setup().get();
     }
 
     /** What the page gets back when it calls the bridge through prompt(message). */
-    static String prompt(WebView web, String message) {
+    protected static String prompt(WebView web, String message) {
         JsPromptResult result = new JsPromptResult(r -> { });
         shadowOf(web).getWebChromeClient().onJsPrompt(web, shadowOf(web).getLastLoadedUrl(), message, "", result);
         return result.getStringResult();
     }
 
-    static Intent nextStarted() {
+    protected static Intent nextStarted() {
         idle();
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
