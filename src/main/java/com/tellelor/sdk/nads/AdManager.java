@@ -726,7 +726,7 @@ public class AdManager {
 		int typeHash = adType.hashCode();
 
 		// The fineadboost ad is loaded first and separately from the configured list, and is
-		// loaded whenever it is not ready.
+		// loaded whenever it is not ready and has not failed since the fail list was last cleared.
 		int mapHash = "fineadboost".hashCode();
 		SparseArray<AdAdapter> adaptersMap = allAdApters.get(typeHash);
 		if (SparseArrayUtils.containsKey(adaptersMap, mapHash)) {
@@ -735,7 +735,7 @@ public class AdManager {
 				//cache self ad
 				adapter.setAdsListener(adsListener);
 
-				if (!adapter.isReady("")) {
+				if (!adapter.isReady("") && !AdCacheManager.getInstance().hasThis(failMap.get(typeHash), adapter.getAdData())) {
 					adapter.loadAd(adapter.getAdData());
 				}
 			}

@@ -12,6 +12,8 @@ import com.tellelor.sdk.ads.common.AdSize;
 import com.tellelor.sdk.ads.common.AdType;
 import com.tellelor.sdk.ads.common.Constant;
 import com.tellelor.sdk.nads.AdManager;
+import com.tellelor.sdk.nads.ad.AdAdapter;
+import com.tellelor.sdk.nads.service.AdCtrlManager;
 import com.tellelor.sdk.nads.view.AdView;
 
 /**
@@ -92,7 +94,11 @@ public final class BannerManager {
 			}
 			adView.setVisibility(View.VISIBLE);
 			currentBanner = adView;
-			AdManager.getInstance().onShowMap.put(AdType.TYPE_BANNER_HASH, adView.getBanner());
+			// Recorded as shown (mutexShow brings it back) once a banner adapter is there
+			AdAdapter adapter = adView.getBanner() != null ? adView.getBanner() : AdCtrlManager.getInstance().getAdAdapter("banner", "");
+			if (adapter != null) {
+				AdManager.getInstance().onShowMap.put(AdType.TYPE_BANNER_HASH, adapter);
+			}
 		} catch (Exception e) {
 			DLog.e(e);
 		}

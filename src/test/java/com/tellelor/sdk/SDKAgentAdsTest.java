@@ -1,0 +1,247 @@
+package com.tellelor.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.pm.ApplicationInfo;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.fineboost.core.plugin.AppStart;
+import com.fineboost.core.plugin.BaseAgent;
+import com.fineboost.core.plugin.Constant;
+import com.tellelor.sdk.ads.common.AdType;
+import com.tellelor.sdk.ads.model.AdBase;
+import com.tellelor.sdk.nads.AdManager;
+import com.tellelor.sdk.nads.service.AdConfigService;
+import com.tellelor.sdk.nads.view.AdView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import server.ReplacementServer;
+
+/**
+ * The mediated-ad jobs through SDKAgent, with the ad config (src/test/resources/nads/adconfig.json)
+ * served by the replacement server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SDKAgentAdsTest {
+
+    /** The host's listener: records every event it gets. */
+    static class Events extends AdListener {
+        final List<String> log = new ArrayList<>();
+
+        public void onAdLoadSucceeded(AdBase ad) { log.add("loaded " + ad.type + " " + ad.name); }
+        public void onAdError(AdBase ad, String code, Exception e) { log.add("error " + (ad == null ? "" : ad.name)); }
+        public void onAdNoFound(AdBase ad) { log.add("nofill " + ad.name); }
+        public void onAdShow(String code) { log.add("show " + code); }
+        public void onAdClicked(String code) { log.add("click " + code); }
+        public void onAdClosed(AdBase ad) { log.add("closed " + ad.type + " " + ad.name); }
+        public void onRewarded(AdBase ad) { log.add("rewarded " + ad.type + " " + ad.name); }
+    }
+
+    private ReplacementServer server;
+    private Activity activity;
+    private final Events events = new Events();
+
+    @Before
+    public void setUp() throws Exception {
+        File dir = Files.createTempDirectory("adcfg").toFile();
+        try (InputStream in = getClass().getResourceAsStream("/nads/adconfig.json")) {
+            Files.copy(in, new File(dir, "adconfig.json").toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        server = ReplacementServer.start(dir);
+        System.setProperty("tellelor.server", server.url());
+        // the SDK keeps its state in statics: start each test as a fresh process would
+        AppStart.mApp = null;
+        AppStart.cache = null;
+        AdConfigService.lastUpdataTime = 0;
+        Field instance = AdManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        Constant.appkey = "testkey";
+        // the host's manifest names its AppLovin key
+        ApplicationInfo info = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).applicationInfo;
+        info.metaData = new Bundle();
+        info.metaData.putString("applovin.sdk.key", "test-sdk-key");
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SDKAgent.setDelayLoadVideoTime(0);
+        SDKAgent.setAdListener(events);
+        SDKAgent.onCreate(activity);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty("tellelor.server");
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            for (int j = 0; j < 2000 && !shadowOf(Looper.getMainLooper()).isIdle(); j++) {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+            if (done.getAsBoolean()) return;
+            Thread.sleep(20);
+        }
+        fail("timed out");
+    }
+
+    /** The age is known, so onLoadAds loads the config and caches every type. */
+    private void loadAds() throws InterruptedException {
+        SDKAgent.setAge(30);
+        SDKAgent.onLoadAds(activity);
+        SDKAgent.onResume(activity);
+        waitFor(() -> AppStart.cache.getString("LAST_AD_CONFIG_DATA") != null);
+    }
+
+    @Test
+    public void noAdBeforeTheConfigThenEveryTypeIsCached() throws Exception {
+        assertFalse(SDKAgent.hasInterstitial("main"));
+        assertFalse(SDKAgent.hasVideo("main"));
+        assertFalse(SDKAgent.hasNative("main"));
+        assertFalse(SDKAgent.hasBanner("main"));
+
+        loadAds();
+        waitFor(() -> SDKAgent.hasInterstitial("main") && SDKAgent.hasVideo("main")
+                && SDKAgent.hasNative("main") && SDKAgent.hasBanner("main"));
+        // the higher priority network of each type is the one loaded
+        assertTrue(events.log.contains("loaded interstitial applovin"));
+        assertTrue(events.log.contains("loaded video admob"));
+        assertTrue(events.log.contains("loaded native admob"));
+        assertTrue(events.log.contains("loaded banner admob"));
+        assertFalse(events.log.contains("loaded interstitial admob"));
+    }
+
+    @Test
+    public void interstitialShowsThenClosesAndTheNextIsCached() throws Exception {
+        loadAds();
+        waitFor(() -> SDKAgent.hasInterstitial("main"));
+        events.log.clear();
+
+        SDKAgent.showInterstitial("main");
+        waitFor(() -> events.log.contains("closed interstitial applovin"));
+        assertTrue(events.log.contains("show " + AdType.INTERSTITIAL_AD_SHOW));
+        assertTrue(events.log.indexOf("show " + AdType.INTERSTITIAL_AD_SHOW) < events.log.indexOf("closed interstitial applovin"));
+        waitFor(() -> events.log.contains("loaded interstitial applovin"));
+    }
+
+    @Test
+    public void rewardedVideoRewardsBeforeItCloses() throws Exception {
+        loadAds();
+        waitFor(() -> SDKAgent.hasVideo("main"));
+        events.log.clear();
+
+        SDKAgent.showVideo("main");
+        waitFor(() -> events.log.contains("closed video admob"));
+        assertTrue(events.log.contains("show " + AdType.REWARDED_VIDEO_AD_SHOW));
+        int rewarded = events.log.indexOf("rewarded video admob");
+        assertTrue(rewarded >= 0 && rewarded < events.log.indexOf("closed video admob"));
+    }
+
+    @Test
+    public void bannerShowsAtTheBottomAndHides() throws Exception {
+        loadAds();
+        waitFor(() -> SDKAgent.hasBanner("main"));
+
+        SDKAgent.showBanner(activity);
+        AdView[] banner = new AdView[1];
+        waitFor(() -> (banner[0] = findBanner()) != null && banner[0].getChildCount() > 0);
+        assertEquals(View.VISIBLE, banner[0].getVisibility());
+        assertEquals(Gravity.BOTTOM, ((FrameLayout.LayoutParams) banner[0].getLayoutParams()).gravity);
+        waitFor(() -> events.log.contains("show " + AdType.BANNER_AD_SHOW));
+
+        SDKAgent.hideBanner(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, banner[0].getVisibility());
+    }
+
+    private AdView findBanner() {
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        for (int i = 0; i < decor.getChildCount(); i++) {
+            if (decor.getChildAt(i) instanceof AdView) return (AdView) decor.getChildAt(i);
+        }
+        return null;
+    }
+
+    @Test
+    public void nativeShowsInTheOverlayAndHides() throws Exception {
+        loadAds();
+        waitFor(() -> SDKAgent.hasNative("main"));
+
+        SDKAgent.showNative(activity, 600, 400, 0, 0, "main");
+        waitFor(() -> events.log.contains("show " + AdType.NATIVE_AD_SHOW));
+        View nativeView = AdManager.getInstance().onShowMap.get(AdType.TYPE_NATIVE_HASH) == null ? null
+                : ((com.tellelor.sdk.nads.ad.NativeAdAdapter) AdManager.getInstance().onShowMap.get(AdType.TYPE_NATIVE_HASH)).getNativeView();
+        assertNotNull(nativeView);
+        assertNotNull(nativeView.getParent());
+        assertTrue(AdManager.getInstance().nativeIsShow);
+
+        SDKAgent.hideNative(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, nativeView.getVisibility());
+        assertFalse(AdManager.getInstance().nativeIsShow);
+    }
+
+    @Test
+    public void firstRunAsksTheAgeThenLoadsAds() throws Exception {
+        SDKAgent.onLoadAds(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertNull(AppStart.cache.getString("LAST_AD_CONFIG_DATA"));
+
+        // no birthday yet: the dialog stays
+        dialog.findViewById(R.id.tellelor_yes).performClick();
+        assertTrue(dialog.isShowing());
+
+        ((TextView) dialog.findViewById(R.id.tellelor_birthday)).setText("01/2000");
+        dialog.findViewById(R.id.tellelor_yes).performClick();
+        assertFalse(dialog.isShowing());
+        assertTrue(Constant.agreeChildren >= 25);
+        assertFalse(AppStart.cache.getBoolean("age_policy", true));
+        waitFor(() -> SDKAgent.hasInterstitial("main"));
+    }
+
+    @Test
+    public void getTimeAnswersTheServersTime() throws Exception {
+        long before = System.currentTimeMillis();
+        String[] answer = new String[1];
+        SDKAgent.getTime(new YFTimeCallBack() {
+            public void onSuccess(String timeStamp) { answer[0] = timeStamp; }
+            public void onFail(int errorCode, String error) { answer[0] = "fail " + error; }
+        });
+        waitFor(() -> answer[0] != null);
+        long time = Long.parseLong(answer[0]);
+        assertTrue(time >= before && time <= System.currentTimeMillis());
+    }
+}
