@@ -1,4 +1,4 @@
-package com.tellelor.sdk.adboost;
+package com.tellelor.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -17,9 +17,12 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.tellelor.sdk.R;
+import com.tellelor.sdk.adboost.AdActivity;
+import com.tellelor.sdk.adboost.AdboostTestBase;
+import com.tellelor.sdk.adboost.ExitAd;
+import com.tellelor.sdk.adboost.IconAdView;
+import com.tellelor.sdk.adboost.MoreAd;
 import com.tellelor.sdk.adboost.listener.AdListener;
-import com.tellelor.sdk.adboost.listener.ExitListener;
 import com.tellelor.sdk.adboost.model.NativeAdData;
 
 import org.json.JSONObject;
@@ -30,7 +33,16 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class SelfAgentJobsTest extends AdboostTestBase {
+public class SDKAgentSelfTest extends AdboostTestBase {
+
+    @Override
+    protected void start() {
+        SDKAgent.initialized = false;
+        SDKAgent.onCreate(game, new InitCallback() {
+            public void onStart() { }
+            public void onEnd() { updated = true; }
+        });
+    }
 
     @Test
     public void exitDialogAnswersNoThenExit() {
@@ -39,7 +51,7 @@ public class SelfAgentJobsTest extends AdboostTestBase {
             public void onExit() { answers.append("exit;"); }
             public void onNo() { answers.append("no;"); }
         };
-        SelfAgent.showExit(game, listener);
+        SDKAgent.showExit(game, listener);
         Activity dialog = started();
         assertEquals("Exit Game", ((TextView) dialog.findViewById(R.id.tellelor_adTitle)).getText().toString());
         assertTrue(ExitAd.getInstance().hasShowExit);
@@ -48,7 +60,7 @@ public class SelfAgentJobsTest extends AdboostTestBase {
         assertEquals("no;", answers.toString());
         assertTrue(dialog.isFinishing());
 
-        SelfAgent.showExit(game, listener);
+        SDKAgent.showExit(game, listener);
         started().findViewById(R.id.tellelor_adExit).performClick();
         idle();
         assertEquals("no;exit;", answers.toString());
@@ -57,17 +69,17 @@ public class SelfAgentJobsTest extends AdboostTestBase {
     @Test
     public void iconShownAndClicked() {
         int[] clicks = {0};
-        assertTrue(SelfAgent.hasIcon());
-        SelfAgent.showIcon(game, 120, 120, -1, -1, () -> clicks[0]++);
+        assertTrue(SDKAgent.hasIcon());
+        SDKAgent.showIcon(game, 120, 120, -1, -1, () -> clicks[0]++);
         idle();
         IconAdView icon = find(game.getWindow().getDecorView(), IconAdView.class);
         assertEquals(120, icon.getLayoutParams().width);
         icon.getChildAt(0).performClick();
         assertEquals(1, clicks[0]);
         assertEquals("market://details?id=com.example.icon", nextStarted().getDataString());
-        SelfAgent.iconClick();
+        SDKAgent.iconClick();
         assertEquals("market://details?id=com.example.icon", nextStarted().getDataString());
-        SelfAgent.hideIcon(game);
+        SDKAgent.hideIcon(game);
         idle();
         assertNull(icon.getParent());
     }
@@ -75,40 +87,40 @@ public class SelfAgentJobsTest extends AdboostTestBase {
     @Test
     public void offerWallTaskRewardedAfterInstall() throws Exception {
         int[] coins = {0};
-        SelfAgent.setTaskActivedListener((context, reward) -> coins[0] += reward);
-        SelfAgent.setCoinCurrency(2f);
-        assertTrue(SelfAgent.hasOffer());
-        SelfAgent.showOffer(0);
+        SDKAgent.setTaskActivedListener((context, reward) -> coins[0] += reward);
+        SDKAgent.setCoinCurrency(2f);
+        assertTrue(SDKAgent.hasOffer());
+        SDKAgent.showOffer(0);
         WebView wall = started().findViewById(R.id.tellelor_webView);
         assertTrue(shadowOf(wall).getLastLoadedUrl().endsWith("/offerwall.htm"));
         JSONObject offers = new JSONObject(prompt(wall, "OfferBridge://offer/getOfferDatas?"));
         assertEquals("Offer Game", offers.getJSONArray("list").getJSONObject(0).getString("title"));
         prompt(wall, "OfferBridge://offer/gotoMarket?0");
         assertEquals("market://details?id=com.example.offer", nextStarted().getDataString());
-        SelfAgent.onResume(game);
+        SDKAgent.onResume(game);
         assertEquals(0, coins[0]);
 
         game.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.offer")));
         idle();
-        SelfAgent.onResume(game);
+        SDKAgent.onResume(game);
         assertEquals(10, coins[0]);
-        SelfAgent.onResume(game);
+        SDKAgent.onResume(game);
         assertEquals(10, coins[0]);
-        assertFalse(SelfAgent.hasOffer(1));
+        assertFalse(SDKAgent.hasOffer(1));
     }
 
     @Test
     public void coinSettingsReachTheOfferWall() throws Exception {
-        SelfAgent.setCoinCurrency(1.5f);
-        SelfAgent.setCoinUnit("gems");
-        assertEquals(1.5f, SelfAgent.getCoinCurrency(), 0f);
-        SelfAgent.showOffer(0);
+        SDKAgent.setCoinCurrency(1.5f);
+        SDKAgent.setCoinUnit("gems");
+        assertEquals(1.5f, SDKAgent.getCoinCurrency(), 0f);
+        SDKAgent.showOffer(0);
         WebView wall = started().findViewById(R.id.tellelor_webView);
         JSONObject offers = new JSONObject(prompt(wall, "OfferBridge://offer/getOfferDatas?"));
         assertEquals("gems", offers.getString("offerCoins"));
         assertEquals(1.5, offers.getJSONArray("list").getJSONObject(0).getDouble("exchange"), 0);
 
-        SelfAgent.setOfferNotShowCoins();
+        SDKAgent.setOfferNotShowCoins();
         offers = new JSONObject(prompt(wall, "OfferBridge://offer/getOfferDatas?"));
         assertEquals("Start", offers.getJSONArray("list").getJSONObject(0).getString("coins"));
     }
@@ -121,8 +133,8 @@ public class SelfAgentJobsTest extends AdboostTestBase {
             public void onAdError(String error) { }
             public void onAdClicked() { clicks[0]++; }
         });
-        assertTrue(SelfAgent.hasMore());
-        SelfAgent.showMore();
+        assertTrue(SDKAgent.hasMore());
+        SDKAgent.showMore();
         AdActivity page = started();
         WebView more = page.findViewById(R.id.tellelor_webView);
         assertTrue(shadowOf(more).getLastLoadedUrl().endsWith("/more.htm"));
@@ -137,7 +149,7 @@ public class SelfAgentJobsTest extends AdboostTestBase {
     @Test
     public void pushNotificationAndPushDisabled() {
         NotificationManager manager = (NotificationManager) game.getSystemService(Context.NOTIFICATION_SERVICE);
-        SelfAgent.showPush(game);
+        SDKAgent.showPush(game);
         List<Notification> posted = shadowOf(manager).getAllNotifications();
         // The config's mutex lets only the regular push through.
         assertEquals(1, posted.size());
@@ -147,32 +159,38 @@ public class SelfAgentJobsTest extends AdboostTestBase {
         assertTrue(open.getLongExtra("push_time", 0) > 0);
 
         manager.cancelAll();
-        SelfAgent.setPushEnable(false);
-        SelfAgent.showPush(game);
+        SDKAgent.setPushEnable(false);
+        SDKAgent.showPush(game);
         assertEquals(0, shadowOf(manager).getAllNotifications().size());
     }
 
     @Test
     public void nativeDataReturnedAndClicked() {
-        NativeAdData data = SelfAgent.getNativeAdData("main");
+        NativeAdData data = SDKAgent.getNativeAdData("main");
         assertEquals("Native One", data.getTitle());
         assertEquals("https://img.example/n1.png", data.getImageUrl());
         data.adClick(game);
         assertEquals("market://details?id=com.example.n1", nextStarted().getDataString());
-        assertNull(SelfAgent.getNativeAdData("blocked"));
+        assertNull(SDKAgent.getNativeAdData("blocked"));
 
-        List<NativeAdData> shop = SelfAgent.getSelfNativeAdData("shop", 2);
+        List<NativeAdData> shop = SDKAgent.getSelfNativeAdData("shop", 2);
         assertEquals("S1", shop.get(0).getTitle());
         assertEquals("S2", shop.get(1).getTitle());
     }
 
     @Test
     public void onlineParamsAndCheckSwitches() {
-        assertEquals("hello", SelfAgent.getOnlineParam("welcome"));
-        assertEquals("", SelfAgent.getOnlineParam("missing"));
-        assertTrue(SelfAgent.getCheckCtrl());
-        assertFalse(SelfAgent.getCheckCtrl("review"));
-        assertTrue(SelfAgent.getCheckResult());
+        assertEquals("hello", SDKAgent.getOnlineParam("welcome"));
+        assertEquals("", SDKAgent.getOnlineParam("missing"));
+        assertTrue(SDKAgent.getCheckCtrl());
+        assertFalse(SDKAgent.getCheckCtrl("review"));
+        assertTrue(SDKAgent.getCheckResult());
+    }
+
+    @Test
+    public void exitFinishesTheGame() {
+        SDKAgent.exit(game);
+        assertTrue(game.isFinishing());
     }
 
     static <T extends View> T find(View view, Class<T> type) {
