@@ -107,7 +107,9 @@ public class SDKAgentAdsTest {
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 300; i++) {
+            // task by task, so a state between two posts can be seen
             for (int j = 0; j < 2000 && !shadowOf(Looper.getMainLooper()).isIdle(); j++) {
+                if (done.getAsBoolean()) return;
                 shadowOf(Looper.getMainLooper()).runOneTask();
             }
             if (done.getAsBoolean()) return;
@@ -185,6 +187,22 @@ public class SDKAgentAdsTest {
         assertEquals(View.GONE, banner[0].getVisibility());
     }
 
+    @Test
+    public void anInterstitialHidesTheBannerUntilItCloses() throws Exception {
+        loadAds();
+        waitFor(() -> SDKAgent.hasBanner("main") && SDKAgent.hasInterstitial("main"));
+        SDKAgent.showBanner(activity);
+        AdView[] banner = new AdView[1];
+        waitFor(() -> (banner[0] = findBanner()) != null && banner[0].getVisibility() == View.VISIBLE);
+
+        SDKAgent.showInterstitial("main");
+        waitFor(() -> events.log.contains("show " + AdType.INTERSTITIAL_AD_SHOW));
+        assertEquals(View.GONE, banner[0].getVisibility());
+        waitFor(() -> events.log.contains("closed interstitial applovin"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, banner[0].getVisibility());
+    }
+
     private AdView findBanner() {
         ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
         for (int i = 0; i < decor.getChildCount(); i++) {
@@ -195,6 +213,11 @@ public class SDKAgentAdsTest {
 
     @Test
     public void nativeShowsInTheOverlayAndHides() throws Exception {
+        // nothing to show yet: the native is not marked as shown
+        SDKAgent.showNative(activity, 600, 400, 0, 0, "main");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(AdManager.getInstance().nativeIsShow);
+
         loadAds();
         waitFor(() -> SDKAgent.hasNative("main"));
 
