@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.os.Looper;
@@ -132,6 +133,7 @@ public class SDKAgentAdsTest {
         assertFalse(SDKAgent.hasVideo("main"));
         assertFalse(SDKAgent.hasNative("main"));
         assertFalse(SDKAgent.hasBanner("main"));
+        assertEquals(-1, SDKAgent.hasVideoOrTask("main"));
 
         loadAds();
         waitFor(() -> SDKAgent.hasInterstitial("main") && SDKAgent.hasVideo("main")
@@ -158,9 +160,35 @@ public class SDKAgentAdsTest {
     }
 
     @Test
+    public void theHomeKeyBringsAnInterstitialOnReturn() throws Exception {
+        loadAds();
+        waitFor(() -> SDKAgent.hasInterstitial("main"));
+        activity.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+        shadowOf(Looper.getMainLooper()).idle();
+        SDKAgent.onPause(activity);
+        events.log.clear();
+
+        SDKAgent.onResume(activity);
+        waitFor(() -> events.log.contains("show " + AdType.INTERSTITIAL_AD_SHOW));
+    }
+
+    @Test
+    public void resetAdDropsTheReadyAdsAndCachesAgain() throws Exception {
+        loadAds();
+        waitFor(() -> SDKAgent.hasInterstitial("main"));
+        events.log.clear();
+
+        SDKAgent.resetAd();
+        assertFalse(SDKAgent.hasInterstitial("main"));
+        waitFor(() -> SDKAgent.hasInterstitial("main"));
+        assertTrue(events.log.contains("loaded interstitial applovin"));
+    }
+
+    @Test
     public void rewardedVideoRewardsBeforeItCloses() throws Exception {
         loadAds();
         waitFor(() -> SDKAgent.hasVideo("main"));
+        assertEquals(0, SDKAgent.hasVideoOrTask("main"));
         events.log.clear();
 
         SDKAgent.showVideo("main");
@@ -171,7 +199,7 @@ public class SDKAgentAdsTest {
     }
 
     @Test
-    public void bannerShowsAtTheBottomAndHides() throws Exception {
+    public void bannerShowsAtTheBottomIsClickedAndHides() throws Exception {
         loadAds();
         waitFor(() -> SDKAgent.hasBanner("main"));
 
@@ -181,6 +209,9 @@ public class SDKAgentAdsTest {
         assertEquals(View.VISIBLE, banner[0].getVisibility());
         assertEquals(Gravity.BOTTOM, ((FrameLayout.LayoutParams) banner[0].getLayoutParams()).gravity);
         waitFor(() -> events.log.contains("show " + AdType.BANNER_AD_SHOW));
+        // a tap on the network's ad reaches the host as a click
+        ((ViewGroup) banner[0].getChildAt(0)).getChildAt(0).performClick();
+        assertTrue(events.log.contains("click " + AdType.BANNER_AD_CLICKED));
 
         SDKAgent.hideBanner(activity);
         shadowOf(Looper.getMainLooper()).idle();
