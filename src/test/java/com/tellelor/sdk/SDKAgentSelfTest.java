@@ -110,6 +110,21 @@ public class SDKAgentSelfTest extends AdboostTestBase {
     }
 
     @Test
+    public void followTaskClickedThenRewarded() {
+        int[] coins = {0};
+        SDKAgent.setTaskActivedListener((context, reward) -> coins[0] += reward);
+        assertTrue(SDKAgent.hasFollowTask());
+        assertTrue(SDKAgent.hasTask("shop"));
+        SDKAgent.clickTask("shop", 7);
+        assertEquals("market://details?id=com.example.offer", nextStarted().getDataString());
+        SDKAgent.clickTask("shop", 7);
+        assertEquals("https://social.example/123", nextStarted().getDataString());
+        SDKAgent.exeActiveTaskReward();
+        assertEquals(7, coins[0]);
+        assertFalse(SDKAgent.hasFollowTask());
+    }
+
+    @Test
     public void coinSettingsReachTheOfferWall() throws Exception {
         SDKAgent.setCoinCurrency(1.5f);
         SDKAgent.setCoinUnit("gems");
