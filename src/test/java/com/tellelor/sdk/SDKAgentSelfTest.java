@@ -22,6 +22,7 @@ import com.tellelor.sdk.adboost.AdboostTestBase;
 import com.tellelor.sdk.adboost.ExitAd;
 import com.tellelor.sdk.adboost.IconAdView;
 import com.tellelor.sdk.adboost.MoreAd;
+import com.tellelor.sdk.adboost.SelfConstant;
 import com.tellelor.sdk.adboost.listener.AdListener;
 import com.tellelor.sdk.adboost.model.NativeAdData;
 
@@ -200,6 +201,18 @@ public class SDKAgentSelfTest extends AdboostTestBase {
         assertTrue(SDKAgent.getCheckCtrl());
         assertFalse(SDKAgent.getCheckCtrl("review"));
         assertTrue(SDKAgent.getCheckResult());
+    }
+
+    @Test
+    public void onCreateShowNoneAlsoLoadsTheSelfAds() throws Exception {
+        SelfConstant.upZipTemplatePath = null;
+        SDKAgent.initialized = false;
+        SDKAgent.onCreate(game, SDKAgent.SHOW_NONE);
+        for (int i = 0; i < 250 && !SDKAgent.isInitialized(); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertTrue(SDKAgent.hasOffer());
     }
 
     @Test
