@@ -28,6 +28,7 @@ import com.tellelor.sdk.adboost.IconAdView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.Assert;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,6 +58,8 @@ public class ExampleRun {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private ExampleActivity game;
+    /** The jobs that gave no answer: the run fails with them. */
+    private static final List<String> unanswered = new ArrayList<>();
 
     @Test
     public void run() throws Exception {
@@ -73,6 +76,7 @@ public class ExampleRun {
             server.stop();
             System.clearProperty("tellelor.server");
         }
+        Assert.assertTrue("no answer: " + unanswered, unanswered.isEmpty());
     }
 
     private void play() throws Exception {
@@ -270,6 +274,7 @@ public class ExampleRun {
             Thread.sleep(50);
         }
         System.out.println("  (no answer: " + what + ")");
+        unanswered.add(what);
     }
 
     /** Every activity the SDK started; an AdActivity is created, as the system would. */
@@ -291,7 +296,10 @@ public class ExampleRun {
 
     private AdActivity startedAdActivity() {
         AdActivity activity = started();
-        if (activity == null) System.out.println("  (no answer: no AdActivity started)");
+        if (activity == null) {
+            System.out.println("  (no answer: no AdActivity started)");
+            unanswered.add("an AdActivity");
+        }
         return activity;
     }
 
