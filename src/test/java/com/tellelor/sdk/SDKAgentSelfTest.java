@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -30,8 +32,10 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
 
 @RunWith(RobolectricTestRunner.class)
 public class SDKAgentSelfTest extends AdboostTestBase {
@@ -213,6 +217,44 @@ public class SDKAgentSelfTest extends AdboostTestBase {
             idle();
         }
         assertTrue(SDKAgent.hasOffer());
+    }
+
+    @Test
+    public void initCallbackStartsAndEndsOnlyOnce() {
+        StringBuilder calls = new StringBuilder();
+        SDKAgent.onCreate(game, new InitCallback() {
+            public void onStart() { calls.append("start;"); }
+            public void onEnd() { calls.append("end;"); }
+        });
+        idle();
+        assertTrue(SDKAgent.isInitialized());
+        assertEquals("", calls.toString());
+    }
+
+    @Test
+    public void thePolicyAnswerReachesTheGdprListener() {
+        StringBuilder answers = new StringBuilder();
+        SDKAgent.setGDPRListener(new GDPRListener() {
+            public void agree() { answers.append("agree;"); }
+            public void disagree() { answers.append("disagree;"); }
+        });
+        SDKAgent.showPolicy();
+        idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertEquals("disagree;", answers.toString());
+    }
+
+    @Test
+    public void trackEventPassesTheAnalyticsErrorOn() {
+        SDKAgent.trackEvent("level_end", new ConcurrentHashMap<>());
+        try {
+            SDKAgent.trackEvent("", new ConcurrentHashMap<>());
+            throw new AssertionError("no error");
+        } catch (Exception e) {
+            assertEquals("com.fineboost.analytics.utils.YiException", e.getClass().getName());
+        }
     }
 
     @Test
