@@ -39,10 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -75,11 +72,7 @@ public class SDKAgentAdsTest {
 
     @Before
     public void setUp() throws Exception {
-        File dir = Files.createTempDirectory("adcfg").toFile();
-        try (InputStream in = getClass().getResourceAsStream("/nads/adconfig.json")) {
-            Files.copy(in, new File(dir, "adconfig.json").toPath(), StandardCopyOption.REPLACE_EXISTING);
-        }
-        server = ReplacementServer.start(dir);
+        server = ReplacementServer.start(new File(getClass().getResource("/nads/adconfig.json").toURI()).getParentFile());
         System.setProperty("tellelor.server", server.url());
         // the SDK keeps its state in statics: start each test as a fresh process would
         AppStart.mApp = null;
