@@ -4,27 +4,27 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.fineboost.core.plugin.AppStart;
+import com.fineboost.core.plugin.BaseAgent;
+import com.fineboost.core.plugin.TaskActiveListener;
+import com.fineboost.core.utils.ConditionUtils;
+import com.fineboost.utils.DLog;
 import com.sellevio.utils.task.service.TaskCheckService;
 import com.sellevio.utils.task.ui.TaskShowMsg;
 import com.sellevio.utils.task.ui.WebActivity;
+import com.tellelor.sdk.adboost.SelfConstant;
+import com.tellelor.sdk.adboost.model.AdConfig;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import sdk.internal.AppHolder;
-import sdk.internal.CacheStore;
+import lib.core.TaskBranch;
+import lib.core.TaskContentBean;
+import lib.core.TaskInfo;
+import lib.core.TaskStore;
 import sdk.internal.EnterTypeUtils;
-import sdk.internal.Logger;
-import sdk.internal.RewardsCallback;
-import sdk.internal.SwitchChecker;
-import sdk.internal.TaskBean;
-import sdk.internal.TaskBranchBean;
-import sdk.internal.TaskContentBean;
-import sdk.internal.TaskDataLoader;
 import sdk.internal.TaskInitRunnable;
 import sdk.internal.TaskManager;
-import sdk.internal.TaskPusher;
-import sdk.internal.TaskResources;
 import sdk.internal.TaskSettings;
 
 /**Task delegate
@@ -34,7 +34,7 @@ public class TaskAgent {
 
     private static String TAG = "TaskAgent";
     public static boolean isInit = false;
-    public static RewardsCallback rewardsCallBack;
+    public static TaskActiveListener rewardsCallBack;
 
     /**
      * init module
@@ -44,13 +44,13 @@ public class TaskAgent {
         if(context == null){
             return;
         }
-        TaskResources.init(context);
+        AdConfig.initFromJson();
         TaskManager.getInstance().init(context);
         initTaskData(context);
-        Logger.debug(TAG + " init task data");
-        // This uses AppHolder.context rather than the context argument, and passes whatever
+        DLog.d(TAG + " init task data");
+        // This uses the current activity rather than the context argument, and passes whatever
         // callback is currently set, which may be null.
-        new TaskShowMsg().showReward(AppHolder.context, rewardsCallBack, false);
+        new TaskShowMsg().showReward(BaseAgent.currentActivity, rewardsCallBack, false);
     }
 
     /**
@@ -58,7 +58,7 @@ public class TaskAgent {
      */
     public static void showTaskByDialog(Context activity, int adType, String enterType){
         // The dialog is suppressed when the task switch is closed.
-        if (!SwitchChecker.isClosed(TaskSettings.switchKey, null, null)) {
+        if (!ConditionUtils.adCtrl(TaskSettings.switchKey, null, null)) {
             TaskManager.getInstance().showTaskDialog(activity,adType,enterType);
         }
     }
@@ -67,7 +67,7 @@ public class TaskAgent {
      * @return task is Ready
      */
     public static boolean hasData() {
-        List<TaskBean> taskBeanList = TaskDataLoader.getTasks();
+        List<TaskInfo> taskBeanList = TaskStore.getInstance().getTasks();
         if (taskBeanList != null && taskBeanList.size() > 0) {
             return true;
         } else {
@@ -89,10 +89,10 @@ public class TaskAgent {
         try {
             String key = TaskManager.getInstance().getAdTypeKey(adType);
             if(!TextUtils.isEmpty(key)){
-                TaskPusher.push(context, key);
+                TaskManager.getInstance().push(context, key);
             }
         }catch (Exception e){
-            Logger.error(TAG + " pushTask is error:" + e.getMessage());
+            DLog.e(TAG + " pushTask is error:" + e.getMessage());
         }
     }
 
@@ -101,11 +101,11 @@ public class TaskAgent {
      */
     public static void showTaskList(Context context, int key, String enterType){
         try {
-            Logger.debug(TAG + " showTaskList");
-            if (!SwitchChecker.isClosed(TaskSettings.switchKey, null, null)) {
+            DLog.d(TAG + " showTaskList");
+            if (!ConditionUtils.adCtrl(TaskSettings.switchKey, null, null)) {
                 String adTypekey = TaskManager.getInstance().getAdTypeKey(key);
                 boolean have = hasData(key);
-                Logger.debug(TAG + " showTaskList adType："+key + " "+adTypekey + " hasData:" + have + " enterType:" + enterType);
+                DLog.d(TAG + " showTaskList adType："+key + " "+adTypekey + " hasData:" + have + " enterType:" + enterType);
 
                 // Nothing is launched unless the ad type maps to a key and tasks exist for it.
                 if (!TextUtils.isEmpty(adTypekey) && have) {
@@ -118,11 +118,11 @@ public class TaskAgent {
                 }
             }
         }catch (Exception e){
-            Logger.error(TAG+" start WebActivity error!"+e.getMessage());
+            DLog.e(TAG+" start WebActivity error!"+e.getMessage());
         }
     }
 
-    public static void setRewards(Context context,RewardsCallback rewardsCallBack){
+    public static void setRewards(Context context,TaskActiveListener rewardsCallBack){
         TaskAgent.rewardsCallBack = rewardsCallBack;
     }
 
@@ -132,12 +132,12 @@ public class TaskAgent {
         if(rewardsCallBack != null)
             rewardsCallBack = null;
         try {
-            Logger.error(TAG+" TaskAgent  onDestroy");
+            DLog.e(TAG+" TaskAgent  onDestroy");
             //service check taskid
             Intent service = new Intent(context, TaskCheckService.class);
             context.stopService(service);
         }catch (Exception e){
-            Logger.error(TAG+" stop TaskCheck service is error: " + e.getMessage());
+            DLog.e(TAG+" stop TaskCheck service is error: " + e.getMessage());
         }
     }
 
@@ -152,10 +152,10 @@ public class TaskAgent {
             if(!isInit){//防止task数据重复初始化
                 new Thread(new TaskInitRunnable(context)).start();
             }else {
-                Logger.debug(TAG+" initThread is not null");
+                DLog.d(TAG+" initThread is not null");
             }
         }else {
-            TaskDataLoader.load(context);
+            TaskStore.getInstance().load(context);
         }
     }
 
@@ -170,21 +170,21 @@ public class TaskAgent {
      * 设置游戏内点数单位
      */
     public static void setCoinUnit(String unit){
-        TaskSettings.coinUnit = unit;
+        SelfConstant.currencyUnit = unit;
     }
 
     /**
      * 设置游戏内点数货币汇率
      */
     public static void setCoinCurrency(float currency){
-        TaskSettings.coinCurrency = currency;
+        SelfConstant.exchange = currency;
     }
 
     /**
      * 设置是否显示获取了多少游戏币
      */
     public static void setOfferNotShowCoins(){
-        TaskSettings.showCoins = false;
+        SelfConstant.showCoins = false;
     }
 
     /**
@@ -208,30 +208,30 @@ public class TaskAgent {
         try {
             // Each call adds a new entry to the cached list without checking for an existing
             // taskId, so repeated calls create duplicates.
-            List<TaskBean> tasks = (List<TaskBean>) CacheStore.instance.getObject("singleRewards");
-            TaskBean bean = new TaskBean();
+            List<TaskInfo> tasks = (List<TaskInfo>) AppStart.cache.getSerializable("singleRewards");
+            TaskInfo bean = new TaskInfo();
             TaskContentBean contentBean = new TaskContentBean();
-            TaskBranchBean taskBranchBean = new TaskBranchBean();
+            TaskBranch taskBranchBean = new TaskBranch();
 
             taskBranchBean.setRewards_icon(rewardsIcon);
             taskBranchBean.setRewards_rate(rewardsRate);
             taskBranchBean.setRewards_count(rewardsCount);
             taskBranchBean.setRewards_name(rewardsName);
-            taskBranchBean.setIndex(TaskBranchBean.Index.INDEX1);
-            List<TaskBranchBean> taskBranchBeans = new ArrayList<>();
+            taskBranchBean.setIndex(TaskBranch.Index.INDEX1);
+            List<TaskBranch> taskBranchBeans = new ArrayList<>();
             taskBranchBeans.add(taskBranchBean);
             contentBean.setTaskBranchBeans(taskBranchBeans);
             bean.setId(taskId);
-            bean.setNowTaskBranch(TaskBean.Branch.BRANCH1);
+            bean.setNowTaskBranch(TaskInfo.Branch.BRANCH1);
             bean.setTaskContentBean(contentBean);
             if(tasks == null){
-                tasks = new ArrayList<TaskBean>();
+                tasks = new ArrayList<TaskInfo>();
             }
             tasks.add(bean);
-            Logger.debug(TAG +" rewards taskId：" +taskId);
-            // The whole list is written back under "singleRewards"; if CacheStore.instance is
+            DLog.d(TAG +" rewards taskId：" +taskId);
+            // The whole list is written back under "singleRewards"; if AppStart.cache is
             // null, the exception is only printed.
-            CacheStore.instance.putObject("singleRewards",tasks);
+            AppStart.cache.putSerializable("singleRewards", (ArrayList<TaskInfo>) tasks);
         }catch (Exception e){
             e.printStackTrace();
         }

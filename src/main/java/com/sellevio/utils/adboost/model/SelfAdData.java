@@ -5,9 +5,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import k.g.ImageCache;
-import k.g.MarketInfo;
-import k.g.UrlUtils;
+import com.fineboost.core.plugin.Constant;
+import com.fineboost.utils.ImgLoader;
+import com.tellelor.sdk.adboost.model.SelfMarketInfo;
 
 /**
  * Ad record whose public fields are filled from ad data; TaskData extends it.
@@ -30,7 +30,7 @@ public class SelfAdData implements Serializable {
     public String pageid;
     public String socialid;
     public int coins = 1;
-    public MarketInfo market;
+    public SelfMarketInfo market;
     public List<SelfImageInfo> img = new ArrayList<>();
 
     public String tasktype;
@@ -68,9 +68,9 @@ public class SelfAdData implements Serializable {
         if (img != null && img.size() > 0) {
             for (SelfImageInfo si : img) {
                 if (type.equals(si.imgtype)) {
-                    String url = UrlUtils.resolve(UrlUtils.IMAGE_BASE, si.imgurl);
-                    if (!ImageCache.getInstance().isCached(url)) {
-                        ImageCache.getInstance().preload(url);
+                    String url = Constant.getUrlResource(Constant.currentDomain, si.imgurl);
+                    if (!ImgLoader.getInstance().exists(url)) {
+                        ImgLoader.getInstance().cacheImg(url);
                     } else {
                         temp.add(si);
                     }
@@ -89,9 +89,9 @@ public class SelfAdData implements Serializable {
         List<SelfImageInfo> temp = new ArrayList<>();
         if (img != null && img.size() > 0) {
             for (SelfImageInfo si : img) {
-                String url = UrlUtils.resolve(UrlUtils.IMAGE_BASE, si.imgurl);
-                if (!ImageCache.getInstance().isCached(url)) {
-                    ImageCache.getInstance().preload(url);
+                String url = Constant.getUrlResource(Constant.currentDomain, si.imgurl);
+                if (!ImgLoader.getInstance().exists(url)) {
+                    ImgLoader.getInstance().cacheImg(url);
                 } else {
                     temp.add(si);
                 }

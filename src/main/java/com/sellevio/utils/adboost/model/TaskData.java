@@ -2,11 +2,12 @@ package com.sellevio.utils.adboost.model;
 
 import java.io.Serializable;
 
-import k.g.AppConfig;
-import k.g.Constants;
-import k.g.Logger;
-import k.g.TrackReporter;
-import k.g.UrlUtils;
+import com.fineboost.analytics.DataAgent;
+import com.fineboost.core.plugin.Constant;
+import com.fineboost.utils.DLog;
+import com.tellelor.sdk.adboost.AdType;
+import com.tellelor.sdk.adboost.SelfConstant;
+import com.tellelor.sdk.adboost.utils.EventUtils;
 
 /**
  * Declares its own adtype, which hides SelfAdData.adtype; code here reads this one.
@@ -25,30 +26,30 @@ public class TaskData extends SelfAdData implements Serializable {
         } else {
             long curTime;
             curTime = System.currentTimeMillis();
-            if (Constants.TASK_TYPE_TIMED.equals(tasktype)) {
+            if (AdType.TASK_TYPE_FOLLOW.equals(tasktype)) {
                 // duration is in seconds; duration * 1000 is int arithmetic, so values above about
                 // 2147483 seconds overflow.
                 if (curTime - taskStartTime >= duration * 1000) {
                     result = true;
                     return true;
                 }
-            } else if (Constants.TASK_TYPE_INSTALL.equals(tasktype)) {
+            } else if (AdType.TASK_TYPE_INSTALL.equals(tasktype)) {
                 // Install tasks only count within six hours of the start
                 if (curTime - taskStartTime > 21600000L) {
                     return false;
                 }
-                if (UrlUtils.installedPackages.contains(this.pkgname)) {
+                if (Constant.INSTALL_PACKAGE_NAMES.contains(this.pkgname)) {
                     try {
-                        Logger.debug(Constants.TAG, adtype, page, "install==>" + this.pkgname);
-                        if (AppConfig.trackEnabled) {
-                            TrackReporter.report(adtype, res, TrackReporter.ACTION_INSTALL, page, this.pkgname);
+                        DLog.d(AdType.ADBOOST, adtype, page, "install==>" + this.pkgname);
+                        if (SelfConstant.hasDataAgent) {
+                            DataAgent.trackSelfEvent(adtype, res, EventUtils.INSTALL, page, this.pkgname, Constant.pubid, AdType.FINEADBOOST);
                         }
                         // If reporting throws, result stays false and the check repeats on the
                         // next call.
                         result = true;
                         return true;
                     } catch (Exception e) {
-                        Logger.error(e);
+                        DLog.e(e);
                     }
                 }
             }

@@ -3,17 +3,17 @@ package com.sellevio.utils.task.jsmodule;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.sellevio.utils.base.utils.jsbridge.JsModule;
+import com.fineboost.utils.DLog;
+import com.fineboost.utils.jsbridge.JsModule;
 import com.sellevio.utils.task.ui.TaskShowMsg;
 import com.sellevio.utils.task.ui.WebActivity;
+import com.tellelor.sdk.adboost.utils.EventUtils;
 
 import lib.core.AppUtils;
-import lib.core.Logger;
 import lib.core.TaskDetailManager;
 import lib.core.TaskInfo;
 import lib.core.TaskMessages;
 import lib.core.TaskStore;
-import lib.core.TaskUtils;
 
 import org.json.JSONObject;
 
@@ -35,7 +35,7 @@ public class OfferModule implements JsModule {
 		// Stays empty when the manager returns null or throws, so the page never receives null
 		// from this call.
 		String datas = "";
-		Logger.d(TAG + " Fantasy 1");
+		DLog.d(TAG + " Fantasy 1");
 		try {
 			JSONObject result = TaskDetailManager.getInstance().getOfferDatas(activity);
 			if(result != null){
@@ -49,13 +49,13 @@ public class OfferModule implements JsModule {
 	
 	@SuppressWarnings("unused")
 	public static void gotoMarket(WebActivity activity, String param){
-		Logger.d(TAG + " Fantasy 2");
+		DLog.d(TAG + " Fantasy 2");
 	}
 	
 	@SuppressWarnings("unused")
 	public static void exit(WebActivity activity, String param){
 		try {
-			Logger.d(TAG + " Fantasy 3");
+			DLog.d(TAG + " Fantasy 3");
 			// A null activity throws here and is swallowed by the catch.
 			activity.finish();
 		} catch (Exception e) {
@@ -65,7 +65,7 @@ public class OfferModule implements JsModule {
 	
 	@SuppressWarnings("unused")
 	public static void gotoTaskDetial(WebActivity activity, String param){
-		Logger.d(TAG + " Fantasy 4");
+		DLog.d(TAG + " Fantasy 4");
 		// Does nothing when the activity is null or the parameter is empty.
 		if(activity != null && !TextUtils.isEmpty(param)){
 			TaskDetailManager.getInstance().openTaskDetail(activity, param);
@@ -74,7 +74,7 @@ public class OfferModule implements JsModule {
 	
 	@SuppressWarnings("unused")
 	public static String getTaskDetailData(WebActivity activity, String param){
-		Logger.d(TAG + " Fantasy 5");
+		DLog.d(TAG + " Fantasy 5");
 		String result = null;
 		try {
 			// A null from getTaskDetailData ends in the catch, so this method returns null rather
@@ -88,13 +88,13 @@ public class OfferModule implements JsModule {
 	
 	@SuppressWarnings("unused")
 	public static void gotoFollow(WebActivity activity, String param){
-		Logger.d(TAG + " Fantasy 6");
+		DLog.d(TAG + " Fantasy 6");
 	}
 	
 	@SuppressWarnings("unused")
 	public static void startAction(WebActivity activity, String param){
 		try {
-			Logger.d(TAG + " Fantasy 7");
+			DLog.d(TAG + " Fantasy 7");
 			if(activity != null && !TextUtils.isEmpty(param)){
 				TaskDetailManager.getInstance().startAction(activity,param);
 			}
@@ -106,7 +106,7 @@ public class OfferModule implements JsModule {
 	@SuppressWarnings("unused")
 	public static void gotoOffer(WebActivity activity, String param){
 		try {
-			Logger.d(TAG + " Fantasy 8:" + param);
+			DLog.d(TAG + " Fantasy 8:" + param);
 			TaskDetailManager.getInstance().openOffer(activity);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -116,7 +116,7 @@ public class OfferModule implements JsModule {
 	@SuppressWarnings("unused")
 	public static void identifyingCode(final WebActivity activity, final String value){
 		try {
-			Logger.d(TAG + "验证码");
+			DLog.d(TAG + "验证码");
 			// Toast must be shown on the UI thread, and bridge calls may arrive on another thread.
 			activity.runOnUiThread(new Runnable() {
 				@Override
@@ -131,7 +131,7 @@ public class OfferModule implements JsModule {
 	
 	@SuppressWarnings("unused")
 	public static void copyToClipboard(WebActivity activity, String param){
-		Logger.d(TAG + " Fantasy copy");
+		DLog.d(TAG + " Fantasy copy");
 		try {
 			if(!TextUtils.isEmpty(param)){
 				// The parameter is a task id; an unknown id gives a null task, which the catch
@@ -141,10 +141,10 @@ public class OfferModule implements JsModule {
 				String msg = TaskMessages.copyMessage();
 				new TaskShowMsg().showMsg(activity, msg);
 				// Recorded only after the copy and the message have succeeded.
-				TaskUtils.recordCopy(activity, task);
+				EventUtils.event("task", task.page, "copy", task);
 			}
 		} catch (Exception e) {
-			Logger.d(TAG + "复制内容出错!");
+			DLog.d(TAG + "复制内容出错!");
 			e.printStackTrace();
 		}
 	}

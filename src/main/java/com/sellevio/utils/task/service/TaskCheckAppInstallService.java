@@ -9,17 +9,17 @@ import android.os.Build;
 import android.os.IBinder;
 import android.text.TextUtils;
 
+import com.fineboost.utils.DLog;
+
 import java.util.List;
 
 import lib.core.CloseDialogReceiver;
 import lib.core.InstallCheckRunnable;
-import lib.core.Logger;
 import lib.core.TaskContentBean;
 import lib.core.TaskDialogHelper;
 import lib.core.TaskExperience;
 import lib.core.TaskInfo;
-import lib.core.TaskRepository;
-import lib.core.TaskUtils;
+import lib.core.TaskStore;
 
 /**
  * Watches for an installed package belonging to a running task and starts a timed check thread for
@@ -77,7 +77,7 @@ public class TaskCheckAppInstallService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
     	// A restarted service may deliver a null intent, which would throw here.
     	String pkgName = intent.getStringExtra("packageNameKey");
-    	Logger.d(tag + " onStartCommand pkgName:" + pkgName);
+    	DLog.d(tag + " onStartCommand pkgName:" + pkgName);
     	checkInstalledApp(getApplicationContext(),pkgName);
 		return super.onStartCommand(intent, flags, startId);
     }
@@ -99,8 +99,8 @@ public class TaskCheckAppInstallService extends Service {
     				// A zero experience time needs no waiting, so the task is saved and reported
     				// at once.
     				if(expierenceTime == 0){
-    					Logger.d(tag+" experience time is 0");
-    					TaskUtils.saveTask(taskInfo);
+    					DLog.d(tag+" experience time is 0");
+    					TaskStore.getInstance().saveTask(taskInfo);
 						new TaskExperience().report(context, taskInfo);
     					finishInstallCheck(context);
     				}else{
@@ -167,7 +167,7 @@ public class TaskCheckAppInstallService extends Service {
     private TaskInfo findRunningTask(String pkgName){
     	TaskInfo returnTask = null;
     	try {
-    		List<TaskInfo> taskArray = TaskRepository.getTasks();
+    		List<TaskInfo> taskArray = TaskStore.getInstance().getStartedTasks();
         	if(taskArray != null && taskArray.size() > 0){
         		for (TaskInfo taskInfo : taskArray) { 
         			String taskName = taskInfo.getTaskContentBean().getTarget_id();
@@ -181,21 +181,21 @@ public class TaskCheckAppInstallService extends Service {
         					// Only a RUNNING task matches; the first match is saved and returned.
         					if(TaskInfo.TaskState.RUNNING.equals(state)){
         						returnTask = taskInfo;
-        						TaskUtils.saveTask(taskInfo);
+        						TaskStore.getInstance().saveTask(taskInfo);
         						break;
         				}
         			}
     			}
         	}
 		} catch (Exception e) {
-			Logger.i(tag + " "+ e.getMessage());
+			DLog.d(tag + " "+ e.getMessage());
 		}
     	return returnTask;
     }
     
     @Override
     public void onDestroy() {
-    	Logger.d(tag+" onDestroy");
+    	DLog.d(tag+" onDestroy");
     	if(checkThread != null){
     		// Pushing the count past the maximum tells the check thread to stop on its next test.
     		checkCount = maxRetryCount+2;

@@ -8,6 +8,8 @@ import android.os.Build;
 import android.os.IBinder;
 import android.text.TextUtils;
 
+import com.fineboost.core.plugin.BaseAgent;
+import com.fineboost.utils.DLog;
 import com.sellevio.utils.task.TaskAgent;
 import com.sellevio.utils.task.ui.TaskShowMsg;
 
@@ -16,18 +18,14 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import lib.core.AppUtils;
 import lib.core.CheckRunnable;
-import lib.core.Logger;
 import lib.core.TaskBranch;
 import lib.core.TaskCompleteChecker;
-import lib.core.TaskConfig;
 import lib.core.TaskContentBean;
-import lib.core.TaskContextHolder;
 import lib.core.TaskDialogHelper;
 import lib.core.TaskInfo;
 import lib.core.TaskMessages;
-import lib.core.TaskRepository;
 import lib.core.TaskStore;
-import lib.core.TaskUtils;
+import sdk.internal.TaskSettings;
 
 /**
  * Checks the queued tasks and gives their rewards when they are completed.
@@ -51,7 +49,7 @@ public class TaskCheckService extends Service {
 		super.onCreate();
 		try {
 			if (checkThread == null) {
-				Logger.d("TaskCheckService start service thread");
+				DLog.d("TaskCheckService start service thread");
 				// Only one check thread is started per process while the static reference stays
 				// set.
 				checkThread = new Thread(new CheckRunnable(this));
@@ -63,7 +61,7 @@ public class TaskCheckService extends Service {
 	}
 
 	public static void addCheckTask(Context context, TaskInfo taskInfo) {
-		Logger.d("TaskCheckService addCheckTask context");
+		DLog.d("TaskCheckService addCheckTask context");
 		
 		try {
 			if (taskQueue == null) {
@@ -85,7 +83,7 @@ public class TaskCheckService extends Service {
 	public static void addCheckTask(Activity activity, TaskInfo taskInfo) {
 
 		try {
-			Logger.d("TaskCheckService addCheckTask activity");
+			DLog.d("TaskCheckService addCheckTask activity");
 			// Remembered so reward dialogs can be shown on this activity later.
 			taskActivity = activity;
 
@@ -163,7 +161,7 @@ public class TaskCheckService extends Service {
 	private void dispatchCheckTask(TaskInfo taskInfo, long experienceTime) {
 		try {
 			final String LOG_NAME = "TaskCheckService start to check task....";
-			Logger.d(LOG_NAME);
+			DLog.d(LOG_NAME);
 			if (taskInfo.getTaskContentBean() == null) {
 				removeCheckTask(taskInfo, false);
 				return;
@@ -319,7 +317,7 @@ public class TaskCheckService extends Service {
 					if (experienceTime == 0) {
 						completeTask(taskInfo);
 					} else {
-						Logger.d("TaskCheckService current page not task page! "
+						DLog.d("TaskCheckService current page not task page! "
 								+ browserPkg);
 						removeCheckTask(taskInfo, false);
 					}
@@ -358,7 +356,7 @@ public class TaskCheckService extends Service {
 			// or running is lost.
 			if (Thread.State.WAITING.equals(threadState)) {
 				synchronized (checkThread) {
-					Logger.d("TaskCheckService notify service thread");
+					DLog.d("TaskCheckService notify service thread");
 					checkThread.notify();
 				}
 			}
@@ -374,7 +372,7 @@ public class TaskCheckService extends Service {
 		try {
 			if (checkThread != null) {
 				synchronized (checkThread) {
-					Logger.d("TaskCheckService service thread is waiting");
+					DLog.d("TaskCheckService service thread is waiting");
 					checkThread.wait();
 				}
 			}
@@ -393,17 +391,17 @@ public class TaskCheckService extends Service {
 		}
 		try {
 			if (checkThread != null) {
-				Logger.d("TaskCheckService service thread is sleeping "
+				DLog.d("TaskCheckService service thread is sleeping "
 						+ expierenceTime + " second");
 				Thread.sleep(expierenceTime * 1000);
 			}
 		} catch (InterruptedException e) {
 			// On interrupt the whole queue is cleared before the pass is run again.
 			try {
-				Logger.d("TaskCheckService interrupted check thread");
+				DLog.d("TaskCheckService interrupted check thread");
 				if (taskQueue != null && taskQueue.size() > 0) {
 					for (TaskInfo taskInfo : taskQueue) {
-						Logger.d("TaskCheckService remove check task array");
+						DLog.d("TaskCheckService remove check task array");
 						taskQueue.remove(taskInfo);
 					}
 					checkAllTasks();
@@ -430,7 +428,7 @@ public class TaskCheckService extends Service {
 
 				if (!TextUtils.isEmpty(localTaskId)
 						&& localTaskId.equals(remoteTaskId)) {
-					Logger.d("TaskCheckService task:" + taskInfo.getName()
+					DLog.d("TaskCheckService task:" + taskInfo.getName()
 							+ " remove the task from check task array");
 					taskQueue.remove(t);
 					break;
@@ -452,13 +450,12 @@ public class TaskCheckService extends Service {
 	private void completeTask(TaskInfo taskInfo) {
 		try {
 			taskInfo.setTaskState(TaskInfo.TaskState.COMPLETED);
-			TaskRepository.updateTask(taskInfo);
-			TaskUtils.markCompleted(taskInfo);
+			TaskStore.getInstance().saveTask(taskInfo);
 			// Rewards are given only while the queue still holds entries; the task is set to
 			// COMPLETED either way.
 			if (taskQueue != null && taskQueue.size() > 0) {
 				for (TaskInfo t : taskQueue) {
-					Logger.i("TaskCheckService check task id："
+					DLog.d("TaskCheckService check task id："
 							+ t.getId());
 				}
 				removeCheckTask(taskInfo, true);
@@ -477,7 +474,7 @@ public class TaskCheckService extends Service {
 			TaskCompleteChecker completionChecker = new TaskCompleteChecker();
 			if (completionChecker.isCompleted(taskInfo)) {
 				TaskBranch curTaskBranch = taskInfo.getCurTaskBranch();
-				Logger.d("TaskCheckService complete task: "
+				DLog.d("TaskCheckService complete task: "
 						+ taskInfo.getTaskContentBean().getTitle());
 				int rewards = curTaskBranch.getRewards_count();
 
@@ -490,22 +487,22 @@ public class TaskCheckService extends Service {
 
 				if (rewards > 0) {
 					// grantReward receives the task, not the computed count.
-					TaskRepository.grantReward(taskInfo);
+					TaskStore.getInstance().grantReward(taskInfo);
 				}
-				Logger.i("TaskCheckService give rewards " + rewards + " "
+				DLog.d("TaskCheckService give rewards " + rewards + " "
 						+ curTaskBranch.getRewards_name());
 				TaskContentBean taskContentBean = taskInfo.getTaskContentBean();
 				String title = taskContentBean.getTitle();
 
-				if (TaskConfig.showRewardMessage) {
+				if (TaskSettings.openRemindDialog) {
 					String msg = TaskMessages.rewardMessage(title, rewards);
 					TaskShowMsg notifyMsg = new TaskShowMsg();
-					notifyMsg.showMsg(TaskContextHolder.current, msg);
+					notifyMsg.showMsg(BaseAgent.currentActivity, msg);
 				}
 				// Show the reward dialog
 				if (Build.VERSION.SDK_INT > 23) {
 					if ("share".equals(taskContentBean.getTasktype())) {
-						Logger.d("TaskCheckService Build.VERSION.SDK_INT > 23 rewards");
+						DLog.d("TaskCheckService Build.VERSION.SDK_INT > 23 rewards");
 						TaskShowMsg rewardsMsg = new TaskShowMsg();
 						rewardsMsg.showReward(taskActivity,
 								TaskAgent.rewardsCallBack, false);
@@ -514,7 +511,7 @@ public class TaskCheckService extends Service {
 					}else if ("app".equals(taskContentBean.getTasktype())){
 						taskQueue.remove(taskInfo);
 						if(taskActivity == null){
-							taskActivity = TaskContextHolder.current;
+							taskActivity = BaseAgent.currentActivity;
 						}
 					}
 				} else if (Build.VERSION.SDK_INT >= 21) {
@@ -525,7 +522,7 @@ public class TaskCheckService extends Service {
 							&& "share".equals(taskContentBean
 									.getTasktype())) {
 						taskQueue.remove(taskInfo);
-						Logger.d("TaskCheckService Build.VERSION.SDK_INT >= 21 rewards");
+						DLog.d("TaskCheckService Build.VERSION.SDK_INT >= 21 rewards");
 						TaskShowMsg rewardsMsg = new TaskShowMsg();
 						rewardsMsg.showReward(taskActivity,
 								TaskAgent.rewardsCallBack, false);
@@ -535,7 +532,7 @@ public class TaskCheckService extends Service {
 							&& !AppUtils.isInstalled(taskActivity,
 									taskContentBean.getTarget_pkgname())) {
 						taskQueue.remove(taskInfo);
-						Logger.d("TaskCheckService TaskConstant.TaskType.SHARE rewards");
+						DLog.d("TaskCheckService TaskConstant.TaskType.SHARE rewards");
 						TaskShowMsg rewardsMsg = new TaskShowMsg();
 						rewardsMsg.showReward(taskActivity,
 								TaskAgent.rewardsCallBack, false);
@@ -556,7 +553,7 @@ public class TaskCheckService extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		Logger.d("destroy checkService!");
+		DLog.d("destroy checkService!");
 		if (checkThread != null) {
 			// Clearing the static lets the next onCreate start a new thread; the old thread is not
 			// stopped.

@@ -7,13 +7,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.sellevio.utils.R;
+import com.fineboost.core.plugin.Constant;
+import com.fineboost.utils.ImgLoader;
+import com.tellelor.sdk.R;
 
-import sdk.core.ImageCache;
-import sdk.core.Task;
-import sdk.core.TaskBranch;
-import sdk.core.TaskContent;
-import sdk.core.Utils;
+import lib.core.TaskBranch;
+import lib.core.TaskContentBean;
+import lib.core.TaskInfo;
 
 /**
  * Dialog showing one task's title, icon, rule and reward. Both buttons only report to
@@ -24,7 +24,7 @@ public class TaskDialog extends Dialog implements View.OnClickListener{
     private TextView confirm, taskTitle, taskRule;
     private OvalCornerImageView taskIcon;
     private ImageView taskClose;
-    private Task task;
+    private TaskInfo task;
     private TaskDialogListener dialogListener;
 
     public TaskDialog(Context context) {
@@ -43,7 +43,7 @@ public class TaskDialog extends Dialog implements View.OnClickListener{
      * Only this constructor sets the task and listener. With the others, the layout defaults stay
      * on screen and button clicks reach no one.
      */
-    public TaskDialog(Context context, int theme, Task task, TaskDialogListener listener) {
+    public TaskDialog(Context context, int theme, TaskInfo task, TaskDialogListener listener) {
         super(context, theme);
         this.task = task;
         this.dialogListener = listener;
@@ -73,15 +73,15 @@ public class TaskDialog extends Dialog implements View.OnClickListener{
             // With a null task or content the views keep their layout defaults. The title needs
             // only the content.
             if(task != null) {
-                TaskContent content = task.getTaskContentBean();
+                TaskContentBean content = task.getTaskContentBean();
                 if(content != null) {
                     taskTitle.setText(content.getTitle());
                     TaskBranch branch = task.getCurTaskBranch();
                     // Icon, rule and button text are filled only when the task has a current
                     // branch.
                     if(branch != null) {
-                        String iconUrl = Utils.joinUrl("cdn.example", content.getIcon());
-                        ImageCache.getInstance().load(iconUrl, taskIcon);
+                        String iconUrl = Constant.getUrlResource("cdn.example", content.getIcon());
+                        ImgLoader.getInstance().loadImg(iconUrl, taskIcon);
                         taskRule.setText(branch.getRule());
 
                         int rewardCount = branch.getRewards_count();

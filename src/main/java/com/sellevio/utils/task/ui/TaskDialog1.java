@@ -4,17 +4,16 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.annotation.StyleRes;
+import android.annotation.NonNull;
+import android.annotation.Nullable;
+import android.annotation.StyleRes;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.sellevio.utils.R;
-
-import sdk.core.ImageCache;
+import com.fineboost.utils.ImgLoader;
+import com.tellelor.sdk.R;
 
 /**
  * Reward dialog with a logo, title, rules, description and gold amount, filled in through Builder.
@@ -150,8 +149,8 @@ public class TaskDialog1 extends Dialog {
             // resource id.
             dialog.tv_goldNum.setText(String.valueOf(goldNum));
 
-            // The logo is loaded through the shared ImageCache into the logo view.
-            ImageCache.getInstance().load(logoUrl, dialog.img_logo);
+            // The logo is loaded through the shared ImgLoader into the logo view.
+            ImgLoader.getInstance().loadImg(logoUrl, dialog.img_logo);
 
             return dialog;
         }

@@ -10,18 +10,20 @@ import android.widget.Toast;
 
 import java.util.List;
 
-import sdk.core.Config;
-import sdk.core.Logger;
-import sdk.core.MainThread;
-import sdk.core.RewardCallback;
-import sdk.core.Task;
-import sdk.core.TaskBranch;
-import sdk.core.TaskContent;
-import sdk.core.TaskManager;
-import sdk.core.TaskReport;
-import sdk.core.Texts;
-import sdk.core.AdManager;
-import sdk.core.Utils;
+import com.fineboost.core.plugin.AppManager;
+import com.fineboost.core.plugin.BaseAgent;
+import com.fineboost.core.plugin.TaskActiveListener;
+import com.fineboost.utils.DLog;
+import com.tellelor.sdk.adboost.utils.EventUtils;
+
+import lib.core.AppUtils;
+import lib.core.TaskBranch;
+import lib.core.TaskContentBean;
+import lib.core.TaskInfo;
+import lib.core.TaskMessages;
+import lib.core.TaskStore;
+import sdk.core.WebManager;
+import sdk.internal.TaskManager;
 
 /**
  * Grants rewards for completed tasks and then decides whether the web page closes, reloads or
@@ -35,14 +37,14 @@ public class TaskShowMsg {
      * Each completed task is handled in list order. Under test config a confirmation dialog comes
      * first, and it then calls the formal path. isFinished forces the WebActivity to close.
      */
-    public void showReward(final Activity activity, final RewardCallback rcb, boolean isFinished){
+    public void showReward(final Activity activity, final TaskActiveListener rcb, boolean isFinished){
         try {
-            Logger.info(TAG + " showReward");
-            List<Task> taskList = TaskManager.getCompleteTasks();
+            DLog.d(TAG + " showReward");
+            List<TaskInfo> taskList = TaskStore.getInstance().getCompleteTasks();
             if(taskList != null && taskList.size() > 0){
-                Logger.info(TAG + " complete size:"+taskList.size());
-                for(Task task : taskList) {
-                    if(Config.isTest) {
+                DLog.d(TAG + " complete size:"+taskList.size());
+                for(TaskInfo task : taskList) {
+                    if(AppManager.getInstance().isTestDeviceDebugModle(activity)) {
                         showTestRewardMsg(activity, task, rcb, isFinished);
                     } else {
                         showFormalReward(activity, task, rcb, isFinished);
@@ -60,10 +62,10 @@ public class TaskShowMsg {
      * close time and mark the task CLOSE, persist it and refresh again. The reward callback is
      * posted to the main thread because callers may be on any thread.
      */
-    public void showFormalReward(final Activity activity, final Task task, final RewardCallback rcb, boolean isFinished) {
+    public void showFormalReward(final Activity activity, final TaskInfo task, final TaskActiveListener rcb, boolean isFinished) {
         try {
-            Logger.info(TAG + " show rewards msg, taskId："+task.getId());
-            TaskManager.refresh(task);
+            DLog.d(TAG + " show rewards msg, taskId："+task.getId());
+            TaskStore.getInstance().refresh(task);
             TaskBranch branch = task.getCurTaskBranch();
             int rewardCount = branch.getRewards_count();
             // The same doubling rule as the dialogs: 30 during holiday market time grants 60.
@@ -72,26 +74,26 @@ public class TaskShowMsg {
             }
 
             task.setTaskCloseTime(System.currentTimeMillis());
-            task.setTaskState(Task.State.CLOSE);
-            TaskManager.update(task);
-            TaskManager.refresh(task);
+            task.setTaskState(TaskInfo.TaskState.CLOSE);
+            TaskStore.getInstance().saveTask(task);
+            TaskStore.getInstance().refresh(task);
             // The callback and the report happen only for a positive count. The task is closed
             // either way.
             if(rewardCount > 0){
-                Logger.debug(TAG + " rewards user :" + rewardCount);
+                DLog.d(TAG + " rewards user :" + rewardCount);
                 final int tempCount = rewardCount;
-                MainThread.handler.post(new Runnable() {
+                BaseAgent.HANDLER.post(new Runnable() {
                     @Override
                     public void run() {
                         if(rcb != null){ rcb.onReward(activity, tempCount); }
                     }
                 });
-                TaskReport.reportReward(task);
+                EventUtils.event("task", task.page, "reward", task);
             }
 
             // The page closes when no ad of WebActivity.adType remains or the caller asked to
             // finish. Otherwise it may reload, depending on API level. Below 21 nothing happens.
-            if (!AdManager.getInstance().hasAd(WebActivity.adType) || isFinished) {
+            if (!TaskManager.getInstance().hasAd(WebActivity.adType) || isFinished) {
                 finishWebActivity(activity);
             } else {
                 // Above API 23, share and app tasks reload. On 21 to 23, only share tasks reload,
@@ -107,16 +109,16 @@ public class TaskShowMsg {
         }
     }
 
-    private void dealVersionTwentyOne(Activity activity, Task task) {
+    private void dealVersionTwentyOne(Activity activity, TaskInfo task) {
         try{
-            TaskContent content = task.getTaskContentBean();
+            TaskContentBean content = task.getTaskContentBean();
             String taskType = content.getTasktype();
             // A switch on a null String throws NullPointerException, which the catch below
             // absorbs.
             switch(taskType) {
                 case "share":
                     String pkgName = content.getTarget_pkgname();
-                    if(!Utils.isAppInstalled(activity, pkgName)) {
+                    if(!AppUtils.isInstalled(activity, pkgName)) {
                         reloadWebActivity(activity);
                     }
                     break;
@@ -128,9 +130,9 @@ public class TaskShowMsg {
         }
     }
 
-    private void dealVersionTwentyThree(Activity activity, Task task) {
+    private void dealVersionTwentyThree(Activity activity, TaskInfo task) {
         try {
-            TaskContent content = task.getTaskContentBean();
+            TaskContentBean content = task.getTaskContentBean();
             String taskType = content.getTasktype();
             switch(taskType) {
                 case "share":
@@ -154,7 +156,7 @@ public class TaskShowMsg {
     public boolean isHasCompleteTask(){
         boolean isHas = false;
         try {
-            List<Task> completeTask = TaskManager.getCompleteTasks();
+            List<TaskInfo> completeTask = TaskStore.getInstance().getCompleteTasks();
             if(completeTask != null && completeTask.size() > 0){
                 isHas = true;
             }
@@ -166,7 +168,7 @@ public class TaskShowMsg {
 
 
 
-    public void showTestRewardMsg(final Activity activity, final Task task, final RewardCallback rcb, final boolean isFinished){
+    public void showTestRewardMsg(final Activity activity, final TaskInfo task, final TaskActiveListener rcb, final boolean isFinished){
         try {
             TaskBranch branch = task.getCurTaskBranch();
             int rewardCount = branch.getRewards_count();
@@ -174,25 +176,25 @@ public class TaskShowMsg {
             // A zero reward shows no dialog but is still refreshed and reported. The task is not
             // closed on this path.
             if(rewardCount <= 0){
-                TaskManager.refresh(task);
-                TaskReport.reportReward(task);
+                TaskStore.getInstance().refresh(task);
+                EventUtils.event("task", task.page, "reward", task);
                 return;
             }
             if(task.isHolidaySale() && branch.isMarketTime(task)){
                 rewardCount = rewardCount*2;
             }
-            Logger.info(TAG + " show task rewards msg："+task.getId() + " rewards count:"+rewardCount);
+            DLog.d(TAG + " show task rewards msg："+task.getId() + " rewards count:"+rewardCount);
             String rewardName = branch.getRewards_name();
-            final String msg = Texts.getRewardPrefix() + rewardCount + " " +rewardName;
-            MainThread.handler.post(new Runnable() {
+            final String msg = TaskMessages.getRewardPrefix() + rewardCount + " " +rewardName;
+            BaseAgent.HANDLER.post(new Runnable() {
                 @Override
                 public void run() {
                     // The activity may have finished before the posted code runs.
                     if(activity == null || activity.isFinishing()){ return; }
                     AlertDialog.Builder normalDialog = new AlertDialog.Builder(activity);
-                    normalDialog.setTitle(Texts.getDialogTitle());
+                    normalDialog.setTitle(TaskMessages.getDialogTitle());
                     normalDialog.setMessage(msg);
-                    normalDialog.setPositiveButton(Texts.getPositiveText(), new DialogInterface.OnClickListener() {
+                    normalDialog.setPositiveButton(TaskMessages.getPositiveText(), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // The reward is granted only when the user taps the positive button.
@@ -218,7 +220,7 @@ public class TaskShowMsg {
             if(activity != null && activity instanceof WebActivity) {
                 WebActivity act = (WebActivity)activity;
                 if(!act.isSingleTask) {
-                    act.getWebView().loadUrl(Utils.buildUrl(null, false));
+                    act.getWebView().loadUrl(WebManager.templateUrl("offerwall.htm"));
                 } else {
                     act.finish();
                 }
@@ -241,7 +243,7 @@ public class TaskShowMsg {
 
     public void showMsg(final Context context, final String msg){
         try {
-            MainThread.handler.post(new Runnable() {
+            BaseAgent.HANDLER.post(new Runnable() {
                 @Override
                 public void run() {
                     // The toast is shown only when the handler's thread is named "main".
@@ -250,7 +252,7 @@ public class TaskShowMsg {
                         toast.setGravity(Gravity.CENTER, 0, 0);
                         toast.show();
 
-                        Logger.info(TAG + " show rewards msg dialog");
+                        DLog.d(TAG + " show rewards msg dialog");
                     }
 
                 }

@@ -2,9 +2,8 @@ package com.sellevio.utils.task.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
+import android.app.ActionBar;
+import android.app.Activity;
 import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -14,26 +13,26 @@ import android.view.Window;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toolbar;
 
-import com.sellevio.utils.R;
-import com.sellevio.utils.base.utils.jsbridge.JSBridge;
+import com.fineboost.analytics.DataAgent;
+import com.fineboost.core.plugin.AppStart;
+import com.fineboost.utils.DLog;
+import com.fineboost.utils.jsbridge.JSBridge;
+import com.fineboost.utils.jsbridge.JsModel;
 import com.sellevio.utils.task.jsmodule.OfferModule;
 import com.sellevio.utils.task.ui.webview.TaskWebChromeClient;
 import com.sellevio.utils.task.ui.webview.TaskWebView;
+import com.tellelor.sdk.R;
 
-import sdk.core.AdManager;
-import sdk.core.Logger;
-import sdk.core.Session;
-import sdk.core.Storage;
-import sdk.core.Tracker;
-import sdk.core.Utils;
 import sdk.core.WebManager;
+import sdk.internal.TaskManager;
 
 /**
  * Hosts either the task list page, which uses the JS bridge, or an ad or task URL loaded directly
  * in the web view.
  */
-public class WebActivity extends AppCompatActivity {
+public class WebActivity extends Activity implements JsModel {
 
     private WebManager webManager;
     public TaskWebChromeClient webChromeClient;
@@ -67,7 +66,7 @@ public class WebActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         try {
-            supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
             setContentView(R.layout.sellevio_activity_web);
 
             Intent intent = getIntent();
@@ -83,7 +82,7 @@ public class WebActivity extends AppCompatActivity {
 
             // adType here is still the value from an earlier launch, because it is read from the
             // intent further down.
-            Logger.info(TAG + " 任务类型:" + adType + " taskId:" + taskId);
+            DLog.d(TAG + " 任务类型:" + adType + " taskId:" + taskId);
 
             // A single-task launch without a detail view stops here, before any web view setup.
             if(isSingleTask) {
@@ -95,7 +94,7 @@ public class WebActivity extends AppCompatActivity {
             String adUrl = intent.getStringExtra("adUrl");
             adType = intent.getStringExtra("adTypeKey");
 
-            Logger.info(TAG + " 任务类型:" + adType + " taskId:" + taskId + " enterType:" + enterType);
+            DLog.d(TAG + " 任务类型:" + adType + " taskId:" + taskId + " enterType:" + enterType);
             mJSBridge = new JSBridge();
             initView();
             webView = (TaskWebView) findViewById(R.id.sellevio_task_webView);
@@ -141,12 +140,10 @@ public class WebActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         try {
-            int size = AdManager.getInstance().getAdCount(adType);
-            Tracker.getInstance().onPageResume(this);
-            boolean isAdReady = AdManager.getInstance().isAdReady();
-            Logger.info(TAG + " onResume adType:"+adType+" size:"+size);
-            Session.init();
-            Utils.notifyResume(this, "");
+            int size = TaskManager.getInstance().getAdCount(adType);
+            DataAgent.onResume(this);
+            boolean isAdReady = TaskManager.getInstance().isAdReady();
+            DLog.d(TAG + " onResume adType:"+adType+" size:"+size);
 
             if(webManager != null){
                 webManager.onResumeAd(this, isAdReady);
@@ -159,11 +156,11 @@ public class WebActivity extends AppCompatActivity {
             }
 
             if(isSingleTask && webManager != null){
-                Logger.info(TAG + " showTaskSingle");
+                DLog.d(TAG + " showTaskSingle");
                 webManager.showSingleTask(this);
             } else {
                 if ((!isLoadByWebView) && webManager != null) {
-                    Logger.info(TAG + " showTaskList");
+                    DLog.d(TAG + " showTaskList");
                     webManager.showTaskList(this);
                 }
                 if(webManager != null) {
@@ -216,7 +213,7 @@ public class WebActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        Logger.debug(TAG + " menu id:"+item.getItemId()+" title:"+item.getTitle());
+        DLog.d(TAG + " menu id:"+item.getItemId()+" title:"+item.getTitle());
         try {
             if(webManager != null && isLoadByWebView){
                 // The id is read from this activity's own intent, because the static taskId may
@@ -250,13 +247,13 @@ public class WebActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        Logger.debug(TAG + " onDestroy");
+        DLog.d(TAG + " onDestroy");
 
         isPushBack = false;
         isShowDetailTask = false;
         isLoadByWebView = false;
         // Clears the stored task id so a later launch does not pick up this one.
-        Storage.preferences.put("taskIdKey", null);
+        AppStart.cache.putString("taskIdKey", null);
 
         if (webManager != null) {
             webManager = null;
@@ -311,8 +308,8 @@ public class WebActivity extends AppCompatActivity {
             toolbar = (Toolbar) findViewById(R.id.sellevio_task_toolbar);
             toolbar.setVisibility(View.VISIBLE);
             toolbar.setTitle("");
-            setSupportActionBar(toolbar);
-            ActionBar actionBar = getSupportActionBar();
+            setActionBar(toolbar);
+            ActionBar actionBar = getActionBar();
             // Shows the up arrow, whose selection arrives through onOptionsItemSelected.
             actionBar.setDisplayHomeAsUpEnabled(true);
         } catch (Exception e) {

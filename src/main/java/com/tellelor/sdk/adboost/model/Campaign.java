@@ -65,6 +65,8 @@ public class Campaign {
                 field.set(obj, json.optInt(name));
             } else if (t == long.class) {
                 field.set(obj, json.optLong(name));
+            } else if (t == boolean.class) {
+                field.set(obj, json.optBoolean(name));
             } else if (t == String[].class) {
                 JSONArray values = json.optJSONArray(name);
                 String[] strings = new String[values == null ? 0 : values.length()];

@@ -82,7 +82,7 @@ public class Push {
     /**
      * Posts a notification that opens the game; returns its push_time.
      */
-    static long notify(Context context, int id, String title, String text) {
+    public static long notify(Context context, int id, String title, String text) {
         long time = System.currentTimeMillis();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         if (intent == null) {

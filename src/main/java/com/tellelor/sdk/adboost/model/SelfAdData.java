@@ -58,6 +58,12 @@ public class SelfAdData implements Serializable, Cloneable {
 	public String res;
 	public String ad_pubid;
 	public String condition;
+	// Read by the task wall (com.sellevio.utils.task) under the same names
+	public String id;
+	public String detail_copy;
+	public String rewards_icon;
+	public boolean holidaySale;
+	public long marketTime;
 
 	// 执行任务过程中的数据
 	public long taskStartTime;
