@@ -35,8 +35,9 @@ public class TaskStore {
         return instance;
     }
 
-    /** Loads the offers of the app config; an offer already started is that started task. */
+    /** Loads the stored tasks and the offers of the app config; an offer already started is that started task. */
     public synchronized void load(Context context) {
+        started = null;
         List<TaskInfo> list = new ArrayList<TaskInfo>();
         for (SelfAdData offer : DataAdapter.getOffer(0)) {
             TaskInfo task = getStarted(offer.id);
@@ -118,7 +119,7 @@ public class TaskStore {
         branch.rewards_rate = SelfConstant.exchange;
         branch.rewards_icon = TextUtils.isEmpty(task.rewards_icon) ? TaskSettings.rewardsIcon : task.rewards_icon;
         List<TaskInfo> rewards = (List<TaskInfo>) AppStart.cache.getSerializable("singleRewards");
-        for (int i = rewards == null ? 0 : rewards.size() - 1; i >= 0; i--) {
+        for (int i = rewards == null ? -1 : rewards.size() - 1; i >= 0; i--) {
             TaskInfo reward = rewards.get(i);
             if (TextUtils.equals(reward.id, task.id) && reward.getCurTaskBranch() != null) {
                 branch = reward.getCurTaskBranch();

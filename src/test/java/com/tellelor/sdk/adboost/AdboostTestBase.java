@@ -36,7 +36,7 @@ public abstract class AdboostTestBase {
 
     @Before
     public void startSdk() throws Exception {
-        server = ReplacementServer.start(new File(getClass().getResource("/adboost/appconfig.json").toURI()).getParentFile());
+        server = ReplacementServer.start(new File(getClass().getResource(appConfig()).toURI()).getParentFile());
         System.setProperty("tellelor.server", server.url());
         AppStart.mApp = null;
         AppStart.cache = null;
@@ -66,6 +66,11 @@ public abstract class AdboostTestBase {
         MoreAd.getInstance().loadAd();
         OfferAd.getInstance().destroy();
         OfferAd.getInstance().loadAd();
+    }
+
+    /** The app config that the server serves, with the files beside it. */
+    protected String appConfig() {
+        return "/adboost/appconfig.json";
     }
 
     /** Starts the SDK on the game activity; sets updated once the app config is in. */

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Build;
+import android.os.Looper;
 import android.view.Gravity;
 import android.widget.Toast;
 
@@ -246,8 +247,8 @@ public class TaskShowMsg {
             BaseAgent.HANDLER.post(new Runnable() {
                 @Override
                 public void run() {
-                    // The toast is shown only when the handler's thread is named "main".
-                    if(Thread.currentThread().getName().equals("main")){
+                    // The toast is shown only on the main thread.
+                    if(Looper.myLooper() == Looper.getMainLooper()){
                         Toast toast = Toast.makeText(context, msg, Toast.LENGTH_LONG);
                         toast.setGravity(Gravity.CENTER, 0, 0);
                         toast.show();

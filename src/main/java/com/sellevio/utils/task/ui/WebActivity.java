@@ -17,6 +17,7 @@ import android.widget.Toolbar;
 
 import com.fineboost.analytics.DataAgent;
 import com.fineboost.core.plugin.AppStart;
+import com.fineboost.core.plugin.BaseAgent;
 import com.fineboost.utils.DLog;
 import com.fineboost.utils.jsbridge.JSBridge;
 import com.fineboost.utils.jsbridge.JsModel;
@@ -144,6 +145,7 @@ public class WebActivity extends Activity implements JsModel {
             DataAgent.onResume(this);
             boolean isAdReady = TaskManager.getInstance().isAdReady();
             DLog.d(TAG + " onResume adType:"+adType+" size:"+size);
+            BaseAgent.onResume(this);
 
             if(webManager != null){
                 webManager.onResumeAd(this, isAdReady);
