@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.sellevio.utils.task.TaskAgent;
+import com.sellevio.utils.task.TaskEnterType;
 import com.tellelor.sdk.AdListener;
 import com.tellelor.sdk.ExitListener;
 import com.tellelor.sdk.IconClickListener;
@@ -147,6 +149,7 @@ public class ExampleActivity extends Activity {
     @Override
     protected void onDestroy() {
         print("onDestroy");
+        TaskAgent.onDestroy(this);
         SDKAgent.onDestroy(this);
         super.onDestroy();
     }
@@ -224,6 +227,34 @@ public class ExampleActivity extends Activity {
     public void taskReward() {
         print("task: exeActiveTaskReward");
         SDKAgent.exeActiveTaskReward();
+    }
+
+    /**
+     * The task wall (TaskAgent; SDKAgent does not route to it): its tasks come from the app
+     * config's offers, its rewards go to the callback given here.
+     */
+    public void taskWall() {
+        TaskAgent.setRewards(this, new com.fineboost.core.plugin.TaskActiveListener() {
+            @Override
+            public void onReward(Context context, int count) {
+                print("  [TaskAgent rewards] onReward " + count);
+            }
+        });
+        TaskAgent.setRewardsCount(3);
+        TaskAgent.initData(this);
+        print("task wall: initData, hasData=" + TaskAgent.hasData() + ", hasData(install)=" + TaskAgent.hasData(SDKAgent.TASK_INSTALL)
+                + ", hasData(follow)=" + TaskAgent.hasData(SDKAgent.TASK_FOLLOW) + ", showTaskList(all, shop)");
+        TaskAgent.showTaskList(this, SDKAgent.TASK_ALL, TaskEnterType.SHOP);
+    }
+
+    public void taskDialog() {
+        print("task wall: showTaskByDialog(follow, gameover)");
+        TaskAgent.showTaskByDialog(this, SDKAgent.TASK_FOLLOW, TaskEnterType.GAME_OVER);
+    }
+
+    public void taskPush() {
+        print("task wall: pushTask(follow)");
+        TaskAgent.pushTask(this, SDKAgent.TASK_FOLLOW);
     }
 
     public void moreWall() {

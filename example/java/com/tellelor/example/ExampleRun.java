@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
+import android.app.Service;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -22,6 +23,8 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.sellevio.utils.task.service.TaskCheckService;
+import com.sellevio.utils.task.ui.WebActivity;
 import com.tellelor.sdk.R;
 import com.tellelor.sdk.adboost.AdActivity;
 import com.tellelor.sdk.adboost.IconAdView;
@@ -37,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -58,6 +62,7 @@ public class ExampleRun {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private ExampleActivity game;
+    private WebActivity taskPage;
     /** The jobs that gave no answer: the run fails with them. */
     private static final List<String> unanswered = new ArrayList<>();
 
@@ -194,6 +199,39 @@ public class ExampleRun {
                     + n.extras.getCharSequence(Notification.EXTRA_TEXT) + "\"");
         }
 
+        System.out.println("== task wall (TaskAgent)");
+        game.taskWall();
+        started();
+        if (taskPage != null) {
+            WebView web = taskPage.findViewById(R.id.sellevio_task_webView);
+            device("task list page " + shadowOf(web).getLastLoadedUrl());
+            String data = prompt(web, "OfferBridge://offer/getOfferDatas?");
+            device("the page's getOfferDatas: tasks " + titles(data, "list") + ", coins " + coins(data));
+            prompt(web, "OfferBridge://offer/startAction?castle");
+            player("taps the Castle Build task");
+            started();
+            app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.castle")));
+            device("installs com.example.castle (ACTION_PACKAGE_ADDED)");
+            runServices();
+            runServices();
+            waitFor("the task wall reward", () -> said("[TaskAgent rewards] onReward"));
+            device("toast \"" + ShadowToast.getTextOfLatestToast() + "\"; the list page reloads " + shadowOf(web).getLastLoadedUrl());
+        }
+        game.taskDialog();
+        Dialog task = ShadowDialog.getLatestDialog();
+        if (task != null && task.isShowing()) {
+            device("task dialog \"" + text(task, R.id.sellevio_task_dialog_title) + "\", rule \"" + text(task, R.id.sellevio_task_dialog_rule)
+                    + "\", button \"" + text(task, R.id.sellevio_task_dialog_confirm) + "\"");
+            task.findViewById(R.id.sellevio_task_dialog_close).performClick();
+            player("taps close; dialog showing=" + task.isShowing());
+        } else {
+            System.out.println("  (no answer: no task dialog)");
+            unanswered.add("the task dialog");
+        }
+        game.taskPush();
+        List<Notification> posted = shadowOf(notifications).getAllNotifications();
+        device("notification \"" + posted.get(posted.size() - 1).extras.getCharSequence(Notification.EXTRA_TITLE) + "\"");
+
         System.out.println("== native data");
         game.nativeData();
         started();
@@ -277,7 +315,32 @@ public class ExampleRun {
         unanswered.add(what);
     }
 
-    /** Every activity the SDK started; an AdActivity is created, as the system would. */
+    /** The services the SDK started, run as the system would; the check service once its thread waits. */
+    private void runServices() throws InterruptedException {
+        idle();
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            device("starts " + intent.getComponent().getShortClassName());
+            Class<? extends Service> type = TaskCheckService.class.getName().equals(intent.getComponent().getClassName())
+                    ? TaskCheckService.class : com.sellevio.utils.task.service.TaskCheckAppInstallService.class;
+            org.robolectric.android.controller.ServiceController<? extends Service> service = Robolectric.buildService(type, intent).create();
+            for (int i = 0; i < 100 && type == TaskCheckService.class && TaskCheckService.checkThread.getState() != Thread.State.WAITING; i++) {
+                Thread.sleep(10);
+            }
+            service.startCommand(0, 1);
+        }
+    }
+
+    private static String coins(String json) throws Exception {
+        List<String> coins = new ArrayList<>();
+        JSONArray list = new JSONObject(json).getJSONArray("list");
+        for (int i = 0; i < list.length(); i++) {
+            coins.add(list.getJSONObject(i).optString("coins"));
+        }
+        return coins.toString();
+    }
+
+    /** Every activity the SDK started; an AdActivity or WebActivity is created, as the system would. */
     private AdActivity started() {
         idle();
         AdActivity last = null;
@@ -287,6 +350,9 @@ public class ExampleRun {
                 device("starts AdActivity view_type " + intent.getIntExtra("view_type", 1)
                         + (intent.hasExtra("page") ? " page " + intent.getStringExtra("page") : ""));
                 last = Robolectric.buildActivity(AdActivity.class, intent).setup().get();
+            } else if (intent.getComponent() != null && WebActivity.class.getName().equals(intent.getComponent().getClassName())) {
+                device("starts WebActivity adTypeKey " + intent.getStringExtra("adTypeKey") + " enterType " + intent.getStringExtra("enterType"));
+                taskPage = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
             } else {
                 device("opens " + intent.getAction() + " " + intent.getData());
             }
@@ -326,6 +392,10 @@ public class ExampleRun {
 
     private static String text(Activity activity, int id) {
         return String.valueOf(((TextView) activity.findViewById(id)).getText());
+    }
+
+    private static String text(Dialog dialog, int id) {
+        return String.valueOf(((TextView) dialog.findViewById(id)).getText());
     }
 
     /** The texts visible on the game's screen. */

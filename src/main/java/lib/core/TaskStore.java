@@ -96,11 +96,14 @@ public class TaskStore {
         return list;
     }
 
-    /** Stores the task (and its state) among the started ones. */
+    /** Stores the task (and its state) among the started ones; the offer of its id is this task. */
     public synchronized void saveTask(TaskInfo task) {
         if (getStarted(task.id) != task) {
             started().remove(getStarted(task.id));
             started.add(task);
+        }
+        for (int i = 0; i < offers.size(); i++) {
+            if (TextUtils.equals(task.id, offers.get(i).id)) offers.set(i, task);
         }
         AppStart.cache.putSerializable(STARTED, started);
     }
