@@ -2,7 +2,6 @@ package lib.core;
 
 import android.app.Activity;
 import android.content.Context;
-import android.text.TextUtils;
 
 import com.fineboost.utils.JsonUtils;
 import com.sellevio.utils.task.service.TaskCheckService;

@@ -24,6 +24,7 @@ import com.sellevio.utils.task.ui.TaskDialog;
 import com.sellevio.utils.task.ui.WebActivity;
 import com.tellelor.sdk.R;
 import com.tellelor.sdk.adboost.AdboostTestBase;
+import com.tellelor.sdk.adboost.SelfAgent;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -281,6 +283,17 @@ public class TaskAgentTest extends AdboostTestBase {
         run(TaskCheckService.class);
         // Zero time: done at once; 4 doubled.
         awaitRewards(8);
+    }
+
+    @Test
+    public void theListAnswersAgainAfterTheOfferWallTookTheBridge() throws Exception {
+        initTasks();
+        TaskAgent.showTaskList(game, 0, TaskEnterType.SHOP);
+        ActivityController<WebActivity> page = Robolectric.buildActivity(WebActivity.class, nextStarted()).setup();
+        SelfAgent.showOffer(0);
+        started();
+        page.pause().resume();
+        assertEquals(3, list(page.get()).length());
     }
 
     @Test
