@@ -8,6 +8,7 @@ import com.sellevio.utils.task.service.TaskCheckService;
 import com.sellevio.utils.task.ui.WebActivity;
 import com.tellelor.sdk.R;
 import com.tellelor.sdk.adboost.SelfConstant;
+import com.tellelor.sdk.adboost.modelview.OfferModelView;
 import com.tellelor.sdk.adboost.utils.ActionUtils;
 
 import org.json.JSONArray;
@@ -17,7 +18,6 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 
-import sdk.core.WebManager;
 import sdk.internal.TaskManager;
 
 /**
@@ -54,14 +54,13 @@ public class TaskDetailManager {
     public void openTaskDetail(WebActivity activity, String param) {
         int index = Integer.parseInt(param);
         if (index >= 0 && index < shown.size()) {
-            current = shown.get(index);
-            activity.getWebView().loadUrl(WebManager.templateUrl("taskdetail.htm"));
+            openTaskDetail(activity, shown.get(index));
         }
     }
 
     public void openTaskDetail(WebActivity activity, TaskInfo task) {
         current = task;
-        activity.getWebView().loadUrl(WebManager.templateUrl("taskdetail.htm"));
+        activity.getWebView().loadUrl(OfferModelView.getTemplateUrl("taskdetail.htm"));
     }
 
     public JSONObject getTaskDetailData(WebActivity activity) throws JSONException {
@@ -98,7 +97,7 @@ public class TaskDetailManager {
     }
 
     public void openOffer(WebActivity activity) {
-        activity.getWebView().loadUrl(WebManager.templateUrl("offerwall.htm"));
+        activity.getWebView().loadUrl(OfferModelView.getTemplateUrl("offerwall.htm"));
     }
 
     private JSONObject toJson(Context context, TaskInfo task) throws JSONException {

@@ -18,9 +18,7 @@ import com.sellevio.utils.task.ui.WebActivity;
 import com.sellevio.utils.task.ui.webview.TaskWebChromeClient;
 import com.sellevio.utils.task.ui.webview.TaskWebView;
 import com.tellelor.sdk.R;
-import com.tellelor.sdk.adboost.SelfConstant;
-
-import java.io.File;
+import com.tellelor.sdk.adboost.modelview.OfferModelView;
 
 import lib.core.TaskDetailManager;
 import lib.core.TaskInfo;
@@ -34,10 +32,6 @@ import lib.core.TaskStore;
 public class WebManager {
 
     private TaskWebChromeClient chromeClient;
-
-    public static String templateUrl(String file) {
-        return "file:///" + SelfConstant.upZipTemplatePath + File.separator + file;
-    }
 
     public TaskWebView prepareWebView(TaskWebView webView, String adType) {
         webView.getSettings().setJavaScriptEnabled(true);
@@ -104,7 +98,7 @@ public class WebManager {
     }
 
     public void showTaskList(WebActivity activity) {
-        activity.getWebView().loadUrl(templateUrl("offerwall.htm"));
+        activity.getWebView().loadUrl(OfferModelView.getTemplateUrl("offerwall.htm"));
     }
 
     /** The tasks again from the app config, with the current settings. */

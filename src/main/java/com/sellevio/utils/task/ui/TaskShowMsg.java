@@ -15,6 +15,7 @@ import com.fineboost.core.plugin.AppManager;
 import com.fineboost.core.plugin.BaseAgent;
 import com.fineboost.core.plugin.TaskActiveListener;
 import com.fineboost.utils.DLog;
+import com.tellelor.sdk.adboost.modelview.OfferModelView;
 import com.tellelor.sdk.adboost.utils.EventUtils;
 
 import lib.core.AppUtils;
@@ -23,7 +24,6 @@ import lib.core.TaskContentBean;
 import lib.core.TaskInfo;
 import lib.core.TaskMessages;
 import lib.core.TaskStore;
-import sdk.core.WebManager;
 import sdk.internal.TaskManager;
 
 /**
@@ -221,7 +221,7 @@ public class TaskShowMsg {
             if(activity != null && activity instanceof WebActivity) {
                 WebActivity act = (WebActivity)activity;
                 if(!act.isSingleTask) {
-                    act.getWebView().loadUrl(WebManager.templateUrl("offerwall.htm"));
+                    act.getWebView().loadUrl(OfferModelView.getTemplateUrl("offerwall.htm"));
                 } else {
                     act.finish();
                 }

@@ -38,7 +38,7 @@ public class OfferModelView extends WebviewModelView {
 	private Activity hostActivity;
 	private static boolean showingTaskDetail;
 
-	private static String getTemplateUrl(String file) {
+	public static String getTemplateUrl(String file) {
 		return "file:///" + SelfConstant.upZipTemplatePath + File.separator + file;
 	}
 
