@@ -21,6 +21,7 @@ import com.fineboost.core.plugin.Constant;
 import com.sellevio.utils.task.service.TaskCheckAppInstallService;
 import com.sellevio.utils.task.service.TaskCheckService;
 import com.sellevio.utils.task.ui.TaskDialog;
+import com.sellevio.utils.task.ui.TaskDialog1;
 import com.sellevio.utils.task.ui.WebActivity;
 import com.tellelor.sdk.R;
 import com.tellelor.sdk.adboost.AdboostTestBase;
@@ -212,6 +213,21 @@ public class TaskAgentTest extends AdboostTestBase {
         dialog.findViewById(R.id.sellevio_task_dialog_close).performClick();
         assertFalse(dialog.isShowing());
         assertNull(nextStarted());
+    }
+
+    @Test
+    public void taskDialog1ShowsWhatItsBuilderIsGiven() {
+        boolean[] confirmed = {false};
+        TaskDialog1 dialog = new TaskDialog1.Builder(game).title("Gold rush").rules("Play 3 rounds")
+                .describe("Win gold").goldNum(12).setConfirmListener(v -> confirmed[0] = true).build();
+        dialog.show();
+        assertTrue(dialog.isShowing());
+        assertEquals("Gold rush", ((TextView) dialog.findViewById(R.id.sellevio_task_tv_task_dialog_title)).getText().toString());
+        assertEquals("Play 3 rounds", ((TextView) dialog.findViewById(R.id.sellevio_task_tv_task_dialog_rules)).getText().toString());
+        assertEquals("Win gold", ((TextView) dialog.findViewById(R.id.sellevio_task_tv_task_dialog_describe)).getText().toString());
+        assertEquals("12", ((TextView) dialog.findViewById(R.id.sellevio_task_tv_task_dialog_grold_num)).getText().toString());
+        dialog.findViewById(R.id.sellevio_task_ll_task_dialog_confirm).performClick();
+        assertTrue(confirmed[0]);
     }
 
     @Test

@@ -42,8 +42,7 @@ public class TaskDialog1 extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The view fields are looked up from this layout in initUI. They stay null until onCreate
-        // has run.
+        // The view fields are looked up from this layout in initUI.
         setContentView(R.layout.yifans_dialog_task_01);
 
         initUI();
@@ -121,11 +120,12 @@ public class TaskDialog1 extends Dialog {
         }
 
         /**
-         * Creates the dialog with the default theme. The values are pushed into the view fields
-         * here rather than in onCreate.
+         * Creates the dialog with the default theme; create() runs onCreate so that the values
+         * can be pushed into the view fields here.
          */
         public TaskDialog1 build() {
             TaskDialog1 dialog = new TaskDialog1(context);
+            dialog.create();
 
             if (closeListener == null) {
                 dialog.img_close.setOnClickListener(new View.OnClickListener() {
