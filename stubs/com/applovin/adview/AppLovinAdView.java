@@ -69,4 +69,13 @@ public class AppLovinAdView extends FrameLayout {
             }
         });
     }
+
+    /** Releases the view: its ad is removed and its listeners hear nothing more. */
+    public void destroy() {
+        loadListener = null;
+        displayListener = null;
+        clickListener = null;
+        eventListener = null;
+        removeAllViews();
+    }
 }

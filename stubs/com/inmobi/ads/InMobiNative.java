@@ -46,4 +46,9 @@ public class InMobiNative extends InMobiAd<InMobiNative> {
     public void reportAdClickAndOpenLandingPage() {
         handler.post(() -> listener.onAdClicked(this));
     }
+
+    /** Releases the ad; it is no longer ready. */
+    public void destroy() {
+        ready = false;
+    }
 }

@@ -26,6 +26,9 @@ import com.fineboost.core.plugin.Constant;
 import com.tellelor.sdk.ads.common.AdType;
 import com.tellelor.sdk.ads.model.AdBase;
 import com.tellelor.sdk.nads.AdManager;
+import com.tellelor.sdk.nads.ad.AdAdapter;
+import com.tellelor.sdk.nads.ad.NativeAdAdapter;
+import com.tellelor.sdk.nads.model.AdsData;
 import com.tellelor.sdk.nads.service.AdConfigService;
 import com.tellelor.sdk.nads.view.AdView;
 
@@ -41,6 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -290,5 +294,42 @@ public class SDKAgentAdsTest {
         waitFor(() -> answer[0] != null);
         long time = Long.parseLong(answer[0]);
         assertTrue(time >= before && time <= System.currentTimeMillis());
+    }
+
+    /** An inmobi ad of this type and id, created and loaded as AdManager.cacheAd does it. */
+    private AdAdapter loadInMobi(String type, String adId) {
+        AdsData ad = new AdsData("inmobi", type);
+        ad.adId = adId;
+        AdAdapter adapter = AdManager.getInstance().getAd(ad);
+        adapter.setAdsListener(AdManager.getInstance().adsListener);
+        adapter.loadAd(ad);
+        return adapter;
+    }
+
+    @Test
+    public void anInMobiIdWithoutItsSeparatorFailsTheLoad() throws Exception {
+        loadInMobi("native", "5678901234");
+        assertTrue(events.log.contains("error inmobi"));
+    }
+
+    @Test
+    public void anInMobiVideoWithNoActivityFailsTheLoad() throws Exception {
+        SDKAgent.onDestroy(activity);
+        loadInMobi("video", "1234_5678901234");
+        assertTrue(events.log.contains("error inmobi"));
+    }
+
+    @Test
+    public void aTapOnTheInMobiNativesPictureIsOneClick() throws Exception {
+        loadAds();
+        waitFor(() -> SDKAgent.hasNative("main"));
+        NativeAdAdapter inmobi = (NativeAdAdapter) loadInMobi("native", "1234_5678901234");
+        waitFor(() -> events.log.contains("loaded native inmobi"));
+        inmobi.show(600, 400, 0, 0, "main");
+        events.log.clear();
+
+        inmobi.getNativeView().findViewById(R.id.tellelor_view).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, Collections.frequency(events.log, "click " + AdType.NATIVE_AD_CLICKED));
     }
 }

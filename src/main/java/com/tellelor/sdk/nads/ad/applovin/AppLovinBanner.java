@@ -22,8 +22,8 @@ public class AppLovinBanner extends BannerAdAdapter {
     private AppLovinAdView adView;
     AppLovinAd currentAd;
     /**
-     * Shared by every view this adapter creates, so callbacks from an older view still update the
-     * same ready and loading flags.
+     * Shared by every view this adapter creates; an older view is destroyed before the next one
+     * loads, so only the current view updates the ready and loading flags.
      */
     private AppLovinAdLoadListener adLoadListener = new AppLovinAdLoadListener(){
 
@@ -116,7 +116,10 @@ public class AppLovinBanner extends BannerAdAdapter {
                 ApplovinSDK.initAd();
             }
             // A new view is built on each load, so getBannerView returns a different object after
-            // every loadAd call.
+            // every loadAd call. The previous view is destroyed first.
+            if (adView != null) {
+                adView.destroy();
+            }
             adView = new AppLovinAdView(AppLovinAdSize.BANNER, AppStart.mApp);
             adView.setAdLoadListener(adLoadListener);
             adView.setAdDisplayListener(adDisplayListener);

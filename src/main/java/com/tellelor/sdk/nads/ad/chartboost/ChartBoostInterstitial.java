@@ -47,12 +47,14 @@ public class ChartBoostInterstitial extends InterstitialAdAdapter {
         try {
             if (ready) {
                 // Ready is cleared before showing, so a repeated call cannot show the same ad
-                // twice. If nothing is cached, nothing is shown and no callback follows.
+                // twice. If nothing is cached, nothing is shown and onAdError follows.
                 ready = false;
                 loading = false;
                 adData.page = pageId;
                 if (Chartboost.hasInterstitial(placement)) {
                     Chartboost.showInterstitial(placement);
+                } else {
+                    adsListener.onAdError(this.adData, tag + " show error: no cached ad", null);
                 }
             }
         } catch (Exception e) {

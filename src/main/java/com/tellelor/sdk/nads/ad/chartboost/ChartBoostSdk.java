@@ -220,7 +220,8 @@ public class ChartBoostSdk {
             public void didFailToRecordClick(String location, CBError.CBClickError error) {
                 super.didFailToRecordClick(location, error);
                 String errorMsg = getErrorMsg(error);
-                AdBase adData = findAdBase("chartboost", null);
+                AdBase adData = findAdBase(location, "interstitial");
+                if (adData == null) adData = findAdBase(location, "video");
                 final AdAdapter adAdapter = AdManager.getInstance().getCreatedAdAdapter(adData);
                 if (adAdapter != null) {
                     adAdapter.adsListener.onAdError(adData, errorMsg, null);
@@ -362,7 +363,7 @@ public class ChartBoostSdk {
             public void willDisplayVideo(String location) {
                 super.willDisplayVideo(location);
                 if (DLog.isDebug()) {
-                    DLog.d("ChartBoostSdklocation + video willDisplayVideo");
+                    DLog.d("ChartBoostSdk" + location + " video willDisplayVideo");
                 }
             }
 

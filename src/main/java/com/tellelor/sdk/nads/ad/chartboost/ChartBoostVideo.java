@@ -59,12 +59,14 @@ public class ChartBoostVideo extends VideoAdAdapter {
             if (ready) {
                 // Ready is cleared first, so a second call cannot replay the video. Show, view and
                 // reward events all come from the delegate. If nothing is cached, nothing is shown
-                // and no callback follows.
+                // and onAdError follows.
                 ready = false;
                 loading = false;
                 adData.page = pageId;
                 if (Chartboost.hasRewardedVideo(placement)) {
                     Chartboost.showRewardedVideo(placement);
+                } else {
+                    adsListener.onAdError(adData, tag + " show error: no cached video", null);
                 }
             }
         } catch (Exception e) {

@@ -55,6 +55,7 @@ public class InMoBiAdBanner extends BannerAdAdapter {
                 banner.load();
             } else {
                 loading = false;
+                adsListener.onAdError(adData, tag + " start load,error: no activity", null);
             }
         } catch (Exception e) {
             loading = false;

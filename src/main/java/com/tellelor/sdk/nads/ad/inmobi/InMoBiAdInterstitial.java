@@ -81,6 +81,7 @@ public class InMoBiAdInterstitial extends InterstitialAdAdapter {
                 interstitial.load();
             } else {
                 loading = false;
+                adsListener.onAdError(adData, tag + " start load,error: no activity", null);
             }
         } catch (Exception e) {
             loading = false;

@@ -48,32 +48,36 @@ public class InMoBiAdNative extends NativeAdAdapter implements View.OnClickListe
     @Override
     public void loadAd() {
         if (loadingNative != null) {
+            loadingNative.destroy();
             loadingNative = null;
         }
-        if (BaseAgent.currentActivity != null) {
-            // adId is split on "_" and the second part is used as the placement id. For example
-            // "inmobi_1234" gives placement 1234. An adId with no "_" throws
-            // ArrayIndexOutOfBoundsException here, because this line is outside the try block.
-            String[] spPid = ((AdBase) adData).adId.split("_");
-            if (spPid.length >= 1) {
-                placementId = spPid[1];
-            }
-            // Long.parseLong throws NumberFormatException when the placement is not numeric. This
-            // is also outside the try, so onAdError is not reported.
-            long placeId = Long.parseLong(placementId);
-            // The SDK needs an Activity. When no Activity is current, loadingNative stays null and
-            // the load is skipped without any callback to adsListener.
-            loadingNative = new InMobiNative(BaseAgent.currentActivity, placeId, createEventListener());
-        }
         try {
+            if (BaseAgent.currentActivity != null) {
+                // adId is split on "_" and the second part is used as the placement id. For example
+                // "inmobi_1234" gives placement 1234.
+                String[] spPid = ((AdBase) adData).adId.split("_");
+                if (spPid.length >= 2) {
+                    placementId = spPid[1];
+                }
+                // Long.parseLong throws NumberFormatException when the placement is missing or not
+                // numeric; the catch below reports it as onAdError.
+                long placeId = Long.parseLong(placementId);
+                // The SDK needs an Activity. When no Activity is current, loadingNative stays null
+                // and the load fails with onAdError below.
+                loadingNative = new InMobiNative(BaseAgent.currentActivity, placeId, createEventListener());
+            }
             if (loadingNative != null) {
                 adsListener.onAdStartLoad(adData);
                 loadingNative.load();
                 // loading is set only after load() returns, so a synchronous exception leaves
                 // loading false.
                 loading = true;
+            } else {
+                loading = false;
+                adsListener.onAdError(adData, "InMoBiAdNative start load error: no activity", null);
             }
         } catch (Exception e) {
+            loading = false;
             e.printStackTrace();
             adsListener.onAdError(adData, "InMoBiAdNative start load error", e);
         }
@@ -83,6 +87,7 @@ public class InMoBiAdNative extends NativeAdAdapter implements View.OnClickListe
     public void bindView(String page) {
         ((AdBase) adData).page = page;
         if (readyNative != null) {
+            readyNative.destroy();
             readyNative = null;
         }
         // The pending request moves into the displayed slot. Calling bindView again without a new
@@ -406,12 +411,10 @@ public class InMoBiAdNative extends NativeAdAdapter implements View.OnClickListe
             if (readyNative != null) {
                 readyNative.reportAdClickAndOpenLandingPage();
             }
+        } else if (readyNative != null) {
+            // Every other non-root view reports the click and opens the landing page once here.
+            readyNative.reportAdClickAndOpenLandingPage();
         }
-            // This runs for every non-root click, so a primaryContainer tap reports the click and
-            // opens the landing page twice.
-            if (readyNative != null) {
-                readyNative.reportAdClickAndOpenLandingPage();
-            }
 
     }
 }

@@ -150,7 +150,7 @@ public class InMoBiAdVideo extends VideoAdAdapter {
                 // The placement id is taken from the second "_" part of adId. Here any split or
                 // parse exception falls into the catch and is reported as onAdError.
                 String[] spPid = ((AdBase) adData).adId.split("_");
-                if (spPid.length >= 1) {
+                if (spPid.length >= 2) {
                     placementId = spPid[1];
                 }
                 long placeId = Long.parseLong(placementId);
@@ -159,15 +159,19 @@ public class InMoBiAdVideo extends VideoAdAdapter {
                 interstitial = new InMobiInterstitial(BaseAgent.currentActivity, placeId, eventListener);
             }
 
-            // onAdStartLoad fires even when no interstitial exists. In that case no success or
-            // failure callback follows.
+            // onAdStartLoad fires even when no interstitial exists. In that case the load fails
+            // with onAdError.
             adsListener.onAdStartLoad(adData);
 
             if (interstitial != null) {
                 loading = true;
                 interstitial.load();
+            } else {
+                loading = false;
+                adsListener.onAdError(adData, tag + " start load,error: no activity", null);
             }
         } catch (Exception e) {
+            loading = false;
             e.printStackTrace();
             adsListener.onAdError(adData, tag + " start load,error", e);
         }

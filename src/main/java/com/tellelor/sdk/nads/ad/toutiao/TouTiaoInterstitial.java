@@ -97,12 +97,14 @@ public class TouTiaoInterstitial extends InterstitialAdAdapter {
                     .setSupportDeepLink(true)
                     .setImageAcceptedSize(1080, 1920)
                     .build();
-            // Start is reported before the request. An exception here is only logged and sends no
-            // onAdError.
+            // Start is reported before the request. An exception here clears loading and is
+            // reported as onAdError.
             adsListener.onAdStartLoad(adData);
             adNative.loadFullScreenVideoAd(adSlot, fullScreenVideoAdListener);
         } catch (Exception e) {
             e.printStackTrace();
+            loading = false;
+            adsListener.onAdError(adData, "TouTiaoInterstitial loadAd is Exception", e);
             DLog.e(e);
         }
     }

@@ -35,14 +35,16 @@ public class TouTiaoVideo extends VideoAdAdapter {
                     .setUserID("user123")
                     .build();
 
-            // Start is reported before the request is sent. Any exception in this block is only
-            // logged, so no onAdError follows it.
+            // Start is reported before the request is sent. Any exception in this block clears
+            // loading and is reported as onAdError.
             adsListener.onAdStartLoad(adData);
             //加载广告
             adNative.loadRewardVideoAd(adSlot, loadListener);
 
         } catch (Exception e) {
             e.printStackTrace();
+            loading = false;
+            adsListener.onAdError(adData, "TouTiaoVideo loadAd is Exception", e);
             DLog.e(e);
         }
     }

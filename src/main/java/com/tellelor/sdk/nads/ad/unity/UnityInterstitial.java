@@ -61,7 +61,7 @@ public class UnityInterstitial extends InterstitialAdAdapter {
     public boolean isReady(String adId) {
         try {
             boolean result = false;
-            String zoneIdByParse = UnityAdSdk.getInstance().extractZoneId(adData.adId);
+            String zoneIdByParse = UnityAdSdk.getInstance().extractZoneId(adId);
             if (!TextUtils.isEmpty(zoneIdByParse)) {
                 result = UnityAds.isReady(zoneIdByParse);
                 if (result) {

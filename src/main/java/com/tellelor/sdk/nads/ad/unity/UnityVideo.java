@@ -41,7 +41,7 @@ public final class UnityVideo extends VideoAdAdapter {
     public boolean isReady(String adId) {
         try {
             boolean result = false;
-            String zoneIdByParse = UnityAdSdk.getInstance().extractZoneId(adData.adId);
+            String zoneIdByParse = UnityAdSdk.getInstance().extractZoneId(adId);
             if (!TextUtils.isEmpty(zoneIdByParse)) {
                 result = UnityAds.isReady(zoneIdByParse);
                 if (result) {

@@ -62,9 +62,8 @@ public class VungleBanner extends BannerAdAdapter {
             }
             loading = false;
             ready = false;
-            // exception is dereferenced here even though the check above allows for null.
-            adsListener.onAdError(adData, exception.getLocalizedMessage(), null);
-            DLog.d("VungleBanner LoadAdCallback_onError_placementId: " + placementId + " exception: " + exception.getLocalizedMessage());
+            adsListener.onAdError(adData, exception == null ? null : exception.getLocalizedMessage(), null);
+            DLog.d("VungleBanner LoadAdCallback_onError_placementId: " + placementId + " exception: " + (exception == null ? null : exception.getLocalizedMessage()));
             if (bannerView != null) {
                 // Destroy an ad.
                 bannerView.destroyAd();
@@ -116,8 +115,8 @@ public class VungleBanner extends BannerAdAdapter {
         public void onError(String placementId, VungleException exception) {
             loading = false;
             ready = false;
-            adsListener.onAdError(adData, exception.getLocalizedMessage(), null);
-            DLog.d("VungleBanner LoadAdCallback_onError_placementId: " + placementId + " exception: " + exception.getLocalizedMessage());
+            adsListener.onAdError(adData, exception == null ? null : exception.getLocalizedMessage(), null);
+            DLog.d("VungleBanner LoadAdCallback_onError_placementId: " + placementId + " exception: " + (exception == null ? null : exception.getLocalizedMessage()));
             if (bannerView != null) {
                 // Destroy an ad.
                 bannerView.destroyAd();

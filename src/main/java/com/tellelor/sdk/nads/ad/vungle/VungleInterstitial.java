@@ -59,7 +59,7 @@ public class VungleInterstitial extends InterstitialAdAdapter {
             }
             loading = false;
             ready = false;
-            adsListener.onAdError(adData, exception.getLocalizedMessage(), null);
+            adsListener.onAdError(adData, exception == null ? null : exception.getLocalizedMessage(), null);
         }
     };
     private final LoadAdCallback loadCallback = new LoadAdCallback() {
@@ -81,7 +81,7 @@ public class VungleInterstitial extends InterstitialAdAdapter {
             }
             loading = false;
             ready = false;
-            adsListener.onAdError(adData, exception.getLocalizedMessage(), null);
+            adsListener.onAdError(adData, exception == null ? null : exception.getLocalizedMessage(), null);
         }
     };
 

@@ -42,7 +42,7 @@ public class VungleNative extends NativeAdAdapter {
             }
             loading = false;
             ready = false;
-            adsListener.onAdError(adData, exception.getLocalizedMessage(), null);
+            adsListener.onAdError(adData, exception == null ? null : exception.getLocalizedMessage(), null);
         }
     };
     PlayAdCallback playCallback = new PlayAdCallback() {
@@ -96,7 +96,7 @@ public class VungleNative extends NativeAdAdapter {
                     VungleSDK.initAd();
                 }
             }
-            adsListener.onAdError(adData, exception.getLocalizedMessage(),null);
+            adsListener.onAdError(adData, exception == null ? null : exception.getLocalizedMessage(),null);
         }
     };
 

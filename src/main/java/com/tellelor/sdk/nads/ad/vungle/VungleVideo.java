@@ -77,13 +77,12 @@ public class VungleVideo extends VideoAdAdapter {
 
 	@Override
 	public void show(String page) {
-		// A null adData is skipped here, but the extractPlacementId call below still reads
-		// adData.adId.
+		// A null adData has no placement, so it is reported as an error below.
 		if (adData != null) {
 			adData.page = page;
 		}
 		final AdConfig adConfig = new AdConfig();
-		String placementId = VungleSDK.extractPlacementId(adData.adId);
+		String placementId = VungleSDK.extractPlacementId(adData == null ? null : adData.adId);
 		if (DLog.isDebug()) DLog.d("VungleNative_show_placementId: "+placementId);
 		if (!TextUtils.isEmpty(placementId)) {
 			try {
@@ -119,7 +118,7 @@ public class VungleVideo extends VideoAdAdapter {
 			if (e != null && e.getExceptionCode() == 9){
 				VungleSDK.initAd();
 			}
-			adsListener.onAdError(adData, e.getLocalizedMessage(), null);
+			adsListener.onAdError(adData, e == null ? null : e.getLocalizedMessage(), null);
 		}
 	};
 
@@ -166,7 +165,7 @@ public class VungleVideo extends VideoAdAdapter {
 			}
 			loading = false;
 			ready = false;
-			adsListener.onAdError(adData, e.getLocalizedMessage(), null);
+			adsListener.onAdError(adData, e == null ? null : e.getLocalizedMessage(), null);
 		}
 	};
 }
