@@ -106,6 +106,7 @@ public class AdmobBanner extends AdListener {
                 // The ad size must be set before loadAd. AdSize.BANNER is the fixed standard
                 // banner.
                 adView.setAdSize(AdSize.BANNER);
+                adView.setAdListener(AdmobBanner.this);
                 bannerContainerView.addView(adView);
                 //加载标准广告
 

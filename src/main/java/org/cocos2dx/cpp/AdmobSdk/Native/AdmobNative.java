@@ -14,6 +14,7 @@ import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import org.cocos2dx.cpp.AppActivity;
@@ -132,14 +133,17 @@ public class AdmobNative {
     				}
     				nativeAdLayout.removeAllViews();
     				// After hiding, the next load is scheduled 100 ms later on a new single-thread
-    				// executor, not on the UI thread.
+    				// executor, not on the UI thread. The executor is shut down at once: the
+    				// scheduled load still runs, then its thread ends.
     				nativeAdLayout.setVisibility(View.GONE);
     				// load next
-    				 Executors.newSingleThreadScheduledExecutor().schedule(() -> {
+    				 ScheduledExecutorService loadNext = Executors.newSingleThreadScheduledExecutor();
+    				 loadNext.schedule(() -> {
     					 if (AppActivity.ad_admob.canRequestAds()) {
     						 loadNativeAd();
     					 }
  					}, 100, TimeUnit.MILLISECONDS);
+    				 loadNext.shutdown();
     				
     				isNativeAdShow = false; 
 				}
@@ -153,6 +157,10 @@ public class AdmobNative {
 			
 			@Override
 			public void run() {
+				// An earlier post already built the container.
+				if (nativeAdLayout != null) {
+					return;
+				}
 				nativeAdLayout = new FrameLayout(_activity);
 		    	// The box is 300x300 px and its margins equal its size, so it spans x and y from
 		    	// 300 to 600.
@@ -195,6 +203,7 @@ public class AdmobNative {
     					// If the activity is going away, the new ad is not needed.
     					if (_activity.isDestroyed() || _activity.isFinishing() || _activity.isChangingConfigurations()) {
     					     unifiedNativeAd.destroy();
+    					     adIsLoading = false;
     					     return;
     					}
     					// Replacing an ad that is still held destroys the old one before the new
