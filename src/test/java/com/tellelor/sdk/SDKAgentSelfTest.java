@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -87,6 +89,24 @@ public class SDKAgentSelfTest extends AdboostTestBase {
         SDKAgent.hideIcon(game);
         idle();
         assertNull(icon.getParent());
+    }
+
+    @Test
+    public void iconReloadsOncePerMinuteWhenTheWindowGainsFocus() {
+        int[] loads = {0};
+        SDKAgent.showIcon(game, 120, 120, -1, -1, () -> { });
+        idle();
+        IconAdView icon = find(game.getWindow().getDecorView(), IconAdView.class);
+        icon.setAdListener(new AdListener() {
+            public void onAdLoaded() { loads[0]++; }
+            public void onAdError(String error) { }
+            public void onAdClicked() { }
+        });
+        game.getWindow().getDecorView().dispatchWindowFocusChanged(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        assertEquals(1, loads[0]);
+        SDKAgent.hideIcon(game);
+        idle();
     }
 
     @Test

@@ -103,6 +103,7 @@ public class IconAdView extends RelativeLayout implements Ad {
     }
 
     private void start() {
+        handler.removeCallbacks(runnable);
         handler.postDelayed(runnable, refreshTime);
     }
 
@@ -150,8 +151,8 @@ public class IconAdView extends RelativeLayout implements Ad {
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
-		// Focus changes can call start more than once and queue duplicate runnables, because start
-		// does not remove earlier posts.
+		// Focus changes can call start more than once; start removes the earlier post, so one
+		// runnable stays queued.
 		if(hasFocus){
 			start();
 		}else{

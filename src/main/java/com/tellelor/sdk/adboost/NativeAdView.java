@@ -49,8 +49,8 @@ public class NativeAdView extends RelativeLayout implements Ad {
 
             @Override
             public void onAdLoaded(AdAdapter adapter, View view) {
-                // The loaded view is appended, not swapped in: calling loadAd again stacks a
-                // second ad view inside this layout.
+                // The loaded view replaces the earlier one, so calling loadAd again refreshes the ad.
+                removeAllViews();
                 addView(view);
                 if(adListener!=null) adListener.onAdLoaded();
             }

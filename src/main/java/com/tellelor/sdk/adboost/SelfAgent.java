@@ -89,8 +89,8 @@ public class SelfAgent {
                             DataAgent.trackGoogleEvent(utm_source,utm_medium,utm_term,utm_content,utm_campaign);
 
 
-                            // The connection is closed only on success; on other response codes it
-                            // stays open and the flag stays unset, so the next launch retries.
+                            // The flag is set only on success; on other response codes it stays
+                            // unset, so the next launch retries.
                             client.endConnection();
                             AppStart.cache.putBoolean("install_referrer",true);
                         } catch (RemoteException e) {
@@ -104,6 +104,7 @@ public class SelfAgent {
                         // Connection couldn't be established.
                         break;
                 }
+                client.endConnection();
             }
 
             @Override

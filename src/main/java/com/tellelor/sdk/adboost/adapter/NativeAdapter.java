@@ -98,7 +98,9 @@ public class NativeAdapter implements AdAdapter{
         adView.setLayoutParams(layoutParams);
 
         // getNextSelfAdData is called on each render, so repeated loads may show different ads.
-        adData = DataAdapter.getNextSelfAdData("native");
+        // Kept in locals until the ad fills, so a no fill leaves the shown view's ad in place.
+        SelfAdData adData = DataAdapter.getNextSelfAdData("native");
+        SelfImageInfo imageInfo = null;
         boolean hasAd=false;
         if (adData != null) {
             // Needs an "l" type image; an ad without one counts as no fill.
@@ -112,6 +114,8 @@ public class NativeAdapter implements AdAdapter{
                 listener.onAdError(this, AdError.NO_FILL);
             return;
         }
+        this.adData = adData;
+        this.imageInfo = imageInfo;
 
         TextView adTitle = (TextView) adView.findViewById(R.id.tellelor_adTitle);
         TextView adDesc = (TextView) adView.findViewById(R.id.tellelor_adDesc);

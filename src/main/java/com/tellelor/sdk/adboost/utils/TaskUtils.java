@@ -32,12 +32,11 @@ public final class TaskUtils {
     }
 
     public static void addTaskData(SelfAdData adData, String adtype) {
-        // adData is dereferenced here before the null check below, so a null adData throws once
-        // any task exists.
+        // A null adData matches no stored task and is added with only its adtype.
         for (TaskData taskData : taskDatas) {
             // A follow task counts as a duplicate when the feature matches together with either
             // the socialid or the pageid; empty ids never match.
-            if ("follow".equals(taskData.tasktype) && "follow".equals(adData.tasktype)) {
+            if ("follow".equals(taskData.tasktype) && adData != null && "follow".equals(adData.tasktype)) {
                 if (!TextUtils.isEmpty(adData.socialid) && !TextUtils.isEmpty(adData.feature)) {
                     if (adData.socialid.equals(taskData.socialid) && adData.feature.equals(taskData.feature))
                         return;
@@ -46,7 +45,7 @@ public final class TaskUtils {
                     if (adData.pageid.equals(taskData.pageid) && adData.feature.equals(taskData.feature))
                         return;
                 }
-            } else if ("install".equals(taskData.tasktype) && "install".equals(adData.tasktype)) {
+            } else if ("install".equals(taskData.tasktype) && adData != null && "install".equals(adData.tasktype)) {
                 if (!TextUtils.isEmpty(adData.pkgname) && adData.pkgname.equals(taskData.pkgname)) {
                     return;
                 }
