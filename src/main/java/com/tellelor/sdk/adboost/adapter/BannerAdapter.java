@@ -62,8 +62,7 @@ public class BannerAdapter implements AdAdapter {
             ConditionStyle c = AdConfig.getInstance().getConditionStyleByName("native");
             if (c != null) {
                 String templateNumber = c.getTemplateNumber();
-                // Switching on a String throws NullPointerException if getTemplateNumber returns
-                // null.
+                // getTemplateNumber gives "" for a missing template: no case, so the default layout.
                 switch (templateNumber) {
                     case "n1":
                         layoutId = R.layout.tellelor_native_1;

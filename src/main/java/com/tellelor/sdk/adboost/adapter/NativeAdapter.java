@@ -73,7 +73,7 @@ public class NativeAdapter implements AdAdapter{
         ConditionStyle conditionStyle = AdConfig.getInstance().getConditionStyleByName("native");
         if (conditionStyle != null){
             String templateNumber = conditionStyle.getTemplateNumber();
-            // Switching on a null template number throws NullPointerException.
+            // A missing template number comes back as "", which falls to the default layout.
             switch (templateNumber){
                 case "n1":
                     layoutId = R.layout.tellelor_native_1;
