@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,14 +19,18 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.fineboost.core.plugin.AppStart;
 import com.fineboost.core.plugin.BaseAgent;
 import com.fineboost.core.plugin.Constant;
+import com.tellelor.sdk.ads.common.AdSize;
 import com.tellelor.sdk.ads.common.AdType;
 import com.tellelor.sdk.ads.model.AdBase;
 import com.tellelor.sdk.nads.AdManager;
+import com.tellelor.sdk.nads.ad.BannerAdAdapter;
+import com.tellelor.sdk.nads.ad.NativeAdAdapter;
 import com.tellelor.sdk.nads.service.AdConfigService;
 import com.tellelor.sdk.nads.view.AdView;
 
@@ -40,8 +45,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 import server.ReplacementServer;
@@ -290,5 +299,88 @@ public class SDKAgentAdsTest {
         waitFor(() -> answer[0] != null);
         long time = Long.parseLong(answer[0]);
         assertTrue(time >= before && time <= System.currentTimeMillis());
+    }
+
+    @Test
+    public void aNativeTurnedForDirection5IsCenteredWhenAskedTo() throws Exception {
+        loadAds();
+        waitFor(() -> SDKAgent.hasNative("main"));
+        SDKAgent.setScreenDirection(5);
+        // an area of another shape than the 320x250 design, centered on the turned screen
+        SDKAgent.showNative(activity, 400, 200, -1, -1, "main");
+        waitFor(() -> events.log.contains("show " + AdType.NATIVE_AD_SHOW));
+        SDKAgent.setScreenDirection(0);
+        View nativeView = ((NativeAdAdapter) AdManager.getInstance().onShowMap.get(AdType.TYPE_NATIVE_HASH)).getNativeView();
+        // the layout turns and scales about its center, which lands on the screen's center
+        ViewGroup.LayoutParams lp = nativeView.getLayoutParams();
+        assertEquals(AdSize.getWidthPixels() / 2f, nativeView.getTranslationX() + lp.width / 2f, 1);
+        assertEquals(AdSize.getHeightPixels() / 2f, lp.height / 2f - nativeView.getTranslationY(), 1);
+    }
+
+    /** A ready banner whose view the test hands out. */
+    static class BannerWithView extends BannerAdAdapter {
+        View view;
+
+        public View getBannerView() { return view; }
+        public boolean isReady() { return true; }
+        public String getName() { return "admob"; }
+    }
+
+    @Test
+    public void aBannerPassWithoutAViewStillSchedulesTheNext() throws Exception {
+        loadAds();
+        waitFor(() -> SDKAgent.hasBanner("main"));
+        // the ready admob banner (the first by priority) has no view on the first pass
+        BannerWithView banner = new BannerWithView();
+        banner.adData = AdConfigService.getInstance().allAdDatas.get(AdType.TYPE_BANNER_HASH).get(0);
+        AdManager.getInstance().allAdApters.get(AdType.TYPE_BANNER_HASH)
+                .put(AdManager.getInstance().getAdapterSparseArrayKey(banner.adData), banner);
+        SDKAgent.showBanner(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        banner.view = new View(activity);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertSame(banner.view, findBanner().getChildAt(0));
+    }
+
+    @Test
+    public void theBirthdayKeepsThePickedMonthLateInTheMonth() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            // today is the 29th or later: a zone some days from UTC makes it so
+            for (int days = 1; Calendar.getInstance().get(Calendar.DAY_OF_MONTH) < 29; days = days > 0 ? -days : 1 - days) {
+                TimeZone.setDefault(new SimpleTimeZone(days * 86400000, "test"));
+            }
+            SDKAgent.onLoadAds(activity);
+            shadowOf(Looper.getMainLooper()).idle();
+            Dialog ageDialog = ShadowDialog.getLatestDialog();
+            ageDialog.findViewById(R.id.tellelor_birthday).performClick();
+            Dialog picker = ShadowDialog.getLatestDialog();
+            // February 2001 (the pickers count from 1, and each holds a "---" entry before 1995 and June)
+            ((NumberPicker) picker.findViewById(R.id.tellelor_numberPickerView)).setValue(103);
+            ((NumberPicker) picker.findViewById(R.id.tellelor_numberPickerView2)).setValue(2);
+            picker.findViewById(R.id.tellelor_confim).performClick();
+            assertEquals("02/2001", ((TextView) ageDialog.findViewById(R.id.tellelor_birthday)).getText().toString());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
+    public void aNativeGoneWithItsActivityLeavesTheBannerFreeAfterAnInterstitial() throws Exception {
+        loadAds();
+        waitFor(() -> SDKAgent.hasNative("main") && SDKAgent.hasInterstitial("main") && SDKAgent.hasBanner("main"));
+        SDKAgent.showNative(activity, 600, 400, 0, 0, "main");
+        waitFor(() -> AdManager.getInstance().nativeIsShow);
+        SDKAgent.onDestroy(activity);
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SDKAgent.onCreate(activity);
+
+        SDKAgent.showInterstitial("main");
+        waitFor(() -> events.log.contains("closed interstitial applovin"));
+        shadowOf(Looper.getMainLooper()).idle();
+        SDKAgent.showBanner(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(findBanner());
     }
 }

@@ -1261,7 +1261,9 @@ public class AdManager {
 							NativeManager.getInstance().showNative();
 						}
 					});
-					nativeIsShow = true;
+					// showNative() brings back only a native view still attached
+					nativeIsShow = NativeManager.getInstance().currentAdapter != null && NativeManager.getInstance().currentAdapter.getNativeView() != null
+							&& NativeManager.getInstance().currentAdapter.getNativeView().getParent() != null;
 					if (DLog.isDebug()) {
 						DLog.d("NGAds_AdManager_mutexShow_native:interstitial");
 					}
@@ -2043,6 +2045,8 @@ public class AdManager {
 		calendar.set(Calendar.YEAR, year);
 		// Calendar months are 0-based, so picker month 6 becomes June, formatted as "06/yyyy".
 		calendar.set(Calendar.MONTH, month - 1);
+		// The first day exists in every month, so today's day cannot roll the month over.
+		calendar.set(Calendar.DAY_OF_MONTH, 1);
 
 		SimpleDateFormat sdf = new SimpleDateFormat("MM/yyyy");
 		return sdf.format(calendar.getTime());

@@ -156,8 +156,8 @@ public abstract class NativeAdAdapter extends AdAdapter {
                     y = AdSize.getWidthPixels() - height - y;
                 }
 
-                ViewUtils.setTranslationX(adLayout, y + v  + h - m);
-                ViewUtils.setTranslationY(adLayout, -(x + w  + k + m));
+                ViewUtils.setTranslationX(adLayout, y + w  + k - m);
+                ViewUtils.setTranslationY(adLayout, -(x + v  + h + m));
                 ViewUtils.setRotation(adLayout, -90);
                 break;
         }

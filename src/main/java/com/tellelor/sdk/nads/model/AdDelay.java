@@ -59,14 +59,13 @@ public class AdDelay {
 		try {
 			int weight1 = Integer.parseInt(arr[0]);
 			int weight2 = Integer.parseInt(arr[1]);
-			// Precondition: weight1 + weight2 must be positive, because nextInt rejects anything
-			// else.
+			// nextInt rejects a sum that is not positive; that counts as a config error below.
 			if (new Random().nextInt(weight1 + weight2) < weight1) {
 				return true;
 			} else {
 				return false;
 			}
-		} catch (NumberFormatException e) {
+		} catch (IllegalArgumentException e) {
 			DLog.e(e);
 			return true;
 		}

@@ -1066,8 +1066,8 @@ public class AdConfigService {
 
             JSONObject json = new JSONObject(data);
             JSONObject objAdopt = json.optJSONObject("adopt");
-            // A response without adopt throws a NullPointerException; it is not a JSONException,
-            // so it leaves this method and aborts the callback.
+            // A response without adopt has no ad data to check and is dropped like an invalid one.
+            if (objAdopt == null) return false;
             Iterator<String> iterator = objAdopt.keys();
             if (iterator != null) {
                 while (iterator.hasNext() && isValid) {

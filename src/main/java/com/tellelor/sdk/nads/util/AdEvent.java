@@ -75,6 +75,7 @@ public class AdEvent {
                                     // order, are taken. With one matching entry of size 2 and ids
                                     // A, B, C, the token fires for A and B but not for C.
                                     ArrayList<AdsData> httpads = AdConfigService.getInstance().allAdDatas.get(type_hash);
+                                    sizeData.clear();
 
                                     for (AdsData httpBase : httpads) {
 

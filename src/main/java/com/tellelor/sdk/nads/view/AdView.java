@@ -69,7 +69,7 @@ public class AdView extends RelativeLayout {
                     if(DLog.isDebug())
                         DLog.d("NGAds_banner view is null");
                     cacheNextBanner();
-
+                    handler.postDelayed(refreshTask, refreshInterval);
                     return;
                 }
 

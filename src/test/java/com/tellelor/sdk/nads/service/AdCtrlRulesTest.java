@@ -5,7 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+
+import com.facebook.biddingkit.gen.BidWithNotification;
 import com.fineboost.core.plugin.AppStart;
 import com.fineboost.core.plugin.Constant;
 import com.tellelor.sdk.ads.common.AdType;
@@ -13,7 +17,9 @@ import com.tellelor.sdk.ads.model.AdBase;
 import com.tellelor.sdk.nads.AdManager;
 import com.tellelor.sdk.nads.ad.AdAdapter;
 import com.tellelor.sdk.nads.ad.InterstitialAdAdapter;
+import com.tellelor.sdk.nads.ad.fbidding.FbiddingInterstitial;
 import com.tellelor.sdk.nads.model.AdsData;
+import com.tellelor.sdk.nads.model.BidResponseAdBean;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,13 +27,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import server.ReplacementServer;
 
 /**
  * The rules the ad jobs rest on, with the config src/test/resources/nads/adconfig-rules.json and
@@ -194,5 +204,42 @@ public class AdCtrlRulesTest {
         long now = System.currentTimeMillis();
         assertFalse(AdTimeOutHelper.getInstance().isAdLoadedTimeOut("admob", now - 1000));
         assertTrue(AdTimeOutHelper.getInstance().isAdLoadedTimeOut("admob", now - AdConfigService.ad_timeout * 1000L - 1));
+    }
+
+    @Test
+    public void adsOfEqualRankLoadInTheOrderListed() {
+        // admob now ranks as vungle does, and comes after it in the list
+        ad("interstitial", "admob").current_priority = 2;
+        assertEquals(Collections.singletonList(ad("interstitial", "vungle")), AdCacheManager.getInstance().getAbleAds("interstitial", null));
+    }
+
+    @Test
+    public void ofEqualBidsTheEarlierStaysTheBest() {
+        FbiddingInterstitial fbidding = new FbiddingInterstitial();
+        BidResponseAdBean first = new BidResponseAdBean(ad("interstitial", "admob"), System.currentTimeMillis(), new BidWithNotification("p", "1", 150));
+        fbidding.bidResponseList.add(first);
+        fbidding.bidResponseList.add(new BidResponseAdBean(ad("interstitial", "admob"), System.currentTimeMillis(), new BidWithNotification("p", "2", 150)));
+        assertSame(first, fbidding.getMaxBidResponseAdBean());
+        assertSame(first, fbidding.getMaxBidResponseAdBean());
+    }
+
+    @Test
+    public void aFetchedConfigWithoutAdoptIsDroppedWhole() throws Exception {
+        File dir = Files.createTempDirectory("nads").toFile();
+        Files.write(new File(dir, "adconfig.json").toPath(), "{\"adctrl\":{}}".getBytes(StandardCharsets.UTF_8));
+        ReplacementServer server = ReplacementServer.start(dir);
+        System.setProperty("tellelor.server", server.url());
+        try {
+            config.loadRemoteData();
+            while (config.isRequesting) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        } finally {
+            server.stop();
+            System.clearProperty("tellelor.server");
+        }
+        // the cached config's rules still hold
+        assertFalse(ctrl.adsIsMutex("banner:native", "banner", "main"));
     }
 }
