@@ -2,6 +2,7 @@ package com.tellelor.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -23,9 +24,13 @@ import android.widget.TextView;
 import com.fineboost.core.plugin.AppStart;
 import com.fineboost.core.plugin.BaseAgent;
 import com.fineboost.core.plugin.Constant;
+import com.google.android.gms.ads.AdRequest;
 import com.tellelor.sdk.ads.common.AdType;
 import com.tellelor.sdk.ads.model.AdBase;
 import com.tellelor.sdk.nads.AdManager;
+import com.tellelor.sdk.nads.ad.admob.AdRequestHelper;
+import com.tellelor.sdk.nads.ad.fbidding.FbiddingInterstitial;
+import com.tellelor.sdk.nads.ad.fbidding.FbiddingVideo;
 import com.tellelor.sdk.nads.service.AdConfigService;
 import com.tellelor.sdk.nads.view.AdView;
 
@@ -290,5 +295,43 @@ public class SDKAgentAdsTest {
         waitFor(() -> answer[0] != null);
         long time = Long.parseLong(answer[0]);
         assertTrue(time >= before && time <= System.currentTimeMillis());
+    }
+
+    @Test
+    public void anAdMobRequestIsBuiltWithTheConsentOfItsTime() {
+        boolean agreed = Constant.agreePolicy;
+        try {
+            Constant.agreePolicy = true;
+            AdRequest withConsent = AdRequestHelper.getAdRequest();
+            // consent withdrawn: the next load may not reuse the request made with it
+            Constant.agreePolicy = false;
+            assertNotSame(withConsent, AdRequestHelper.getAdRequest());
+        } finally {
+            Constant.agreePolicy = agreed;
+        }
+    }
+
+    @Test
+    public void fbiddingKeepsTheBestTwoBidsInAListOfItsOwn() throws Exception {
+        // interstitial and video from Facebook bidding only (src/test/resources/nads/bidding)
+        server.stop();
+        server = ReplacementServer.start(new File(getClass().getResource("/nads/bidding/adconfig.json").toURI()).getParentFile());
+        System.setProperty("tellelor.server", server.url());
+        loadAds();
+        waitFor(() -> SDKAgent.hasInterstitial("main") && SDKAgent.hasVideo("main"));
+        FbiddingInterstitial interstitial = (FbiddingInterstitial) AdManager.getInstance().getBiddingAdapter("interstitial");
+        FbiddingVideo video = (FbiddingVideo) AdManager.getInstance().getBiddingAdapter("video");
+
+        // two more bids each: the third in the pool makes it drop the lowest
+        for (int i = 0; i < 2; i++) {
+            AdManager.getInstance().restBidding("interstitial");
+            AdManager.getInstance().restBidding("video");
+            waitFor(() -> !interstitial.loading && !video.loading);
+        }
+        // a list of its own, not a view that keeps the dropped bids behind it
+        assertEquals(2, interstitial.bidResponseList.size());
+        assertTrue(interstitial.bidResponseList instanceof ArrayList);
+        assertEquals(2, video.bidResponseList.size());
+        assertTrue(video.bidResponseList instanceof ArrayList);
     }
 }

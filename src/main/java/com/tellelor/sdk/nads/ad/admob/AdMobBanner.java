@@ -37,8 +37,8 @@ public class AdMobBanner extends BannerAdAdapter {
             DLog.e("initAd error", e);
         }
 
-        // If the first block threw before adView was set, the calls here throw too and are only
-        // logged; no onAdError is reported in that case.
+        // If the first block threw before adView was set, the calls here throw too and are
+        // reported as a load error.
         try {
             adView.setAdUnitId(((AdBase) adData).adId);
             //1 为SMART BANNER
@@ -48,13 +48,13 @@ public class AdMobBanner extends BannerAdAdapter {
                 adView.setAdSize(AdSize.SMART_BANNER);
             }
 
-            // One shared request, so settings read by AdRequestHelper are fixed at the first load
-            // of any AdMob format.
             AdRequest adRequest = AdRequestHelper.getAdRequest();
             adView.loadAd(adRequest);
             adsListener.onAdStartLoad(adData);
         } catch (Exception e) {
             DLog.e("loadAd error", e);
+            loading = false;
+            adsListener.onAdError(adData, "loadAd error!", e);
         }
     }
 

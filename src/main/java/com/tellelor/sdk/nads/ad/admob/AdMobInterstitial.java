@@ -34,7 +34,8 @@ public class AdMobInterstitial extends InterstitialAdAdapter {
             DLog.e("initAd error", e);
         }
 
-        // Runs even if setup failed; a null interstitialAd then throws here and is only logged.
+        // Runs even if setup failed; a null interstitialAd then throws here and is reported as a
+        // load error.
         try {
             interstitialAd.setAdUnitId(((AdBase) adData).adId);
 
@@ -43,6 +44,8 @@ public class AdMobInterstitial extends InterstitialAdAdapter {
             adsListener.onAdStartLoad(adData);
         } catch (Exception e) {
             DLog.e("loadAd error", e);
+            loading = false;
+            adsListener.onAdError(adData, "loadAd error!", e);
         }
     }
 

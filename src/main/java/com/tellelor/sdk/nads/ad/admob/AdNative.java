@@ -73,6 +73,8 @@ public class AdNative extends NativeAdAdapter {
             adapter.adsListener.onAdStartLoad(adapter.adData);
         } catch (Exception e) {
             DLog.e("loadAd error", e);
+            adapter.loading = false;
+            adapter.adsListener.onAdError(adapter.adData, "loadAd error!", e);
         }
     }
 

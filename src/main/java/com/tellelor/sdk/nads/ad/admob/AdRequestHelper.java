@@ -11,22 +11,11 @@ import com.tellelor.sdk.ads.common.Constant;
 
 public class AdRequestHelper {
     /**
-     * Built once and reused for every later request, so changes to consent, test device or rating
-     * after the first call are ignored.
+     * Built anew for every request, so it follows the consent, test device and rating of the
+     * moment.
      */
-    private static AdRequest cachedAdRequest;
-
     public static AdRequest getAdRequest() {
-        if (cachedAdRequest == null) {
-            // Double-checked lock so threads racing on the first call build only one request.
-            synchronized (AdRequestHelper.class) {
-                if (cachedAdRequest == null) {
-                    cachedAdRequest = createAdRequest();
-                }
-            }
-        }
-
-        return cachedAdRequest;
+        return createAdRequest();
     }
 
     public static AdRequest createAdRequest() {

@@ -119,6 +119,7 @@ public class FbiddingInterstitial extends InterstitialAdAdapter implements Biddi
                             removeListLoaded = new ArrayList<>();
                         }
                         removeListLoaded.add(bean);
+                        bean.ad.destroy();
                         DLog.d("FbiddingInterstitial checkResponseTimeOut isAdLoadedTimeOut: " + bean.getPrice());
                     }
                 }
@@ -191,6 +192,7 @@ public class FbiddingInterstitial extends InterstitialAdAdapter implements Biddi
                             }
                             bean.bidResponse.notifyLoss();
                             removeList.add(bean);
+                            bean.ad.destroy();
                             DLog.d("FbiddingInterstitial [isReady] isAdLoadedTimeOut: " + bean.getPrice() + " _next will remove_notifyLoss");
                             if (bidResponseList.contains(bean)) {
                                 if (filledList == null) {
@@ -280,19 +282,20 @@ public class FbiddingInterstitial extends InterstitialAdAdapter implements Biddi
                         // gets notifyLoss and is dropped from bidAdsList as well.
                         if (bidResponseList.size() > 2) {
                             // subList is a view backed by the old list, so the loop only reads
-                            // while bidResponseList still refers to the whole list. After this,
-                            // later adds and removes go through the view.
+                            // while bidResponseList still refers to the whole list. The kept two
+                            // are then copied into a list of their own, so the dropped bids go.
                             List<BidResponseAdBean> textList = bidResponseList.subList(0, 2);
                             for (BidResponseAdBean bean : bidResponseList) {
                                 if (!textList.contains(bean)) {
                                     bean.bidResponse.notifyLoss();
                                     bidAdsList.remove(bean);
+                                    if (bean.ad != null) bean.ad.destroy();
 
                                     DLog.d("FbiddingInterstitial 扔掉超出的低价回执: " + bean.getPrice()
                                             + "_notifyLoss");
                                 }
                             }
-                            bidResponseList = textList;
+                            bidResponseList = new ArrayList<>(textList);
                         }
                         isLock = true;
                     }
@@ -447,6 +450,7 @@ public class FbiddingInterstitial extends InterstitialAdAdapter implements Biddi
 
         @Override
         public void onInterstitialDismissed(Ad ad) {
+            ad.destroy();
             adsListener.onAdClosed(adData);
         }
 
@@ -456,6 +460,7 @@ public class FbiddingInterstitial extends InterstitialAdAdapter implements Biddi
             bidBean.bidResponse.notifyLoss();
             bidAdsList.remove(bidBean);
             bidResponseList.remove(bidBean);
+            ad.destroy();
             if (DLog.isDebug()) {
                 DLog.d("FbiddingInterstitial _bidding广告...send.....loss: ");
                 DLog.d("FbiddingInterstitial _bidding广告缓存失败移除该集合的回执...  ");
@@ -484,8 +489,8 @@ public class FbiddingInterstitial extends InterstitialAdAdapter implements Biddi
     }
 
     /**
-     * Called when this bid loses the outer auction. After reporting the loss, the random bidding
-     * cycle is restarted.
+     * Called when this bid loses the outer auction. After reporting the loss, the bid leaves the
+     * pool and the random bidding cycle is restarted.
      */
     @Override
     public void loss(final BidResponseAdBean lossBeam) {
@@ -493,6 +498,7 @@ public class FbiddingInterstitial extends InterstitialAdAdapter implements Biddi
             if (lossBeam != null) {
                 loading = false;
                 lossBeam.bidResponse.notifyLoss();
+                bidResponseList.remove(lossBeam);
                 if (DLog.isDebug()) {
                     DLog.d("FbiddingInterstitial _bidding广告...send.....loss: ");
                 }

@@ -134,6 +134,7 @@ public class FbiddingVideo extends VideoAdAdapter implements BiddingAdapter {
                             timeOutAdLoadedList = new ArrayList<>();
                         }
                         timeOutAdLoadedList.add(b);
+                        b.ad.destroy();
                         DLog.d("FbiddingVideo"  + "checkResponseTimeOut isAdLoadedTimeOut: " + b.getPrice());
                     }
                 }
@@ -196,14 +197,13 @@ public class FbiddingVideo extends VideoAdAdapter implements BiddingAdapter {
                                 if (!bidsSmall.contains(temp)) {
                                     temp.bidResponse.notifyLoss();
                                     bidAdsList.remove(temp);
+                                    if (temp.ad != null) temp.ad.destroy();
                                     DLog.d("FbiddingVideo "+"扔掉超出的低价回执: "+temp.getPrice()+"_notifyLoss");
                                 }
                             }
-                            // Replaces the list with a subList view of the sorted list, so
-                            // afterwards it holds only the two highest bids. Adding to the view
-                            // later writes through to the old backing list, so this list should
-                            // not be treated as independent storage.
-                            bidResponseList = bidsSmall;
+                            // Replaces the list with a copy of the two highest bids, so the
+                            // dropped bids are not kept behind a subList view.
+                            bidResponseList = new ArrayList<>(bidsSmall);
                         }
                         bidLocked = true;
                     }
@@ -307,6 +307,7 @@ public class FbiddingVideo extends VideoAdAdapter implements BiddingAdapter {
                         }
                         temp.bidResponse.notifyLoss();
                         bingo.add(temp);
+                        temp.ad.destroy();
                         DLog.d("FbiddingVideo[isReady] isAdLoadedTimeOut: " + temp.getPrice() + " _next will remove_notifyLoss");
                         // A timed-out loaded ad also has its bid dropped from the response list,
                         // so it cannot win the bidding again without a fresh load.
@@ -411,9 +412,11 @@ public class FbiddingVideo extends VideoAdAdapter implements BiddingAdapter {
         }
 		loading = false;
 		bid.bidResponse.notifyLoss();
+		bidResponseList.remove(bid);
 		
 		DLog.d("FbiddingVideo _bidding广告...send.....loss: "); 
-		// After a loss, random bidding restarts so a fresh bid can be tried.
+		// After a loss the bid leaves the pool, and random bidding restarts so a fresh bid can be
+		// tried.
 		AdManager.getInstance().startRandomBidding("video");
 	}
 	
@@ -453,6 +456,7 @@ public class FbiddingVideo extends VideoAdAdapter implements BiddingAdapter {
 			bid.bidResponse.notifyLoss();
 			bidAdsList.remove(bid);
 			bidResponseList.remove(bid);
+			ad.destroy();
 			if (DLog.isDebug()) {
 			    DLog.d("FbiddingVideo _bidding广告...send.....loss: ");
 			    DLog.d("FbiddingVideo _bidding广告缓存失败移除该集合的回执...  ");
@@ -482,6 +486,7 @@ public class FbiddingVideo extends VideoAdAdapter implements BiddingAdapter {
 
 		@Override
 		public void onRewardedVideoClosed() {
+			bid.ad.destroy();
 			adsListener.onAdClosed(adData);
 		}
 		

@@ -32,6 +32,7 @@ public class SmaatoBiddingBanner extends BannerAdAdapter{
 
 	BannerView bannerView;
 	String bidToken;
+	Handler reloadHandler;
 	/**
 	 * Cleared while a shown banner waits for its delayed reload, so outside loadAd() calls do
 	 * nothing in that window; error and expiry callbacks set it back.
@@ -87,6 +88,9 @@ public class SmaatoBiddingBanner extends BannerAdAdapter{
 			adsListener.onAdStartLoad(this.adData);
 		}catch(Exception e) {
 			DLog.e(e+" SmaatoBiddingBanner loadAd is Exception.");
+			loading = false;
+			allowLoad = true;
+			adsListener.onAdError(adData, "SmaatoBiddingBanner loadAd is Exception.", e);
 		}
 	}
 	
@@ -201,9 +205,9 @@ public class SmaatoBiddingBanner extends BannerAdAdapter{
 		loading = false;
 		allowLoad = false;
 		// The reload runs on a Handler made for the calling thread, so this must be called on a
-		// thread with a Looper; the reload also happens if the adapter is destroyed within 45
-		// seconds.
-		new Handler().postDelayed(new Runnable() {
+		// thread with a Looper; onDestroy removes a reload still waiting.
+		if (reloadHandler == null) reloadHandler = new Handler();
+		reloadHandler.postDelayed(new Runnable() {
 	        @Override
 	        public void run() {
 	        	load();
@@ -221,6 +225,7 @@ public class SmaatoBiddingBanner extends BannerAdAdapter{
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (reloadHandler != null) reloadHandler.removeCallbacksAndMessages(null);
 		bannerView.destroy();
 	}
 

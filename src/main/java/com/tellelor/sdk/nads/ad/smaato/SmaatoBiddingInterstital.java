@@ -127,7 +127,9 @@ public class SmaatoBiddingInterstital extends InterstitialAdAdapter {
         @Override
         public void onAdFailedToLoad(InterstitialRequestError interstitialRequestError) {//平台加载失败
             DLog.d("SmaatoBiddingInterstital is onAdFailedToLoad...");
-
+            ready = false;
+            loading = false;
+            adsListener.onAdError(adData, interstitialRequestError.toString(), null);
         }
 
         @Override
@@ -187,6 +189,8 @@ public class SmaatoBiddingInterstital extends InterstitialAdAdapter {
             adsListener.onAdStartLoad(adData);
         } catch (Exception e) {
             DLog.e(e);
+            loading = false;
+            adsListener.onAdError(adData, "SmaatoBiddingInterstital loadAd is Exception.", e);
         }
     }
 
