@@ -31,6 +31,8 @@ public class InstallCheckRunnable implements Runnable {
         long start = System.currentTimeMillis();
         while (TaskCheckAppInstallService.incrementCheckCount(service) < TaskCheckAppInstallService.getMaxRetryCount(service)) {
             TaskCheckAppInstallService.sleepInterval(service);
+            // Interrupted by a newer start: the newer check finishes it.
+            if (Thread.currentThread().isInterrupted()) return;
             if (System.currentTimeMillis() - start >= expierenceTime * 1000) {
                 DLog.d(TaskCheckAppInstallService.getTag(service) + " experienced " + taskName);
                 TaskStore.getInstance().saveTask(task);

@@ -175,7 +175,7 @@ public class DataAgent {
                 ConcurrentHashMap<String, String> eventMap = new ConcurrentHashMap<String, String>();
                 // The key is spelled "_paltform" in every tracker here, so it must not be
                 // corrected in only one place.
-                eventMap.put("_paltform", platform);
+                eventMap.put("_paltform", platform == null ? "0" : platform);
                 eventMap.put("_page", pageName);
                 eventMap.put("_adid", adId);
                 //adType
@@ -292,7 +292,7 @@ public class DataAgent {
             eventMap.put("_pic", adPics);
             eventMap.put("_page", pageName);
             eventMap.put("_pkgname", pkgName);
-            eventMap.put("_paltform", platform);
+            eventMap.put("_paltform", platform == null ? "" : platform);
 
             //adEvent
             if (ADEVENT.containsKey(adEvent))

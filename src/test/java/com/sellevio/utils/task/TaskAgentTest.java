@@ -169,6 +169,17 @@ public class TaskAgentTest extends AdboostTestBase {
         idle();
         assertEquals(5, rewards[0]);
         assertFalse(TaskAgent.hasData(1));
+        // A single follow task opened after the install list shows its dialog.
+        Robolectric.buildActivity(WebActivity.class, new Intent(game, WebActivity.class).putExtra("singleTask", true)
+                .putExtra("id", "t2").putExtra("adTypeKey", "follow")).setup();
+        assertEquals("Follow us", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.sellevio_task_dialog_title)).getText().toString());
+    }
+
+    @Test
+    public void installCheckRestartedWithoutAnIntentStops() {
+        Robolectric.buildService(TaskCheckAppInstallService.class).create().get().onStartCommand(null, 0, 1);
+        assertEquals(TaskCheckAppInstallService.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
     }
 
     @Test
@@ -183,6 +194,35 @@ public class TaskAgentTest extends AdboostTestBase {
         awaitRewards(2);
         assertTrue(System.currentTimeMillis() - start >= 1000);
         assertNull(ShadowToast.getLatestToast());
+    }
+
+    /** The check thread's stack depth once it waits for tasks. */
+    private static int waitingDepth(Thread thread) throws Exception {
+        while (thread.getState() != Thread.State.WAITING) Thread.sleep(5);
+        return thread.getStackTrace().length;
+    }
+
+    @Test
+    public void checkThreadKeepsItsDepthAndEndsWithItsService() throws Exception {
+        TaskAgent.setRewardsCount(4);
+        initTasks();
+        WebActivity page = openList(2);
+        prompt(web(page), "OfferBridge://offer/startAction?t2");
+        run(TaskCheckService.class);
+        awaitRewards(2);
+        Thread thread = TaskCheckService.checkThread;
+        Throwable[] crash = {null};
+        thread.setUncaughtExceptionHandler((t, e) -> crash[0] = e);
+        int depth = waitingDepth(thread);
+        // A second pass waits where the first did, on a stack no deeper.
+        prompt(web(page), "OfferBridge://offer/startAction?t3");
+        awaitRewards(10);
+        assertEquals(depth, waitingDepth(thread));
+        // Destroyed, the service ends its thread, which does not crash.
+        services.get(0).destroy();
+        thread.join(2000);
+        assertFalse(thread.isAlive());
+        assertNull(crash[0]);
     }
 
     @Test
@@ -281,6 +321,10 @@ public class TaskAgentTest extends AdboostTestBase {
         // The player follows a link on the page.
         shadowOf(web).pushEntryToHistory("https://social.example/a");
         shadowOf(web).pushEntryToHistory("https://social.example/b");
+        // A video shows full screen: back only leaves it.
+        page.webChromeClient.onShowCustomView(new View(page), () -> { });
+        page.onBackPressed();
+        assertFalse(page.isFinishing());
         page.onBackPressed();
         assertEquals("https://social.example/a", web.getUrl());
         assertFalse(page.isFinishing());

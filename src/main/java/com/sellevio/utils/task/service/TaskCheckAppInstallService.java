@@ -75,8 +75,8 @@ public class TaskCheckAppInstallService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-    	// A restarted service may deliver a null intent, which would throw here.
-    	String pkgName = intent.getStringExtra("packageNameKey");
+    	// A restarted service may deliver a null intent, which gives no package name.
+    	String pkgName = intent == null ? null : intent.getStringExtra("packageNameKey");
     	DLog.d(tag + " onStartCommand pkgName:" + pkgName);
     	checkInstalledApp(getApplicationContext(),pkgName);
 		return super.onStartCommand(intent, flags, startId);
@@ -104,12 +104,13 @@ public class TaskCheckAppInstallService extends Service {
 						new TaskExperience().report(context, taskInfo);
     					finishInstallCheck(context);
     				}else{
-    					// Only drops the reference; a previous thread keeps running.
+    					// A previous thread is interrupted and ends without finishing the check.
     					if(checkThread != null){
+    						checkThread.interrupt();
         					checkThread = null; 
         				}
-    					// The close-dialog receiver is registered only on API 22 and 23.
-    					if(Build.VERSION.SDK_INT <= 23 && Build.VERSION.SDK_INT > 21){
+    					// The close-dialog receiver is registered only on API 22 and 23, once.
+    					if(closeDialogReceiver == null && Build.VERSION.SDK_INT <= 23 && Build.VERSION.SDK_INT > 21){
             				closeDialogReceiver = createDialogReceiver();
     						if (closeDialogReceiver != null){
             		            registerReceiver(closeDialogReceiver, new IntentFilter(
@@ -158,6 +159,8 @@ public class TaskCheckAppInstallService extends Service {
 			Thread.sleep(5000);
 		} catch (InterruptedException e) {
 			e.printStackTrace();
+			// Kept set so that the check thread sees it.
+			Thread.currentThread().interrupt();
 		}
     }
     

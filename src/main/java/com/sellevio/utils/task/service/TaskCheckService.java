@@ -35,7 +35,7 @@ public class TaskCheckService extends Service {
 	/**
 	 * These statics are shared by every instance and by the static addCheckTask calls.
 	 */
-	public static Thread checkThread;
+	public static volatile Thread checkThread;
 	private static Activity taskActivity;
 	private static CopyOnWriteArrayList<TaskInfo> taskQueue;
 
@@ -103,27 +103,28 @@ public class TaskCheckService extends Service {
 
 	/**
 	 * Each pass sleeps for every task's experience time, then dispatches it. An empty queue parks
-	 * the thread until it is notified. Recursion instead of a loop means every pass adds a stack
-	 * frame.
+	 * the thread until it is notified. Passes repeat while this thread is the service's check
+	 * thread.
 	 */
 	private void checkAllTasks() {
 		try {
-			if (taskQueue != null && taskQueue.size() > 0) {
-				for (TaskInfo task : taskQueue) {
-					if (task != null) {
-						TaskBranch curTaskBranch = task.getCurTaskBranch();
-						if(curTaskBranch != null){
-							long experienceTime = curTaskBranch.getExprienceTime();
+			while (checkThread == Thread.currentThread()) {
+				if (taskQueue != null && taskQueue.size() > 0) {
+					for (TaskInfo task : taskQueue) {
+						if (task != null) {
+							TaskBranch curTaskBranch = task.getCurTaskBranch();
+							if(curTaskBranch != null){
+								long experienceTime = curTaskBranch.getExprienceTime();
 
-							sleepCheckInterval(experienceTime);
-							dispatchCheckTask(task, experienceTime);
+								sleepCheckInterval(experienceTime);
+								dispatchCheckTask(task, experienceTime);
+							}
 						}
 					}
+				} else {
+					waitCheckThread();
 				}
-			} else {
-				waitCheckThread();
 			}
-			checkAllTasks();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -210,6 +211,8 @@ public class TaskCheckService extends Service {
 							.getTarget_pkgname();
 					if (AppUtils.isInstalled(getApplication(), browserPkg)) {
 						checkBrowserTask(taskInfo, browserPkg, experienceTime);
+					} else {
+						removeCheckTask(taskInfo, false);
 					}
 				}
 			}
@@ -257,6 +260,8 @@ public class TaskCheckService extends Service {
 							.getTarget_pkgname();
 					if (AppUtils.isInstalled(getApplication(), browserPkg)) {
 						checkBrowserTask(taskInfo, browserPkg, experienceTime);
+					} else {
+						removeCheckTask(taskInfo, false);
 					}
 				}
 			}
@@ -351,11 +356,11 @@ public class TaskCheckService extends Service {
 	 */
 	private static void notifyCheckThread() {
 		try {
-			Thread.State threadState = checkThread.getState();
-			// notify is sent only if the thread is waiting, so a wake-up sent while it is sleeping
-			// or running is lost.
-			if (Thread.State.WAITING.equals(threadState)) {
-				synchronized (checkThread) {
+			synchronized (checkThread) {
+				Thread.State threadState = checkThread.getState();
+				// notify is sent only if the thread is waiting; a thread not yet waiting sees the
+				// queued task when it checks the queue under the same lock.
+				if (Thread.State.WAITING.equals(threadState)) {
 					DLog.d("TaskCheckService notify service thread");
 					checkThread.notify();
 				}
@@ -372,8 +377,10 @@ public class TaskCheckService extends Service {
 		try {
 			if (checkThread != null) {
 				synchronized (checkThread) {
-					DLog.d("TaskCheckService service thread is waiting");
-					checkThread.wait();
+					if (taskQueue == null || taskQueue.size() <= 0) {
+						DLog.d("TaskCheckService service thread is waiting");
+						checkThread.wait();
+					}
 				}
 			}
 		} catch (InterruptedException e) {
@@ -555,9 +562,11 @@ public class TaskCheckService extends Service {
 		super.onDestroy();
 		DLog.d("destroy checkService!");
 		if (checkThread != null) {
-			// Clearing the static lets the next onCreate start a new thread; the old thread is not
-			// stopped.
+			// Clearing the static lets the next onCreate start a new thread; the old thread is
+			// interrupted and, no longer the check thread, ends its passes.
+			Thread oldThread = checkThread;
 			checkThread = null;
+			oldThread.interrupt();
 		}
 		if (taskActivity != null) {
 			taskActivity = null;

@@ -81,8 +81,7 @@ public class WebActivity extends Activity implements JsModel {
                 webManager = new WebManager();
             }
 
-            // adType here is still the value from an earlier launch, because it is read from the
-            // intent further down.
+            adType = intent.getStringExtra("adTypeKey");
             DLog.d(TAG + " 任务类型:" + adType + " taskId:" + taskId);
 
             // A single-task launch without a detail view stops here, before any web view setup.
@@ -93,7 +92,6 @@ public class WebActivity extends Activity implements JsModel {
             }
 
             String adUrl = intent.getStringExtra("adUrl");
-            adType = intent.getStringExtra("adTypeKey");
 
             DLog.d(TAG + " 任务类型:" + adType + " taskId:" + taskId + " enterType:" + enterType);
             mJSBridge = new JSBridge();
@@ -192,7 +190,7 @@ public class WebActivity extends Activity implements JsModel {
                         webManager.handleBack(this, webView);
                     }
                 }
-            } else {
+            } else if (webChromeClient == null) {
                 super.onBackPressed();
             }
         } catch (Exception e) {
