@@ -91,7 +91,6 @@ public class SelfAgent {
 
                             // The flag is set only on success; on other response codes it stays
                             // unset, so the next launch retries.
-                            client.endConnection();
                             AppStart.cache.putBoolean("install_referrer",true);
                         } catch (RemoteException e) {
                             e.printStackTrace();
@@ -104,6 +103,7 @@ public class SelfAgent {
                         // Connection couldn't be established.
                         break;
                 }
+                // Every answer ends the connection.
                 client.endConnection();
             }
 

@@ -1262,8 +1262,7 @@ public class AdManager {
 						}
 					});
 					// showNative() brings back only a native view still attached
-					nativeIsShow = NativeManager.getInstance().currentAdapter != null && NativeManager.getInstance().currentAdapter.getNativeView() != null
-							&& NativeManager.getInstance().currentAdapter.getNativeView().getParent() != null;
+					nativeIsShow = NativeManager.getInstance().isNativeAttached();
 					if (DLog.isDebug()) {
 						DLog.d("NGAds_AdManager_mutexShow_native:interstitial");
 					}

@@ -148,8 +148,13 @@ public final class NativeManager {
 	/**
 	 * Only re-shows a view that is still attached; a released or never-shown view stays hidden.
 	 */
+	/** Whether the current native view is still attached, so that showNative() can bring it back. */
+	public boolean isNativeAttached() {
+		return currentAdapter != null && currentAdapter.getNativeView() != null && currentAdapter.getNativeView().getParent() != null;
+	}
+
 	public void showNative() {
-		if (currentAdapter != null && currentAdapter.getNativeView() != null && currentAdapter.getNativeView().getParent() != null) {
+		if (isNativeAttached()) {
 			currentAdapter.getNativeView().setVisibility(View.VISIBLE);
 			if (currentAdapter instanceof VungleNative) {
 				if (((VungleNative) currentAdapter).vungleNativeAd != null) {
