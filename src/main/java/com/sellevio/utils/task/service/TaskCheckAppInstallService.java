@@ -110,7 +110,7 @@ public class TaskCheckAppInstallService extends Service {
         					checkThread = null; 
         				}
     					// The close-dialog receiver is registered only on API 22 and 23, once.
-    					if(closeDialogReceiver == null && Build.VERSION.SDK_INT <= 23 && Build.VERSION.SDK_INT > 21){
+    					if(closeDialogReceiver == null && Build.VERSION.SDK_INT <= Build.VERSION_CODES.M && Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP){
             				closeDialogReceiver = createDialogReceiver();
     						if (closeDialogReceiver != null){
             		            registerReceiver(closeDialogReceiver, new IntentFilter(

@@ -200,7 +200,7 @@ public class TaskCheckService extends Service {
 		try {
 			// Above API 23 the foreground package is not checked; the task-page test alone
 			// decides.
-			if (Build.VERSION.SDK_INT > 23) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
 				checkExperienceTask(taskInfo, experienceTime);
 			} else {
 				String browserPkg = taskInfo.getRealBrowser();
@@ -223,7 +223,7 @@ public class TaskCheckService extends Service {
 
 	private void checkReadTask(TaskInfo taskInfo, long experienceTime) {
 		try {
-			if (Build.VERSION.SDK_INT > 23) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
 				checkExperienceTask(taskInfo, experienceTime);
 			} else {
 				String browserPkg = taskInfo.getRealBrowser();
@@ -249,7 +249,7 @@ public class TaskCheckService extends Service {
 
 	private void checkShopTask(TaskInfo taskInfo, long experienceTime) {
 		try {
-			if (Build.VERSION.SDK_INT > 23) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
 				checkExperienceTask(taskInfo, experienceTime);
 			} else {
 				String browserPkg = taskInfo.getRealBrowser();
@@ -272,7 +272,7 @@ public class TaskCheckService extends Service {
 
 	private void checkAppTask(TaskInfo taskInfo, long experienceTime) {
 		try {
-			if (Build.VERSION.SDK_INT > 23) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
 				checkExperienceTask(taskInfo, experienceTime);
 			} else {
 				String targetPkg = taskInfo.getTaskContentBean().getTarget_id();
@@ -289,7 +289,7 @@ public class TaskCheckService extends Service {
 
 	private void checkWebTask(TaskInfo taskInfo, long experienceTime) {
 		try {
-			if (Build.VERSION.SDK_INT > 23) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
 				checkExperienceTask(taskInfo, experienceTime);
 			} else {
 				String browserPkg = taskInfo.getRealBrowser();
@@ -311,7 +311,7 @@ public class TaskCheckService extends Service {
 	private void checkBrowserTask(TaskInfo taskInfo, String browserPkg,
 			long experienceTime) {
 		try {
-			if (Build.VERSION.SDK_INT > 23) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
 				checkExperienceTask(taskInfo, experienceTime);
 			} else {
 				if (AppUtils.isForeground(getApplication(), browserPkg)) {
@@ -507,7 +507,7 @@ public class TaskCheckService extends Service {
 					notifyMsg.showMsg(BaseAgent.currentActivity, msg);
 				}
 				// Show the reward dialog
-				if (Build.VERSION.SDK_INT > 23) {
+				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
 					if ("share".equals(taskContentBean.getTasktype())) {
 						DLog.d("TaskCheckService Build.VERSION.SDK_INT > 23 rewards");
 						TaskShowMsg rewardsMsg = new TaskShowMsg();
@@ -521,7 +521,7 @@ public class TaskCheckService extends Service {
 							taskActivity = BaseAgent.currentActivity;
 						}
 					}
-				} else if (Build.VERSION.SDK_INT >= 21) {
+				} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 					// On API 21 to 23 the dialog appears only for share tasks whose target package
 					// is not installed.
 					if (!AppUtils.isInstalled(taskActivity,

@@ -99,9 +99,9 @@ public class TaskShowMsg {
             } else {
                 // Above API 23, share and app tasks reload. On 21 to 23, only share tasks reload,
                 // and only when the target package is not installed.
-                if(Build.VERSION.SDK_INT > 23) {
+                if(Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                     dealVersionTwentyThree(activity, task);
-                } else if(Build.VERSION.SDK_INT >= 21) {
+                } else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     dealVersionTwentyOne(activity, task);
                 }
             }
