@@ -24,8 +24,7 @@ public class TaskData extends SelfAdData implements Serializable {
         if (result) {
             return true;
         } else {
-            long curTime;
-            curTime = System.currentTimeMillis();
+            long curTime = System.currentTimeMillis();
             if (AdType.TASK_TYPE_FOLLOW.equals(tasktype)) {
                 // duration is in seconds; duration * 1000 is int arithmetic, so values above about
                 // 2147483 seconds overflow.

@@ -161,8 +161,7 @@ public class TaskCheckService extends Service {
 
 	private void dispatchCheckTask(TaskInfo taskInfo, long experienceTime) {
 		try {
-			final String LOG_NAME = "TaskCheckService start to check task....";
-			DLog.d(LOG_NAME);
+			DLog.d("TaskCheckService start to check task....");
 			if (taskInfo.getTaskContentBean() == null) {
 				removeCheckTask(taskInfo, false);
 				return;
