@@ -105,9 +105,9 @@ public class WebActivity extends Activity implements JsModel {
             }
 
             webView = webManager.prepareWebView(webView, adType);
-            TextView v = (TextView) findViewById(R.id.sellevio_task_toolbar_title);
+            TextView titleView = (TextView) findViewById(R.id.sellevio_task_toolbar_title);
             webChromeClient =  webManager.createChromeClient(this, mJSBridge,
-                    progressBar,v, webView, loadingView, videoLayout, nonVideoLayout);
+                    progressBar,titleView, webView, loadingView, videoLayout, nonVideoLayout);
 
             webManager.bindChromeClient(this, webChromeClient);
 
