@@ -4,7 +4,7 @@ import android.content.Context;
 
 
 /**
- * Narrows TaskRewardListener to a package-local name; onReward gets the context and the coin
+ * Narrows the core's TaskActiveListener to a package-local name; onReward gets the context and the coin
  * count.
  */
 public interface TaskActiveListener extends com.fineboost.core.plugin.TaskActiveListener {

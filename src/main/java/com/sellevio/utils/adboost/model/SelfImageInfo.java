@@ -3,7 +3,7 @@ package com.sellevio.utils.adboost.model;
 import java.io.Serializable;
 
 /**
- * One image of an ad; imgurl is resolved against UrlUtils.IMAGE_BASE before loading.
+ * One image of an ad; imgurl is resolved against Constant.currentDomain before loading.
  */
 public class SelfImageInfo implements Serializable {
 
