@@ -581,11 +581,11 @@ public class SDKAgent {
     }
 
     /*内部方法*/
-    public static void setCoinCurrency(float model) {
+    public static void setCoinCurrency(float exchange) {
         Logger.logCall("setCoinCurrency");
-        Logger.logDebug("setCoinCurrency exchange==>" + model);
-        SelfAgent.setCoinCurrency(model);
-        TaskAgent.setCoinCurrency(model);
+        Logger.logDebug("setCoinCurrency exchange==>" + exchange);
+        SelfAgent.setCoinCurrency(exchange);
+        TaskAgent.setCoinCurrency(exchange);
     }
 
     /*内部方法*/
@@ -595,9 +595,9 @@ public class SDKAgent {
     }
 
     /*内部方法*/
-    public static void setRewards(String type, String name, String unit, int maxcount,
-                                  float factor) {
-        TaskAgent.setRewards(type, name, unit, maxcount, factor);
+    public static void setRewards(String taskId, String rewardsName, String rewardsIcon, int rewardsCount,
+                                  float rewardsRate) {
+        TaskAgent.setRewards(taskId, rewardsName, rewardsIcon, rewardsCount, rewardsRate);
     }
 
     /*内部方法*/
