@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import com.sellevio.utils.task.receiver.TaskReceiver;
 import com.sellevio.utils.task.ui.TaskDialog;
 import com.sellevio.utils.task.ui.WebActivity;
+import com.tellelor.sdk.SDKAgent;
 import com.tellelor.sdk.adboost.model.Push;
 import com.tellelor.sdk.adboost.receiver.PackageReceiver;
 
@@ -43,7 +44,7 @@ public class TaskManager {
     }
 
     public String getAdTypeKey(int adType) {
-        return adType == 0 ? "all" : adType == 1 ? "app" : adType == 2 ? "follow" : "";
+        return adType == SDKAgent.TASK_ALL ? "all" : adType == SDKAgent.TASK_INSTALL ? "app" : adType == SDKAgent.TASK_FOLLOW ? "follow" : "";
     }
 
     /** The open tasks of a type key. */
