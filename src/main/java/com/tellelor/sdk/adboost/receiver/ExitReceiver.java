@@ -20,19 +20,19 @@ public class ExitReceiver extends BroadcastReceiver {
     private Context context;
     private String unitId;
     private String packageName;
-    private AdAdapter adListener;
+    private AdAdapter adapter;
     private ExitAdapterListener exitListener;
 
     /**
      * context must not be null: the package name is read from it here, so the later null check
      * never applies.
      */
-    public ExitReceiver(Context context, String unitId, AdAdapter adListener, ExitAdapterListener exitListener) {
+    public ExitReceiver(Context context, String unitId, AdAdapter adapter, ExitAdapterListener exitListener) {
         super();
         this.context = context;
         this.unitId = unitId;
         this.packageName = context.getPackageName();
-        this.adListener = adListener;
+        this.adapter = adapter;
         this.exitListener = exitListener;
     }
 
@@ -75,17 +75,17 @@ public class ExitReceiver extends BroadcastReceiver {
         // before it.
         if (exitListener != null && action != null) {
             if ((packageName + ".interstitial.displayed").equals(action)) {
-                exitListener.onAdShow(adListener);
+                exitListener.onAdShow(adapter);
             } else if ((packageName + ".interstitial.dismissed").equals(action)) {
-                exitListener.onAdClose(adListener);
+                exitListener.onAdClose(adapter);
             } else if ((packageName + ".interstitial.clicked").equals(action)) {
-                exitListener.onAdClicked(adListener);
+                exitListener.onAdClicked(adapter);
             } else if ((packageName + ".interstitial.no.clicked").equals(action)) {
-                exitListener.onNoClicked(adListener);
+                exitListener.onNoClicked(adapter);
             } else if ((packageName + ".interstitial.exit.clicked").equals(action)) {
-                exitListener.onExitClicked(adListener);
+                exitListener.onExitClicked(adapter);
             } else if ((packageName + ".interstitial.error").equals(action)) {
-                exitListener.onAdError(adListener, AdError.INTERNAL_ERROR);
+                exitListener.onAdError(adapter, AdError.INTERNAL_ERROR);
             }
         }
     }

@@ -11,8 +11,8 @@ import com.tellelor.sdk.adboost.adapter.AdAdapterListener;
 import com.tellelor.sdk.adboost.adapter.AdAdapter;
 
 /**
- * Passes interstitial broadcasts for one unit id on to an AdListener with its ad data; it has no
- * no-click or exit actions.
+ * Passes interstitial broadcasts for one unit id on to an AdAdapterListener with its adapter; it
+ * has no no-click or exit actions.
  */
 public class InterstitialReceiver extends BroadcastReceiver {
 
@@ -20,18 +20,18 @@ public class InterstitialReceiver extends BroadcastReceiver {
     private String unitId;
     private String packageName;
     private AdAdapterListener listener;
-    private AdAdapter adData;
+    private AdAdapter adapter;
 
     /**
      * context must not be null, since the package name is read from it here.
      */
-    public InterstitialReceiver(Context context, String unitId, AdAdapter adData, AdAdapterListener listener) {
+    public InterstitialReceiver(Context context, String unitId, AdAdapter adapter, AdAdapterListener listener) {
         super();
         this.context = context;
         this.unitId = unitId;
         this.packageName = context.getPackageName();
         this.listener = listener;
-        this.adData = adData;
+        this.adapter = adapter;
     }
 
     /**
@@ -67,13 +67,13 @@ public class InterstitialReceiver extends BroadcastReceiver {
         String action = intent.getAction().split(":")[0];
         if (listener != null && action != null) {
             if ((packageName + ".interstitial.displayed").equals(action)) {
-                listener.onAdShow(adData);
+                listener.onAdShow(adapter);
             } else if ((packageName + ".interstitial.dismissed").equals(action)) {
-                listener.onAdClose(adData);
+                listener.onAdClose(adapter);
             } else if ((packageName + ".interstitial.clicked").equals(action)) {
-                listener.onAdClicked(adData);
+                listener.onAdClicked(adapter);
             } else if ((packageName + ".interstitial.error").equals(action)) {
-                listener.onAdError(adData, AdError.INTERNAL_ERROR);
+                listener.onAdError(adapter, AdError.INTERNAL_ERROR);
             }
         }
     }

@@ -12,25 +12,25 @@ import com.fineboost.utils.DLog;
 import com.tellelor.sdk.adboost.adapter.AdAdapter;
 
 /**
- * Passes "more" broadcasts for one unit id on to an AdListener with its ad data.
+ * Passes "more" broadcasts for one unit id on to an AdAdapterListener with its adapter.
  */
 public class MoreAdReceiver extends BroadcastReceiver {
 
     private String unitId;
     private Context context;
     private String packageName;
-    private AdAdapter adData;
+    private AdAdapter adapter;
     private AdAdapterListener listener;
 
     /**
      * context must not be null, since the package name is read from it here.
      */
-    public MoreAdReceiver(Context context, String unitId, AdAdapter adData, AdAdapterListener listener) {
+    public MoreAdReceiver(Context context, String unitId, AdAdapter adapter, AdAdapterListener listener) {
         super();
         this.unitId = unitId;
         this.context = context;
         this.packageName = context.getPackageName();
-        this.adData = adData;
+        this.adapter = adapter;
         this.listener = listener;
     }
 
@@ -72,13 +72,13 @@ public class MoreAdReceiver extends BroadcastReceiver {
         String action = intent.getAction().split(":")[0];
         if (listener != null && action != null) {
             if ((packageName + ".more.displayed").equals(action)) {
-                listener.onAdShow(adData);
+                listener.onAdShow(adapter);
             } else if ((packageName + ".more.dismissed").equals(action)) {
-                listener.onAdClose(adData);
+                listener.onAdClose(adapter);
             } else if ((packageName + ".more.clicked").equals(action)) {
-                listener.onAdClicked(adData);
+                listener.onAdClicked(adapter);
             } else if ((packageName + ".more.error").equals(action)) {
-                listener.onAdError(adData, AdError.INTERNAL_ERROR);
+                listener.onAdError(adapter, AdError.INTERNAL_ERROR);
             }
         }
     }

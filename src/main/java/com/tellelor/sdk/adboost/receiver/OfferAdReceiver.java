@@ -12,25 +12,25 @@ import com.fineboost.utils.DLog;
 import com.tellelor.sdk.adboost.adapter.AdAdapter;
 
 /**
- * Passes offer broadcasts for one unit id on to an AdListener with its ad data.
+ * Passes offer broadcasts for one unit id on to an AdAdapterListener with its adapter.
  */
 public class OfferAdReceiver extends BroadcastReceiver {
 
     private String unitId;
     private Context context;
     private String packageName;
-    private AdAdapter adData;
+    private AdAdapter adapter;
     private AdAdapterListener listener;
 
     /**
      * context must not be null, since the package name is read from it here.
      */
-    public OfferAdReceiver(Context context, String unitId, AdAdapter adData, AdAdapterListener listener) {
+    public OfferAdReceiver(Context context, String unitId, AdAdapter adapter, AdAdapterListener listener) {
         super();
         this.unitId = unitId;
         this.context = context;
         this.packageName = context.getPackageName();
-        this.adData = adData;
+        this.adapter = adapter;
         this.listener = listener;
     }
 
@@ -72,13 +72,13 @@ public class OfferAdReceiver extends BroadcastReceiver {
         String action = intent.getAction().split(":")[0];
         if (listener != null && action != null) {
             if ((packageName + ".offer.displayed").equals(action)) {
-                listener.onAdShow(adData);
+                listener.onAdShow(adapter);
             } else if ((packageName + ".offer.dismissed").equals(action)) {
-                listener.onAdClose(adData);
+                listener.onAdClose(adapter);
             } else if ((packageName + ".offer.clicked").equals(action)) {
-                listener.onAdClicked(adData);
+                listener.onAdClicked(adapter);
             } else if ((packageName + ".offer.error").equals(action)) {
-                listener.onAdError(adData, AdError.INTERNAL_ERROR);
+                listener.onAdError(adapter, AdError.INTERNAL_ERROR);
             }
         }
     }
