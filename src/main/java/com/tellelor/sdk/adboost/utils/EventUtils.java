@@ -17,7 +17,7 @@ public class EventUtils {
     public static final String CLOSE = "close";
     public static final String INSTALL = "install";
 
-    public static void event(String apiver, String action, String description, SelfAdData selfAdData){
+    public static void event(String adType, String page, String event, SelfAdData selfAdData){
         String packagename = "";
         String campaignid = "";
         String ad_pubid = "";
@@ -28,7 +28,7 @@ public class EventUtils {
         }
         // An empty or null ad_pubid falls back to Constant.pubid, so a null selfAdData reports
         // empty package and campaign ids under the default pubid.
-        DataAgent.trackSelfEvent(apiver, campaignid, description, action, packagename,TextUtils.isEmpty(ad_pubid)?Constant.pubid:ad_pubid,"fineadboost");
+        DataAgent.trackSelfEvent(adType, campaignid, event, page, packagename,TextUtils.isEmpty(ad_pubid)?Constant.pubid:ad_pubid,"fineadboost");
     }
 
     public static void eventPush(int etype) {
