@@ -60,8 +60,8 @@ public class SelfAgent {
                             //referrer=testtt&utm_source=sfnfwkvqi&utm_medium=wfh&utm_term=asdf&utm_content=asdfggg&utm_campaign=dsfhsdf
                             //referrer=utm_source%3Dsfnfwkvqi%26utm_medium%3Dwfh%26utm_term%3Dasdf%26utm_content%3Dasdfggg%26utm_campaign%3Ddsfhsdf
                             String[] split = referrer.split("&");
-                            for (String json:split){
-                                String[] param = json.split("=");
+                            for (String pair:split){
+                                String[] param = pair.split("=");
                                 // Pairs without exactly one separator, such as "k=" or "a=b=c",
                                 // are ignored.
                                 if(param.length==2){
@@ -71,8 +71,8 @@ public class SelfAgent {
                             // The encoded form is parsed only when the plain parse found nothing.
                             if(params.size()==0){
                                 split = referrer.split("%26");
-                                for (String json:split){
-                                    String[] param = json.split("%3D");
+                                for (String pair:split){
+                                    String[] param = pair.split("%3D");
                                     if(param.length==2){
                                         params.put(param[0],param[1]);
                                     }
@@ -466,7 +466,7 @@ public class SelfAgent {
         });
     }
 
-    public static void showIcon(Activity activity, int type, int layout, int iconWidth, int iconHeight, IconClickListener clickListener){
+    public static void showIcon(Activity activity, int width, int height, int x, int y, IconClickListener clickListener){
         try {
             // hasIcon is checked on the calling thread; showing waits for the UI thread.
             boolean hasIcon = hasIcon();
@@ -474,7 +474,7 @@ public class SelfAgent {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        IconManager.getInstance().showIcon(activity,type,layout,iconWidth,iconHeight,clickListener);
+                        IconManager.getInstance().showIcon(activity,width,height,x,y,clickListener);
                     }
                 });
             }
