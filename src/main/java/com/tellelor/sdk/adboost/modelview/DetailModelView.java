@@ -29,7 +29,7 @@ import org.json.JSONObject;
  */
 public class DetailModelView extends WebviewModelView {
 
-	private Activity activity2;
+	private Activity hostActivity;
 	private SelfAdData taskData;
 	private String uniqueId;
 	/**
@@ -40,7 +40,7 @@ public class DetailModelView extends WebviewModelView {
 	@Override
 	public void onCreate(final Activity activity, Bundle bundle) {
 		super.onCreate(activity, bundle);
-		activity2 = activity;
+		hostActivity = activity;
 		if(activity!=null&&activity.getIntent()!=null){
 			uniqueId = activity.getIntent().getStringExtra("unique_id");
 			// Defaults to 0 when the intent has no task type.
@@ -69,8 +69,8 @@ public class DetailModelView extends WebviewModelView {
 	 * 关闭当前activity
      */
 	public void finish(){
-		if(activity2!=null&&!activity2.isFinishing()){
-			activity2.finish();
+		if(hostActivity!=null&&!hostActivity.isFinishing()){
+			hostActivity.finish();
 		}
 	}
 
@@ -123,8 +123,8 @@ public class DetailModelView extends WebviewModelView {
 		if (taskData !=null) {
 			try{
 				taskData.res = taskData.icon;
-				String tip = activity2.getString(R.string.tellelor_offer_tip_earn);
-				String nextDesc = activity2.getString(R.string.tellelor_offer_next);
+				String tip = hostActivity.getString(R.string.tellelor_offer_tip_earn);
+				String nextDesc = hostActivity.getString(R.string.tellelor_offer_next);
 				dataJSON.putOpt("showTaskTitle", 1);
 				if(SelfConstant.showCoins){
 					// Coins are scaled by the exchange rate and truncated, e.g. 3 coins at 1.5
@@ -191,7 +191,7 @@ public class DetailModelView extends WebviewModelView {
 			taskData.res = taskData.icon;
 			// Stored in seconds; TaskData compares it with duration and the 30-day window.
 			taskData.taskStartTime = System.currentTimeMillis() / 1000;
-			ActionUtils.gotoAction(activity2, taskData, "offer");
+			ActionUtils.gotoAction(hostActivity, taskData, "offer");
 			try {
 				if (SelfConstant.hasDataAgent) {
 					EventUtils.event(getPlacementId(), null, "click", taskData);

@@ -35,8 +35,8 @@ public class WebviewModelView implements BaseModelView {
 		// 为JSB提供桥梁
 		webView.setWebChromeClient(new WebChromeClient() {
 			@Override
-			public boolean onJsPrompt(WebView webView, String s, String s1, String s2, JsPromptResult jsPromptResult) {
-				jsPromptResult.confirm(JSBridge.callJsPrompt(WebviewModelView.this.activity, webView, WebviewModelView.this, s1));
+			public boolean onJsPrompt(WebView webView, String url, String message, String defaultValue, JsPromptResult jsPromptResult) {
+				jsPromptResult.confirm(JSBridge.callJsPrompt(WebviewModelView.this.activity, webView, WebviewModelView.this, message));
 				return true;
 			}
 		});
@@ -44,8 +44,8 @@ public class WebviewModelView implements BaseModelView {
 		// 页面加载完成后注入JSBridge脚本
 		webView.setWebViewClient(new WebViewClient() {
 			@Override
-			public void onPageFinished(WebView webView, String s) {
-				super.onPageFinished(webView, s);
+			public void onPageFinished(WebView webView, String url) {
+				super.onPageFinished(webView, url);
 				JSBridge.injectJs(webView);
 			}
 		});
