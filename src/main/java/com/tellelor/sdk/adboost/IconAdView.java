@@ -113,11 +113,11 @@ public class IconAdView extends RelativeLayout implements Ad {
      */
     public void showAd(int width, int height, int x, int y) {
         int screenWidth = DeviceUtils.getWidthPixels(AppStart.mApp);
-        int screenHeigth = DeviceUtils.getHeightPixels(AppStart.mApp);
+        int screenHeight = DeviceUtils.getHeightPixels(AppStart.mApp);
         if (y == -1) {
             // Example: screen 1920 and height 180 gives y = -870, which lifts the icon from the
             // bottom edge to the middle.
-            y = (int) ((height - screenHeigth) / 2.0f);
+            y = (int) ((height - screenHeight) / 2.0f);
         } else {
             y = -y;
         }

@@ -17,7 +17,7 @@ import com.tellelor.sdk.adboost.listener.IconClickListener;
  * hashCode.
  */
 public final class IconManager {
-    IconClickListener adListener;
+    IconClickListener iconClickListener;
     private final SparseArray<RelativeLayout> iconLayoutMap = new SparseArray<RelativeLayout>();
 
     private IconManager() {
@@ -32,14 +32,14 @@ public final class IconManager {
         // The check skips creating a second overlay when onCreate runs again for the same
         // activity.
         if (iconLayoutMap.indexOfKey(id) < 0) {
-            RelativeLayout fl = new RelativeLayout(activity);
-            fl.setBackgroundColor(Color.TRANSPARENT);
-            fl.setGravity(Gravity.BOTTOM);
-            ViewGroup.LayoutParams frameLayoutParams = new ViewGroup.LayoutParams(
+            RelativeLayout overlay = new RelativeLayout(activity);
+            overlay.setBackgroundColor(Color.TRANSPARENT);
+            overlay.setGravity(Gravity.BOTTOM);
+            ViewGroup.LayoutParams overlayParams = new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT);
-            ((ViewGroup) activity.getWindow().getDecorView()).addView(fl, frameLayoutParams);
-            iconLayoutMap.put(id, fl);
+            ((ViewGroup) activity.getWindow().getDecorView()).addView(overlay, overlayParams);
+            iconLayoutMap.put(id, overlay);
         }
     }
 
@@ -49,10 +49,10 @@ public final class IconManager {
     public void onDestroy(Activity activity) {
         final int id = activity.hashCode();
         if (iconLayoutMap.indexOfKey(id) > -1) {
-            RelativeLayout fl = iconLayoutMap.get(id);
-            fl.removeAllViews();
-            if (fl.getParent() != null) {
-                ((ViewGroup) fl.getParent()).removeView(fl);
+            RelativeLayout overlay = iconLayoutMap.get(id);
+            overlay.removeAllViews();
+            if (overlay.getParent() != null) {
+                ((ViewGroup) overlay.getParent()).removeView(overlay);
             }
             iconLayoutMap.remove(id);
         }
@@ -64,10 +64,10 @@ public final class IconManager {
     /**
      * Reuses one IconAdView across activities; the listener is replaced on each call.
      */
-    public void showIcon(Activity activity, int sizeX, int sizeY, int x, int y, IconClickListener adListener) {
+    public void showIcon(Activity activity, int sizeX, int sizeY, int x, int y, IconClickListener iconClickListener) {
         try {
             DLog.d(AdType.ADBOOST, AdType.ICON, null, "showIcon");
-            this.adListener = adListener;
+            this.iconClickListener = iconClickListener;
             if (activity == null) {
                 return;
             }
@@ -98,8 +98,8 @@ public final class IconManager {
 
             @Override
             public void onAdClicked() {
-                if (adListener != null) {
-                    adListener.onIconClick();
+                if (iconClickListener != null) {
+                    iconClickListener.onIconClick();
                 }
             }
 
