@@ -46,8 +46,8 @@ public class BannerAdapter implements AdAdapter {
         listener = l;
     }
 
-    public void loadBannerAd(Context c) {
-        context = c;
+    public void loadBannerAd(Context context) {
+        this.context = context;
         loadAd();
     }
 
@@ -59,9 +59,9 @@ public class BannerAdapter implements AdAdapter {
         if (AdSize.MEDIUM_RECTANGLE == adSize) {
             int layoutId = -1;
 
-            ConditionStyle c = AdConfig.getInstance().getConditionStyleByName("native");
-            if (c != null) {
-                String templateNumber = c.getTemplateNumber();
+            ConditionStyle conditionStyle = AdConfig.getInstance().getConditionStyleByName("native");
+            if (conditionStyle != null) {
+                String templateNumber = conditionStyle.getTemplateNumber();
                 // getTemplateNumber gives "" for a missing template: no case, so the default layout.
                 switch (templateNumber) {
                     case "n1":
@@ -156,9 +156,9 @@ public class BannerAdapter implements AdAdapter {
 
             int layoutId = -1;
 
-            ConditionStyle c = AdConfig.getInstance().getConditionStyleByName("banner");
-            if (c != null) {
-                String templateNumber = c.getTemplateNumber();
+            ConditionStyle conditionStyle = AdConfig.getInstance().getConditionStyleByName("banner");
+            if (conditionStyle != null) {
+                String templateNumber = conditionStyle.getTemplateNumber();
                 switch (templateNumber) {
                     case "b1":
                         layoutId = R.layout.tellelor_banner_1;
@@ -180,18 +180,18 @@ public class BannerAdapter implements AdAdapter {
                 if (adIcon != null) {
                     adData.res = adData.icon;
                     ImgLoader.getInstance().loadImg(adData.iconurl, adIcon);
-                    LinearLayout.LayoutParams l = (LinearLayout.LayoutParams) adIcon.getLayoutParams();
-                    if (l != null) {
+                    LinearLayout.LayoutParams iconParams = (LinearLayout.LayoutParams) adIcon.getLayoutParams();
+                    if (iconParams != null) {
                         // Icon is 80% of the banner height with the remaining 20% split as equal
                         // margins, e.g. height 50 px gives reduce 10, icon 40 px and margins 5 px.
                         // The cast assumes the icon's parent in the layout is a LinearLayout.
                         int h = adSize.getHeightInPixels(context);
 
                         int reduce = (int) (h * 0.2);
-                        l.height = l.width = h - reduce;
+                        iconParams.height = iconParams.width = h - reduce;
 
                         int margins = reduce / 2;
-                        l.setMargins(margins, margins, margins, margins);
+                        iconParams.setMargins(margins, margins, margins, margins);
                     }
                 }
 

@@ -30,8 +30,8 @@ public class MoreAdapter implements AdAdapter{
 		try {
 			// Without the unzipped template on disk there is nothing to render, so "more" counts
 			// as absent even if data exists.
-			File temPlateFile = new File(SelfConstant.upZipTemplatePath);
-			if(!temPlateFile.exists()){
+			File templateFile = new File(SelfConstant.upZipTemplatePath);
+			if(!templateFile.exists()){
 				return false;
 			}
 			List datas = DataAdapter.getSelfAdData("more");

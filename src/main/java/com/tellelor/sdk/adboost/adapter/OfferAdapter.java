@@ -30,21 +30,21 @@ public class OfferAdapter implements AdAdapter {
 
 	//是否推荐免费游戏
 	public static boolean hasOffer(int type) {
-		boolean hasMore = false;
+		boolean hasOffer = false;
 		try {
-			File temPlateFile = new File(SelfConstant.upZipTemplatePath);
-			if(!temPlateFile.exists()){
+			File templateFile = new File(SelfConstant.upZipTemplatePath);
+			if(!templateFile.exists()){
 				return false;
 			}
 
             List<SelfAdData> datas = DataAdapter.getOffer(type);
 			if (datas != null && datas.size() > 0) {
-				hasMore = true;
+				hasOffer = true;
 			}
 		} catch (Exception e) {
 			DLog.e("hasOffer error", e);
 		}
-		return hasMore;
+		return hasOffer;
 	}
 
 	public OfferAdapter() {
