@@ -133,27 +133,27 @@ public class OfferModelView extends WebviewModelView {
 		String tipDone = hostActivity.getString(R.string.tellelor_offer_complete_action);
 		String offerTitle = hostActivity.getString(R.string.tellelor_offer_tip_title);
 		String offerStart = hostActivity.getString(R.string.tellelor_offer_start);
-		JSONObject joAlways = new JSONObject();
+		JSONObject data = new JSONObject();
 		try {
 			if (!SelfConstant.showCoins) {
-				joAlways.putOpt("offerTipTitle", offerTitle);
+				data.putOpt("offerTipTitle", offerTitle);
 			}
-			joAlways.putOpt("offerCoins", SelfConstant.currencyUnit);
-			joAlways.putOpt("offerTip", tip);
-			joAlways.putOpt("offerTipFree", tipFree);
-			joAlways.putOpt("offerTipEarn", tipEarn);
-			joAlways.putOpt("offerTipComplete", tipDone);
-			joAlways.putOpt("model", DeviceUtils.getPhoneModel());
-			joAlways.putOpt("osv", "Android " + DeviceUtils.getBuildVersion());
-			joAlways.putOpt("lang", Constant.language);
-			joAlways.putOpt("reg", LocalUtils.getCtyByLocale());
-			joAlways.putOpt("dpi", DeviceUtils.getHeightAndWidth(AppStart.mApp));
-			joAlways.putOpt("host", Constant.appkey);
-			joAlways.putOpt("utype", Constant.pubid);
-			joAlways.putOpt("template_install", 0);
-			joAlways.putOpt("template_follow", 1);
+			data.putOpt("offerCoins", SelfConstant.currencyUnit);
+			data.putOpt("offerTip", tip);
+			data.putOpt("offerTipFree", tipFree);
+			data.putOpt("offerTipEarn", tipEarn);
+			data.putOpt("offerTipComplete", tipDone);
+			data.putOpt("model", DeviceUtils.getPhoneModel());
+			data.putOpt("osv", "Android " + DeviceUtils.getBuildVersion());
+			data.putOpt("lang", Constant.language);
+			data.putOpt("reg", LocalUtils.getCtyByLocale());
+			data.putOpt("dpi", DeviceUtils.getHeightAndWidth(AppStart.mApp));
+			data.putOpt("host", Constant.appkey);
+			data.putOpt("utype", Constant.pubid);
+			data.putOpt("template_install", 0);
+			data.putOpt("template_follow", 1);
 			// 获取列表广告
-			JSONArray routine = new JSONArray();
+			JSONArray list = new JSONArray();
 			for (SelfAdData offer : offers) {
 				JSONObject jsonObject = new JSONObject(JsonUtils.toJSON(offer));
 				try {
@@ -178,13 +178,13 @@ public class OfferModelView extends WebviewModelView {
 				} catch (JSONException e) {
 					DLog.e(e);
 				}
-				routine.put(jsonObject);
+				list.put(jsonObject);
 			}
-			joAlways.putOpt("list", routine);
+			data.putOpt("list", list);
 		} catch (JSONException e) {
 			DLog.e(e);
 		}
-		return joAlways;
+		return data;
 	}
 
 	public void gotoMarketByOffer(int index) {
@@ -223,47 +223,47 @@ public class OfferModelView extends WebviewModelView {
 	}
 
 	public JSONObject getTaskDetailData() {
-		JSONObject joAlways = new JSONObject();
+		JSONObject data = new JSONObject();
 		if (currentOffer != null) {
 			try {
 				showingTaskDetail = true;
 				currentOffer.res = currentOffer.icon;
 				String tipEarn = hostActivity.getString(R.string.tellelor_offer_tip_earn);
 				String next = hostActivity.getString(R.string.tellelor_offer_next);
-				joAlways.putOpt("showTaskTitle", 0);
+				data.putOpt("showTaskTitle", 0);
 				if (SelfConstant.showCoins) {
-					joAlways.putOpt("offerTipEarn", (tipEarn + " " + (int) (currentOffer.coins * SelfConstant.exchange)));
-					joAlways.putOpt("offerCoins", SelfConstant.currencyUnit);
+					data.putOpt("offerTipEarn", (tipEarn + " " + (int) (currentOffer.coins * SelfConstant.exchange)));
+					data.putOpt("offerCoins", SelfConstant.currencyUnit);
 				} else {
-					joAlways.putOpt("offerTipEarn", next);
-					joAlways.putOpt("offerCoins", "");
+					data.putOpt("offerTipEarn", next);
+					data.putOpt("offerCoins", "");
 				}
 				if (ImgLoader.getInstance().exists(currentOffer.iconurl)) {
 					int index = currentOffer.iconurl.lastIndexOf("/") == -1 ? 0 : currentOffer.iconurl.lastIndexOf("/") + 1;
 					String fileName = currentOffer.iconurl.substring(index);
 					fileName = EncryptUtils.encryptMD5(fileName);
-					joAlways.putOpt("icon", ("file://") + Constant.publicResourceDir + fileName);
+					data.putOpt("icon", ("file://") + Constant.publicResourceDir + fileName);
 				} else {
 					if (!TextUtils.isEmpty(currentOffer.iconurl)) {
-						joAlways.putOpt("icon", currentOffer.iconurl);
+						data.putOpt("icon", currentOffer.iconurl);
 					} else {
-						joAlways.putOpt("icon", "file:///android_res/drawable/tellelor_placeholder.png");
+						data.putOpt("icon", "file:///android_res/drawable/tellelor_placeholder.png");
 					}
 				}
 				if (!TextUtils.isEmpty(currentOffer.offer_ldesc)) {
-					joAlways.putOpt("ldesc", currentOffer.offer_ldesc);
+					data.putOpt("ldesc", currentOffer.offer_ldesc);
 				} else {
-					joAlways.putOpt("ldesc", currentOffer.ldesc);
+					data.putOpt("ldesc", currentOffer.ldesc);
 				}
 				if (!TextUtils.isEmpty(currentOffer.offer_sdesc)) {
-					joAlways.putOpt("sdesc", currentOffer.offer_sdesc);
+					data.putOpt("sdesc", currentOffer.offer_sdesc);
 				} else {
-					joAlways.putOpt("sdesc", currentOffer.sdesc);
+					data.putOpt("sdesc", currentOffer.sdesc);
 				}
 				if (!TextUtils.isEmpty(currentOffer.offer_title)) {
-					joAlways.putOpt("title", currentOffer.offer_title);
+					data.putOpt("title", currentOffer.offer_title);
 				} else {
-					joAlways.putOpt("title", currentOffer.title);
+					data.putOpt("title", currentOffer.title);
 				}
 				try {
 					DLog.d("adboost", "offer", null, "show==>" + currentOffer.pkgname);
@@ -277,7 +277,7 @@ public class OfferModelView extends WebviewModelView {
 				DLog.e(e);
 			}
 		}
-		return joAlways;
+		return data;
 	}
 
 }
