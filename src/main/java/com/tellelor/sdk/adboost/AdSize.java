@@ -33,7 +33,7 @@ public final class AdSize {
             shortSidePixels = displayMetrics.widthPixels;
         }
         // Example: 1080 px at density 3.0 is 360 dp, which gives a 50 dp height, or 150 px.
-        int shortSideDp = (int) (((float) shortSidePixels) / displayMetrics.density);
+        int shortSideDp = (int) (shortSidePixels / displayMetrics.density);
         int heightDp = 50;
         if (shortSideDp < 320 || shortSideDp >= 468) {
             if (shortSideDp < 468 || shortSideDp >= 728) {
@@ -44,7 +44,7 @@ public final class AdSize {
                 heightDp = 60;
             }
         }
-        return (int) (((float) heightDp) * displayMetrics.density);
+        return (int) (heightDp * displayMetrics.density);
     }
 
     public static int getOrientation(Context context) {
@@ -54,13 +54,13 @@ public final class AdSize {
     public int getHeightInPixels(Context context) {
         // Fixed heights scale by density; only SMART_BANNER is computed from the screen.
         if (this.height != -2) {
-            return (int) (((float) this.height) * DeviceUtils.getDensity(context));
+            return (int) (this.height * DeviceUtils.getDensity(context));
         }
         return computeSmartBannerHeight(context);
     }
 
     public int getWidthInPixels(Context context) {
         // -1 is returned unscaled and acts as MATCH_PARENT in layout params.
-        return this.width != -1 ? (int) (((float) this.width) * DeviceUtils.getDensity(context)) : -1;
+        return this.width != -1 ? (int) (this.width * DeviceUtils.getDensity(context)) : -1;
     }
 }

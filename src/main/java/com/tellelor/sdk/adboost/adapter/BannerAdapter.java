@@ -102,10 +102,10 @@ public class BannerAdapter implements AdAdapter {
                 return;
             }
 
-            TextView adTitle = (TextView) adView.findViewById(R.id.tellelor_adTitle);
-            TextView adDesc = (TextView) adView.findViewById(R.id.tellelor_adDesc);
-            ImageView adMedia = (ImageView) adView.findViewById(R.id.tellelor_adMedia);
-            TextView adAction = (TextView) adView.findViewById(R.id.tellelor_adAction);
+            TextView adTitle = adView.findViewById(R.id.tellelor_adTitle);
+            TextView adDesc = adView.findViewById(R.id.tellelor_adDesc);
+            ImageView adMedia = adView.findViewById(R.id.tellelor_adMedia);
+            TextView adAction = adView.findViewById(R.id.tellelor_adAction);
 
             if (adTitle != null) {
                 adTitle.setText(adData.title);
@@ -171,10 +171,10 @@ public class BannerAdapter implements AdAdapter {
             }
 
             adView = View.inflate(context, layoutId, null);
-            ImageView adIcon = (ImageView) adView.findViewById(R.id.tellelor_adIcon);
-            TextView adTitle = (TextView) adView.findViewById(R.id.tellelor_adTitle);
-            TextView adDesc = (TextView) adView.findViewById(R.id.tellelor_adDesc);
-            TextView adAction = (TextView) adView.findViewById(R.id.tellelor_adAction);
+            ImageView adIcon = adView.findViewById(R.id.tellelor_adIcon);
+            TextView adTitle = adView.findViewById(R.id.tellelor_adTitle);
+            TextView adDesc = adView.findViewById(R.id.tellelor_adDesc);
+            TextView adAction = adView.findViewById(R.id.tellelor_adAction);
 
             try {
                 if (adIcon != null) {

@@ -117,10 +117,10 @@ public class NativeAdapter implements AdAdapter{
         this.adData = adData;
         this.imageInfo = imageInfo;
 
-        TextView adTitle = (TextView) adView.findViewById(R.id.tellelor_adTitle);
-        TextView adDesc = (TextView) adView.findViewById(R.id.tellelor_adDesc);
-        ImageView adImg = (ImageView) adView.findViewById(R.id.tellelor_adMedia);
-        TextView adAction = (TextView) adView.findViewById(R.id.tellelor_adAction);
+        TextView adTitle = adView.findViewById(R.id.tellelor_adTitle);
+        TextView adDesc = adView.findViewById(R.id.tellelor_adDesc);
+        ImageView adImg = adView.findViewById(R.id.tellelor_adMedia);
+        TextView adAction = adView.findViewById(R.id.tellelor_adAction);
 
         if (adTitle != null) {
             adTitle.setText(adData.title);

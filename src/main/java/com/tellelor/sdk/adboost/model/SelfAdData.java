@@ -122,10 +122,9 @@ public class SelfAdData implements Serializable, Cloneable {
 
 		// Empty when no condition passed or no list was set; callers get null.
 		if(temps.size()>0){
-			int x = temps.size();
 			// Uniform pick among the videos that share the top priority, e.g. two at priority 3
 			// give each a 1 in 2 chance.
-			int j = new Random().nextInt(x);
+			int j = new Random().nextInt(temps.size());
 			return temps.get(j);
 		}
 		return  null;
@@ -192,8 +191,7 @@ public class SelfAdData implements Serializable, Cloneable {
 		}
 		// Null when no image of this type is cached yet, even if uncached ones exist.
 		if(temps.size()>0){
-			int x = temps.size();
-			int j = new Random().nextInt(x);
+			int j = new Random().nextInt(temps.size());
 			return temps.get(j);
 		}
 		return  null;
@@ -212,8 +210,7 @@ public class SelfAdData implements Serializable, Cloneable {
 			}
 		}
 		if(temps.size()>0){
-			int x = temps.size();
-			int j = new Random().nextInt(x);
+			int j = new Random().nextInt(temps.size());
 			return temps.get(j);
 		}
 		return  null;

@@ -26,7 +26,7 @@ public class WebviewModelView implements BaseModelView {
 		
 		activity.setContentView(R.layout.tellelor_web);
 		
-		webView = (WebView) activity.findViewById(R.id.tellelor_webView);
+		webView = activity.findViewById(R.id.tellelor_webView);
 		
 		// 设置Webview
 		webView.getSettings().setJavaScriptEnabled(true);
