@@ -24,8 +24,8 @@ public class BannerAdView extends RelativeLayout implements Ad {
 
     public BannerAdView(Context context) {
         super(context);
-        // 80 is Gravity.BOTTOM, so the banner sits at the bottom and is centred horizontally.
-        setGravity(Gravity.CENTER_HORIZONTAL | 80);
+        // The banner sits at the bottom and is centred horizontally.
+        setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
     }
 
     public void setAdListener(AdListener adListener) {
