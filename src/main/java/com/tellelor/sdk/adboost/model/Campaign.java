@@ -52,35 +52,35 @@ public class Campaign {
     }
 
     private static <T> T parse(JSONObject json, Class<T> type) throws Exception {
-        T obj = type.getDeclaredConstructor().newInstance();
+        T result = type.getDeclaredConstructor().newInstance();
         for (Field field : type.getFields()) {
             String name = field.getName();
             if (Modifier.isStatic(field.getModifiers()) || json.isNull(name)) {
                 continue;
             }
-            Class<?> t = field.getType();
-            if (t == String.class) {
-                field.set(obj, json.optString(name));
-            } else if (t == int.class || t == Integer.class) {
-                field.set(obj, json.optInt(name));
-            } else if (t == long.class) {
-                field.set(obj, json.optLong(name));
-            } else if (t == boolean.class) {
-                field.set(obj, json.optBoolean(name));
-            } else if (t == String[].class) {
+            Class<?> fieldType = field.getType();
+            if (fieldType == String.class) {
+                field.set(result, json.optString(name));
+            } else if (fieldType == int.class || fieldType == Integer.class) {
+                field.set(result, json.optInt(name));
+            } else if (fieldType == long.class) {
+                field.set(result, json.optLong(name));
+            } else if (fieldType == boolean.class) {
+                field.set(result, json.optBoolean(name));
+            } else if (fieldType == String[].class) {
                 JSONArray values = json.optJSONArray(name);
                 String[] strings = new String[values == null ? 0 : values.length()];
                 for (int i = 0; i < strings.length; i++) {
                     strings[i] = values.optString(i);
                 }
-                field.set(obj, strings);
-            } else if (t == List.class) {
-                Class<?> item = (Class<?>) ((ParameterizedType) field.getGenericType()).getActualTypeArguments()[0];
-                field.set(obj, parseList(json.optJSONArray(name), item));
+                field.set(result, strings);
+            } else if (fieldType == List.class) {
+                Class<?> itemType = (Class<?>) ((ParameterizedType) field.getGenericType()).getActualTypeArguments()[0];
+                field.set(result, parseList(json.optJSONArray(name), itemType));
             } else if (json.optJSONObject(name) != null) {
-                field.set(obj, parse(json.optJSONObject(name), t));
+                field.set(result, parse(json.optJSONObject(name), fieldType));
             }
         }
-        return obj;
+        return result;
     }
 }
