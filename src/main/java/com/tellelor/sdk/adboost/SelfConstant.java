@@ -41,7 +41,7 @@ public class SelfConstant {
      * duration and logs. While PLAYING, currentSeconds is pushed every 100 ms; the next state
      * change stops that timer.
      */
-    public final static String players = "<!DOCTYPE html><html><style type=\"text/css\">" +
+    public final static String YOUTUBE_PLAYER_HTML = "<!DOCTYPE html><html><style type=\"text/css\">" +
             "html, body {" +
             "height:100%;" +
             "width:100%;" +
