@@ -15,7 +15,6 @@ import com.fineboost.utils.DLog;
 import com.fineboost.utils.ViewUtils;
 import com.tellelor.sdk.ads.common.AdSize;
 import com.tellelor.sdk.ads.common.Constant;
-import com.tellelor.sdk.ads.model.AdBase;
 import com.tellelor.sdk.nads.AdManager;
 import com.tellelor.sdk.nads.ad.AdAdapter;
 import com.tellelor.sdk.nads.ad.NativeAdAdapter;
@@ -122,7 +121,7 @@ public final class NativeManager {
 								viewGroup.removeAllViews();
 								viewGroup.addView(frameLayout);
 
-								((AdBase)adAdapter.getAdData()).page = page;
+								adAdapter.getAdData().page = page;
 								AdManager.getInstance().mutexHide(adAdapter.getAdData());
 							}
 						} else if (showType == 2) {
@@ -178,10 +177,10 @@ public final class NativeManager {
 		releaseNative();
 
 		currentAdapter = (NativeAdAdapter) adAdapter;
-		((AdBase)currentAdapter.getAdData()).page = page;
+		currentAdapter.getAdData().page = page;
 
 		if(DLog.isDebug()){
-			DLog.d("NativeManager", "showNative", adAdapter.getAdData().name, adAdapter.getAdData().type, ((AdBase)adAdapter.getAdData()).page, "will show");
+			DLog.d("NativeManager", "showNative", adAdapter.getAdData().name, adAdapter.getAdData().type, adAdapter.getAdData().page, "will show");
 		}
 
 		View adView = currentAdapter.getNativeView();

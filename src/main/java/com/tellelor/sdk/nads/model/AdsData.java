@@ -24,11 +24,11 @@ public class AdsData extends AdBase {
         if(adBase == null) {
             return false;
         }
-        if(this == (AdBase)adBase) {
+        if(this == adBase) {
         	return true;
         }
     	try {
-    		return name.equals(((AdBase) adBase).name) && adId.equals(((AdBase) adBase).adId) && type.equals(((AdBase) adBase).type);
+    		return name.equals(adBase.name) && adId.equals(adBase.adId) && type.equals(adBase.type);
     	} catch (Exception e) {
     		return false;
     	}

@@ -9,7 +9,6 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.tellelor.sdk.ads.model.AdBase;
 import com.tellelor.sdk.nads.ad.BannerAdAdapter;
 import com.tellelor.sdk.nads.service.AdConfigService;
 
@@ -40,7 +39,7 @@ public class AdMobBanner extends BannerAdAdapter {
         // If the first block threw before adView was set, the calls here throw too and are
         // reported as a load error.
         try {
-            adView.setAdUnitId(((AdBase) adData).adId);
+            adView.setAdUnitId(adData.adId);
             //1 为SMART BANNER
             if (AdConfigService.banner_style == 0) {
                 adView.setAdSize(AdSize.BANNER);

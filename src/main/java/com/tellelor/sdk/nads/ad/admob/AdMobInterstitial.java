@@ -6,7 +6,6 @@ import com.fineboost.utils.DLog;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
-import com.tellelor.sdk.ads.model.AdBase;
 import com.tellelor.sdk.nads.ad.InterstitialAdAdapter;
 
 /**
@@ -37,7 +36,7 @@ public class AdMobInterstitial extends InterstitialAdAdapter {
         // Runs even if setup failed; a null interstitialAd then throws here and is reported as a
         // load error.
         try {
-            interstitialAd.setAdUnitId(((AdBase) adData).adId);
+            interstitialAd.setAdUnitId(adData.adId);
 
             AdRequest adRequest = AdRequestHelper.getAdRequest();
             interstitialAd.loadAd(adRequest);
@@ -109,7 +108,7 @@ public class AdMobInterstitial extends InterstitialAdAdapter {
             // With no interstitial, nothing is shown, ready stays unchanged and no error is
             // reported.
             if (interstitialAd != null) {
-                ((AdBase) adData).page = page;
+                adData.page = page;
                 interstitialAd.show();
                 // Cleared only when show returned without throwing; the close callback clears it
                 // again.

@@ -10,7 +10,6 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.tellelor.sdk.ads.model.AdBase;
 import com.tellelor.sdk.nads.ad.NativeAdAdapter;
 
 /**
@@ -37,7 +36,7 @@ public class AdMobNative extends NativeAdAdapter {
         }
 
         try {
-            adView.setAdUnitId(((AdBase) adData).adId);
+            adView.setAdUnitId(adData.adId);
 
             AdRequest adRequest = AdRequestHelper.getAdRequest();
             adView.loadAd(adRequest);

@@ -7,7 +7,6 @@ import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdCallback;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
-import com.tellelor.sdk.ads.model.AdBase;
 import com.tellelor.sdk.nads.ad.VideoAdAdapter;
 
 public final class AdMobVideo extends VideoAdAdapter {
@@ -89,7 +88,7 @@ public final class AdMobVideo extends VideoAdAdapter {
 
             // Needs the current activity; if it is null the constructor may throw, which is
             // reported through onAdError below.
-            rewardedAd = new RewardedAd(BaseAgent.currentActivity, ((AdBase) adData).adId);
+            rewardedAd = new RewardedAd(BaseAgent.currentActivity, adData.adId);
             // Start-load is reported before the request is sent, unlike the other formats that
             // report it afterwards.
             adsListener.onAdStartLoad(adData);
@@ -108,7 +107,7 @@ public final class AdMobVideo extends VideoAdAdapter {
             // With no rewarded ad, only a debug log is written; ready is still cleared by the
             // finally block.
             if (rewardedAd != null) {
-                ((AdBase) adData).page = page;
+                adData.page = page;
                 rewardedAd.show(BaseAgent.currentActivity, rewardedCallback);
                 DLog.d("AdmobVideo start [show] " + isReady());
             } else {

@@ -18,7 +18,6 @@ import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.tellelor.sdk.R;
-import com.tellelor.sdk.ads.model.AdBase;
 import com.tellelor.sdk.nads.ad.AdAdapter;
 import com.tellelor.sdk.nads.ad.NativeAdAdapter;
 
@@ -113,7 +112,7 @@ public class AdNative extends NativeAdAdapter {
 
     @Override
     public void bindView(String page) {
-        ((AdBase) adData).page = page;
+        adData.page = page;
         if (nativeAd == null || adLayout == null || !ready) {
             return;
         }

@@ -21,7 +21,6 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.tellelor.sdk.R;
 import com.tellelor.sdk.ads.common.BannerParam;
-import com.tellelor.sdk.ads.model.AdBase;
 import com.tellelor.sdk.nads.ad.BannerAdAdapter;
 
 /**
@@ -55,7 +54,7 @@ public class AdNativeBanner extends BannerAdAdapter {
             }
             adsListener.onAdInit(adData);
 
-            AdLoader.Builder builder = new AdLoader.Builder(AppStart.mApp, ((AdBase) adData).adId);
+            AdLoader.Builder builder = new AdLoader.Builder(AppStart.mApp, adData.adId);
             builder.forUnifiedNativeAd(adLoadedListener);
             builder.withAdListener(createAdListener());
             AdLoader loader = builder.build();

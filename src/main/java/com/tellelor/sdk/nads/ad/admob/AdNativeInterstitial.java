@@ -8,7 +8,6 @@ import android.widget.FrameLayout;
 import com.fineboost.core.plugin.BaseAgent;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
-import com.tellelor.sdk.ads.model.AdBase;
 import com.tellelor.sdk.nads.ad.InterstitialAdAdapter;
 
 /**
@@ -40,7 +39,7 @@ public class AdNativeInterstitial extends InterstitialAdAdapter {
             if (!ready || nativeAd == null || BaseAgent.currentActivity == null) {
                 return;
             }
-            ((AdBase) adData).page = page;
+            adData.page = page;
             ready = false;
             UnifiedNativeAdView adView = AdNative.createAdView(nativeAd);
             setImageWidth(adView);

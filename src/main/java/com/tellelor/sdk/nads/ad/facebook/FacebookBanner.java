@@ -6,7 +6,6 @@ import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.fineboost.core.plugin.AppStart;
 import com.fineboost.utils.DLog;
-import com.tellelor.sdk.ads.model.AdBase;
 import com.tellelor.sdk.nads.ad.BannerAdAdapter;
 
 /**
@@ -36,7 +35,7 @@ public class FacebookBanner extends BannerAdAdapter {
             return;
         }
         if (adView == null) {
-            adView = new AdView(AppStart.mApp, ((AdBase) adData).adId, AdSize.BANNER_HEIGHT_50);
+            adView = new AdView(AppStart.mApp, adData.adId, AdSize.BANNER_HEIGHT_50);
         }
         loading = true;
         adsListener.onAdStartLoad(adData);

@@ -3,7 +3,6 @@ package com.tellelor.sdk.nads.ad.facebook;
 import com.facebook.ads.InterstitialAd;
 import com.fineboost.core.plugin.AppStart;
 import com.fineboost.utils.DLog;
-import com.tellelor.sdk.ads.model.AdBase;
 import com.tellelor.sdk.nads.ad.InterstitialAdAdapter;
 
 /**
@@ -17,7 +16,7 @@ public class FacebookInterstitial extends InterstitialAdAdapter {
         try {
             adsListener.onAdInit(adData);
             FacebookSDK.initAd();
-            interstitialAd = new InterstitialAd(AppStart.mApp, ((AdBase) adData).adId);
+            interstitialAd = new InterstitialAd(AppStart.mApp, adData.adId);
             adsListener.onAdStartLoad(adData);
             interstitialAd.loadAd(interstitialAd.buildLoadAdConfig().withAdListener(new FacebookSDK.Listener(this)).build());
         } catch (Exception e) {
@@ -35,7 +34,7 @@ public class FacebookInterstitial extends InterstitialAdAdapter {
     public void show(String page) {
         try {
             if (ready && interstitialAd != null) {
-                ((AdBase) adData).page = page;
+                adData.page = page;
                 ready = false;
                 interstitialAd.show();
             }

@@ -3,7 +3,6 @@ package com.tellelor.sdk.nads.ad.facebook;
 import com.facebook.ads.RewardedVideoAd;
 import com.fineboost.core.plugin.AppStart;
 import com.fineboost.utils.DLog;
-import com.tellelor.sdk.ads.model.AdBase;
 import com.tellelor.sdk.nads.ad.VideoAdAdapter;
 
 /**
@@ -17,7 +16,7 @@ public class FacebookVideo extends VideoAdAdapter {
         try {
             adsListener.onAdInit(adData);
             FacebookSDK.initAd();
-            rewardedVideoAd = new RewardedVideoAd(AppStart.mApp, ((AdBase) adData).adId);
+            rewardedVideoAd = new RewardedVideoAd(AppStart.mApp, adData.adId);
             adsListener.onAdStartLoad(adData);
             rewardedVideoAd.loadAd(rewardedVideoAd.buildLoadAdConfig().withAdListener(new FacebookSDK.Listener(this)).build());
         } catch (Exception e) {
@@ -35,7 +34,7 @@ public class FacebookVideo extends VideoAdAdapter {
     public void show(String page) {
         try {
             if (ready && rewardedVideoAd != null) {
-                ((AdBase) adData).page = page;
+                adData.page = page;
                 ready = false;
                 rewardedVideoAd.show();
             }

@@ -18,7 +18,6 @@ import com.fineboost.core.plugin.AppStart;
 import com.fineboost.utils.DLog;
 import com.tellelor.sdk.ads.common.AdType;
 import com.tellelor.sdk.ads.common.Constant;
-import com.tellelor.sdk.ads.model.AdBase;
 import com.tellelor.sdk.nads.AdManager;
 import com.tellelor.sdk.nads.ad.BiddingAdapter;
 import com.tellelor.sdk.nads.ad.InterstitialAdAdapter;
@@ -81,7 +80,7 @@ public class FbiddingInterstitial extends InterstitialAdAdapter implements Biddi
             if (Constant.childDirected) {
                 AdSettings.setMixedAudience(true);
             }
-            String adId = ((AdBase)adData).adId;
+            String adId = adData.adId;
             // The app id is the placement id up to the first underscore, e.g. "123_456" gives
             // "123". With no underscore, indexOf returns -1, substring throws, and the catch below
             // clears loading.
@@ -230,11 +229,11 @@ public class FbiddingInterstitial extends InterstitialAdAdapter implements Biddi
                     "bidInterstitial",
                     adData.name,
                     "interstitial",
-                    ((AdBase)adData).page,
+                    adData.page,
                     "开始请求以及拉取fbiddingInterstitial回执...fbiddingInterstitial placementId = "
-                            + ((AdBase)adData).adId + " appId = " + appId);
+                            + adData.adId + " appId = " + appId);
         }
-        FacebookBidder facebookBidder = new FacebookBidder.Builder(appId, ((AdBase)adData).adId,
+        FacebookBidder facebookBidder = new FacebookBidder.Builder(appId, adData.adId,
                 FacebookAdBidFormat.INTERSTITIAL, BidderTokenProvider.getBidderToken(context)
         ).setPlatformId(appId).setTestMode(false).buildWithNotifier();
         facebookBidder.retrieveBidWithNotificationCompleted(new BidResponseCallback() {
@@ -255,7 +254,7 @@ public class FbiddingInterstitial extends InterstitialAdAdapter implements Biddi
                                 "bidInterstitial!",
                                 adData.name,
                                 "interstitial",
-                                ((AdBase)adData).page,
+                                adData.page,
                                 "新回执拉取成功! Time: " + currentTime + " _Price: "
                                         + bidResponseAdBean.getPrice());
                     }
@@ -264,7 +263,7 @@ public class FbiddingInterstitial extends InterstitialAdAdapter implements Biddi
                             "bidInterstitial",
                             adData.name,
                             "interstitial",
-                            ((AdBase)adData).page,
+                            adData.page,
                             "开始bidding内部竞价...");
                     bidResponseList.add(bidResponseAdBean);
                     // After sorting, index 0 is the best bid, and that is what the internal
@@ -326,7 +325,7 @@ public class FbiddingInterstitial extends InterstitialAdAdapter implements Biddi
                             "bidInterstitial",
                             adData.name,
                             "interstitial",
-                            ((AdBase)adData).page,
+                            adData.page,
                             "新回执拉取失败! ErrorMessage:" + s);
                 }
                 // A failed request with an empty pool has nothing to offer the outer auction.
@@ -525,7 +524,7 @@ public class FbiddingInterstitial extends InterstitialAdAdapter implements Biddi
         try {
             if (willShowBean != null) {
                 ready = false;
-                ((AdBase)adData).page = page;
+                adData.page = page;
                 DLog.d("FbiddingInterstitial",
                         "show",
                         "fbidding",

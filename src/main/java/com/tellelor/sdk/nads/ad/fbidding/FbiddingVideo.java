@@ -19,7 +19,6 @@ import com.fineboost.core.plugin.AppStart;
 import com.fineboost.utils.DLog;
 import com.tellelor.sdk.ads.common.AdType;
 import com.tellelor.sdk.ads.common.Constant;
-import com.tellelor.sdk.ads.model.AdBase;
 import com.tellelor.sdk.nads.AdManager;
 import com.tellelor.sdk.nads.ad.BiddingAdapter;
 import com.tellelor.sdk.nads.ad.VideoAdAdapter;
@@ -79,7 +78,7 @@ public class FbiddingVideo extends VideoAdAdapter implements BiddingAdapter {
 			// The app id is the part of the placement id before the first underscore. For example,
 			// "123_456" gives "123". An id with no underscore makes indexOf return -1, so
 			// substring throws, and the catch below resets loading.
-			appId = ((AdBase) adData).adId.substring(0, ((AdBase) adData).adId.indexOf("_"));
+			appId = adData.adId.substring(0, adData.adId.indexOf("_"));
 			removeTimedOutBids();
 			requestBid(AppStart.mApp);
 			
@@ -151,13 +150,13 @@ public class FbiddingVideo extends VideoAdAdapter implements BiddingAdapter {
 	private void requestBid(Context context) {
 	    if (DLog.isDebug())
 	        DLog.d("FbiddingVideo",
-	                "bidVideo", adData.name, "video" , ((AdBase) adData).page, "开始请求fbiddingVideo回执...fbiddingVideo placementId = " + ((AdBase) adData).adId+" appId = "+appId);
+	                "bidVideo", adData.name, "video" , adData.page, "开始请求fbiddingVideo回执...fbiddingVideo placementId = " + adData.adId+" appId = "+appId);
 
 		BidderWithNotifier bidder =
-				new FacebookBidder.Builder(appId,((AdBase) adData).adId, FacebookAdBidFormat.REWARDED_VIDEO,BidderTokenProvider.getBidderToken(context)).setPlatformId(appId).setTestMode(false).buildWithNotifier();
+				new FacebookBidder.Builder(appId,adData.adId, FacebookAdBidFormat.REWARDED_VIDEO,BidderTokenProvider.getBidderToken(context)).setPlatformId(appId).setTestMode(false).buildWithNotifier();
 
 		if (DLog.isDebug()) DLog.d("FbiddingVideo",
-				"bidVideo", adData.name, "video", ((AdBase) adData).page, "开始拉取fbiddingVideo回执,fbiddingVideo start getFBBid " +  ((AdBase) adData).adId);
+				"bidVideo", adData.name, "video", adData.page, "开始拉取fbiddingVideo回执,fbiddingVideo start getFBBid " +  adData.adId);
 
 		bidder.retrieveBidWithNotificationCompleted(new BidResponseCallback() {
 			@Override
@@ -173,10 +172,10 @@ public class FbiddingVideo extends VideoAdAdapter implements BiddingAdapter {
 			        long time = System.currentTimeMillis();
 			        BidResponseAdBean newBid = new BidResponseAdBean(adData,time,bidResponse);
 			        if (DLog.isDebug()) {
-			            DLog.d("FbiddingVideo","bidVideo", adData.name, "video", ((AdBase) adData).page, "新回执拉取成功! Time: "+ time + " _Price: " + newBid.getPrice());
+			            DLog.d("FbiddingVideo","bidVideo", adData.name, "video", adData.page, "新回执拉取成功! Time: "+ time + " _Price: " + newBid.getPrice());
 			        }
 			        DLog.d("FbiddingVideo",
-			                "bidVideo", adData.name, "video" , ((AdBase) adData).page, " 开始bidding内部竞价...fbiddingVideo  bidding");
+			                "bidVideo", adData.name, "video" , adData.page, " 开始bidding内部竞价...fbiddingVideo  bidding");
 			        bidResponseList.add(newBid);
 			        Collections.sort(bidResponseList,bidSorter);
 			        // After sorting, index 0 holds the best bid by BidResponseSort's order. The
@@ -235,7 +234,7 @@ public class FbiddingVideo extends VideoAdAdapter implements BiddingAdapter {
 				ready = false;
 				
 				if (DLog.isDebug())
-				    DLog.d("FbiddingVideo", "bidVideo", adData.name, "video", ((AdBase) adData).page, "新回执拉取失败! ErrorMessage:"+errorMessage);
+				    DLog.d("FbiddingVideo", "bidVideo", adData.name, "video", adData.page, "新回执拉取失败! ErrorMessage:"+errorMessage);
 			
 				// With no cached bid, a failed request has nothing to bid with, so it stops here.
 				// Otherwise the cached bids still go to outside bidding.
@@ -350,7 +349,7 @@ public class FbiddingVideo extends VideoAdAdapter implements BiddingAdapter {
 				return;
 			}
 			ready = false;
-			((AdBase) adData).page=page;
+			adData.page=page;
 			DLog.d("FbiddingVideo",
 					" show", "fbidding", "video", null, "Ad score < fbidding price ");
 			((RewardedVideoAd)pendingBid.ad).show();

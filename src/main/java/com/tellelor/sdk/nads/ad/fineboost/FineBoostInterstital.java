@@ -2,7 +2,6 @@ package com.tellelor.sdk.nads.ad.fineboost;
 
 import com.fineboost.ads.InterstitialAd;
 import com.fineboost.utils.DLog;
-import com.tellelor.sdk.ads.model.AdBase;
 import com.tellelor.sdk.nads.ad.InterstitialAdAdapter;
 
 /**
@@ -14,7 +13,7 @@ public class FineBoostInterstital extends InterstitialAdAdapter {
     @Override
     public void loadAd() {
         try {
-            interstitialAd = FineBoostSDK.load(this, new InterstitialAd(((AdBase) adData).adId));
+            interstitialAd = FineBoostSDK.load(this, new InterstitialAd(adData.adId));
         } catch (Exception e) {
             loading = false;
             DLog.e("FineBoostInterstital loadAd error", e);
@@ -25,7 +24,7 @@ public class FineBoostInterstital extends InterstitialAdAdapter {
     public void show(String page) {
         try {
             if (ready && interstitialAd != null) {
-                ((AdBase) adData).page = page;
+                adData.page = page;
                 ready = false;
                 interstitialAd.show();
             }

@@ -2,7 +2,6 @@ package com.tellelor.sdk.nads.ad.fineboost;
 
 import com.fineboost.ads.RewardedAd;
 import com.fineboost.utils.DLog;
-import com.tellelor.sdk.ads.model.AdBase;
 import com.tellelor.sdk.nads.ad.VideoAdAdapter;
 
 /**
@@ -14,7 +13,7 @@ public class FineBoostVideo extends VideoAdAdapter {
     @Override
     public void loadAd() {
         try {
-            rewardedAd = FineBoostSDK.load(this, new RewardedAd(((AdBase) adData).adId));
+            rewardedAd = FineBoostSDK.load(this, new RewardedAd(adData.adId));
         } catch (Exception e) {
             loading = false;
             DLog.e("FineBoostVideo loadAd error", e);
@@ -25,7 +24,7 @@ public class FineBoostVideo extends VideoAdAdapter {
     public void show(String page) {
         try {
             if (ready && rewardedAd != null) {
-                ((AdBase) adData).page = page;
+                adData.page = page;
                 ready = false;
                 rewardedAd.show();
             }

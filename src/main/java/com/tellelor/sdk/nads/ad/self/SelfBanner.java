@@ -7,7 +7,6 @@ import com.tellelor.sdk.adboost.AdSize;
 import com.tellelor.sdk.adboost.BannerAdView;
 import com.tellelor.sdk.adboost.listener.AdListener;
 import com.tellelor.sdk.adboost.model.DataAdapter;
-import com.tellelor.sdk.ads.model.AdBase;
 import com.tellelor.sdk.nads.ad.BannerAdAdapter;
 import com.tellelor.sdk.nads.model.AdsData;
 import com.tellelor.sdk.nads.service.AdConfigService;
@@ -25,7 +24,7 @@ public class SelfBanner extends BannerAdAdapter {
 	
 	private SelfBanner() {
 		adData = new AdsData(getName(), "banner");
-		((AdBase)adData).adId = getName();
+		adData.adId = getName();
 	}
 	
 	/**

@@ -3,7 +3,6 @@ package com.tellelor.sdk.nads.ad.self;
 import com.fineboost.utils.DLog;
 import com.tellelor.sdk.adboost.InterstitialAd;
 import com.tellelor.sdk.adboost.listener.AdListener;
-import com.tellelor.sdk.ads.model.AdBase;
 import com.tellelor.sdk.nads.ad.InterstitialAdAdapter;
 import com.tellelor.sdk.nads.model.AdsData;
 
@@ -21,7 +20,7 @@ public class SelfInterstitial extends InterstitialAdAdapter {
 
 	private SelfInterstitial() {
 		adData = new AdsData(getName(), "interstitial");
-		((AdBase)adData).adId = getName();
+		adData.adId = getName();
 	}
 
 	public static SelfInterstitial getInstance() {
@@ -89,7 +88,7 @@ public class SelfInterstitial extends InterstitialAdAdapter {
 	public void show(String channel) {
 		try {
 			if( interstitialAd != null) {
-				((AdBase) adData).page = channel;
+				adData.page = channel;
 				// loadAd() is called right before show(); the page is recorded first so the events
 				// that follow carry this channel.
 				interstitialAd.loadAd();

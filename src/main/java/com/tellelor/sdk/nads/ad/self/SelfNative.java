@@ -4,7 +4,6 @@ import com.fineboost.core.plugin.AppStart;
 import com.tellelor.sdk.adboost.NativeAdView;
 import com.tellelor.sdk.adboost.listener.AdListener;
 import com.tellelor.sdk.adboost.model.DataAdapter;
-import com.tellelor.sdk.ads.model.AdBase;
 import com.tellelor.sdk.nads.ad.NativeAdAdapter;
 import com.tellelor.sdk.nads.model.AdsData;
 
@@ -18,7 +17,7 @@ public class SelfNative extends NativeAdAdapter {
 
 	private SelfNative() {
 		adData = new AdsData(getName(), "native");
-		((AdBase)adData).adId = getName();
+		adData.adId = getName();
 	}
 
 	public static SelfNative getInstance() {
@@ -74,7 +73,7 @@ public class SelfNative extends NativeAdAdapter {
 
 	@Override
 	public void bindView(String channel) {
-		((AdBase) adData).page = channel;
+		adData.page = channel;
 		// Binds only when a container and a loaded view exist and DataAdapter has a native ad for
 		// this channel; otherwise nothing is shown.
 		if (adLayout != null && nativeAdView != null && DataAdapter.hasSelfAd("native", channel)) {

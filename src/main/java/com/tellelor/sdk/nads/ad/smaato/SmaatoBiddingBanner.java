@@ -59,7 +59,7 @@ public class SmaatoBiddingBanner extends BannerAdAdapter{
 	public void load() {
 		// The configured adId is mapped to a Smaato ad space id, which is used for both the prebid
 		// and the banner load.
-		bidToken = SmaatoSDK.extractIdSuffix(((AdBase) adData).adId);
+		bidToken = SmaatoSDK.extractIdSuffix(adData.adId);
 
 		try {
 			// Each load builds a new BannerView on the current activity, replacing any earlier

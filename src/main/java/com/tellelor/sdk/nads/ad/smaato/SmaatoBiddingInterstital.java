@@ -182,7 +182,7 @@ public class SmaatoBiddingInterstital extends InterstitialAdAdapter {
 
         // Null when adId has no second underscore-separated part. The same id feeds both the
         // prebid and the load.
-        prebidId = SmaatoSDK.extractIdSuffix(((AdBase) adData).adId);
+        prebidId = SmaatoSDK.extractIdSuffix(adData.adId);
         try {
             UnifiedBidding.prebidInterstitial(prebidId, prebidListener);
             // Start is reported only if prebidInterstitial did not throw.
@@ -204,7 +204,7 @@ public class SmaatoBiddingInterstital extends InterstitialAdAdapter {
         try {
             // Does nothing until onAdLoaded has stored an ad. page is recorded only when showing.
             if (interstitialAd != null) {
-                ((AdBase) adData).page = page;
+                adData.page = page;
                 interstitialAd.showAd(BaseAgent.currentActivity);
             }
         } catch (Exception e) {
