@@ -1179,20 +1179,20 @@ public class AdManager {
 		return hasReadyAd("native", advName);
 	}
 
-	public void showNative(final Activity context, final int left, final int top, final int width, final int height, final String advName) {
+	public void showNative(final Activity context, final int width, final int height, final int x, final int y, final String advName) {
 		BaseAgent.HANDLER.post(new Runnable() {
 			@Override
 			public void run() {
-				NativeManager.getInstance().showNative(context, left, top, width, height, advName);
+				NativeManager.getInstance().showNative(context, width, height, x, y, advName);
 			}
 		});
 	}
 
-	public void showNative(final ViewGroup container, final int gravity, final String advName) {
+	public void showNative(final ViewGroup container, final int showType, final String advName) {
 		BaseAgent.HANDLER.post(new Runnable() {
 			@Override
 			public void run() {
-				NativeManager.getInstance().showNative(container, gravity, advName);
+				NativeManager.getInstance().showNative(container, showType, advName);
 			}
 		});
 	}

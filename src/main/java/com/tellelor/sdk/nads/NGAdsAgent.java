@@ -190,12 +190,12 @@ public class NGAdsAgent {
         return false;
     }
 
-    public static void showNative(Activity activity, int x, int y, int w, int h, String location){
-        AdManager.getInstance().showNative(activity,x,y,w,h,location);
+    public static void showNative(Activity activity, int width, int height, int x, int y, String location){
+        AdManager.getInstance().showNative(activity,width,height,x,y,location);
     }
 
-    public static void showNative(ViewGroup nativeRoot,int paddingDip, String location){
-        AdManager.getInstance().showNative(nativeRoot, paddingDip, location);
+    public static void showNative(ViewGroup nativeRoot,int showType, String location){
+        AdManager.getInstance().showNative(nativeRoot, showType, location);
     }
 
     public static void hideNative(){

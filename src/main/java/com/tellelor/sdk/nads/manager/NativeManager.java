@@ -163,7 +163,7 @@ public final class NativeManager {
 		}
 	}
 
-	public void showNative(Activity activity, int x, int y, int gravity, int orientation, String page) {
+	public void showNative(Activity activity, int width, int height, int x, int y, String page) {
 		// Requires an overlay that onCreate already created for this activity.
 		if (null == activity || activityLayouts.indexOfKey(activity.hashCode()) < 0) {
 			return;
@@ -198,7 +198,7 @@ public final class NativeManager {
 		nativeLayout.addView(adView);
 
 		try {
-			currentAdapter.show(x, y, gravity, orientation, page);
+			currentAdapter.show(width, height, x, y, page);
 		} catch (Exception e) {
 			DLog.e(e);
 		}
