@@ -103,7 +103,7 @@ public class AdManager {
 	public SparseArray<AdAdapter> bannerMap = new SparseArray<AdAdapter>(7);//banner
 	public SparseArray<AdAdapter> nativeMap = new SparseArray<AdAdapter>(7);//原生
 	public SparseArray<AdAdapter> videoMap = new SparseArray<AdAdapter>(7);//激励视频
-	public SparseArray<AdAdapter> OfferWallVideoMap = new SparseArray<AdAdapter>(3);  //内购激励视频
+	public SparseArray<AdAdapter> offerWallVideoMap = new SparseArray<AdAdapter>(3);  //内购激励视频
 
 	public SparseArray<SparseArray<AdAdapter>> allAdApters = new SparseArray<SparseArray<AdAdapter>>(4);
 	public SparseArray<CopyOnWriteArrayList<AdBase>> failMap = new SparseArray<CopyOnWriteArrayList<AdBase>>(4);
@@ -413,7 +413,7 @@ public class AdManager {
 		// native
 		allAdApters.put(AdType.TYPE_NATIVE_HASH, nativeMap);
 		// offerwall video
-		allAdApters.put(AdType.TYPE_OFFERWALL_HASH, OfferWallVideoMap);
+		allAdApters.put(AdType.TYPE_OFFERWALL_HASH, offerWallVideoMap);
 	}
 
 	/**
@@ -640,17 +640,17 @@ public class AdManager {
 	public void isConfigurationBidding(String type)
 	{
 		ArrayList<AdsData> allDatas = AdConfigService.getInstance().allAdDatas.get(type.hashCode());
-		AdsData baseClass;
+		AdsData adsData;
 		if(allDatas!=null) {
 			Iterator<AdsData> it = allDatas.iterator();
 			while (it.hasNext()) {
-				baseClass = it.next();
+				adsData = it.next();
 				// Only the first "fbidding" entry in the configured list is loaded.
-				if (AdPlatform.isPlatformSdkIn("fbidding") && "fbidding".equals(baseClass.name)) {
-					AdConfigService.getInstance().loadAdLoadData(baseClass.type);
-					AdAdapter adapter = getAd(baseClass);
+				if (AdPlatform.isPlatformSdkIn("fbidding") && "fbidding".equals(adsData.name)) {
+					AdConfigService.getInstance().loadAdLoadData(adsData.type);
+					AdAdapter adapter = getAd(adsData);
 					adapter.setAdsListener(adsListener);
-					adapter.loadAd(baseClass);
+					adapter.loadAd(adsData);
 					break;
 				}
 			}
@@ -767,7 +767,7 @@ public class AdManager {
 				}
 			}
 
-			boolean flag = false;
+			boolean anyReady = false;
 
 			for (Map.Entry<AdsData, AdAdapter> entry : hashMap.entrySet()) {
 				AdsData adsData = entry.getKey();
@@ -786,7 +786,7 @@ public class AdManager {
 						adapter.setAdData(adsData);// 可用代替
 						adsData.adLoadedTime = System.currentTimeMillis();
 						markAutoSuccess(adsData);
-						flag = true;
+						anyReady = true;
 					} else {
 						// 自动加载广告 ，加载之前把 failmap 移除该广告
 						removeFail(adsData);
@@ -796,7 +796,7 @@ public class AdManager {
 			}
 
 			// 有广告已就绪时继续缓存
-			if (flag) {
+			if (anyReady) {
 				cache(adType, "AutoSuccess");
 			}
 		} else {
@@ -1075,21 +1075,21 @@ public class AdManager {
 					}
 				}
 
-				boolean isFlag = false;
+				boolean isRegistered = false;
 				AdBase adBase = adAdapter.getAdData();
 				if (adBase != null && !TextUtils.isEmpty(adBase.name)) {
 					// onShowMap and the show time are updated only when the adapter's platform
 					// name is registered in interstitialMap.
 					if (SparseArrayUtils.containsKey(interstitialMap, adBase.name.hashCode())) {
-						isFlag = true;
+						isRegistered = true;
 					}
 				}
 
-				if (isFlag) {
+				if (isRegistered) {
 					onShowMap.put("interstitial".hashCode(), adAdapter);
 				}
 
-				final boolean finalIsFlag = isFlag;
+				final boolean finalIsRegistered = isRegistered;
 				final AdBase finalAdBase = adBase;
 
 				// 在主线程展示
@@ -1099,7 +1099,7 @@ public class AdManager {
 						((InterstitialAdAdapter) adAdapter).show(page);
 
 						// 时间打点
-						if (finalIsFlag) {
+						if (finalIsRegistered) {
 							finalAdBase.showTime = System.currentTimeMillis();
 						}
 
@@ -1353,18 +1353,18 @@ public class AdManager {
 	public AdAdapter getBiddingAdapter(String type){
 
 		ArrayList<AdsData> allDatas = AdConfigService.getInstance().allAdDatas.get(type.hashCode());
-		AdsData baseClass;
+		AdsData adsData;
 		if(allDatas!=null)
 		{
 			Iterator<AdsData> it = allDatas.iterator();
 
 			while (it.hasNext())
 			{
-				baseClass =it.next();
+				adsData =it.next();
 
-				if("fbidding".equals(baseClass.name))
+				if("fbidding".equals(adsData.name))
 				{
-					return getAd(baseClass);
+					return getAd(adsData);
 				}
 			}
 		}
@@ -1450,10 +1450,10 @@ public class AdManager {
 					null,
 					"bidding外竞排序中..... ");
 
-			boolean switchTag;
+			boolean impressionsFull;
 
 			for (AdsData adsData : allDatas) {
-				switchTag = false;
+				impressionsFull = false;
 
 				if (loadFailDatas != null && loadFailDatas.contains(adsData)) {
 
@@ -1469,9 +1469,9 @@ public class AdManager {
 
 				// A platform that has reached its impression cap is left out of both the
 				// higher-priced list and validDatas.
-				switchTag = adsData.current_impressions.max_impressions <= adsData.current_impressions.had_impressions;
+				impressionsFull = adsData.current_impressions.max_impressions <= adsData.current_impressions.had_impressions;
 
-				if (switchTag) {
+				if (impressionsFull) {
 					if (DLog.isDebug())
 						DLog.d("AdManager",
 								"checkFBidding",
@@ -1723,12 +1723,12 @@ public class AdManager {
 		}
 	}
 
-	public static void checkVersion(String className, String fieldName, String Version, String platform) {
+	public static void checkVersion(String className, String fieldName, String version, String platform) {
 		String sdkVersionName = MiscUtils.getStringFieldValue(className, fieldName);
-		DLog.d("平台：" + platform + " 版本检测：版本是否一致...Version:" + sdkVersionName + " ---> " + Version);
+		DLog.d("平台：" + platform + " 版本检测：版本是否一致...Version:" + sdkVersionName + " ---> " + version);
 
 
-		checkVersion(sdkVersionName, Version, platform);
+		checkVersion(sdkVersionName, version, platform);
 	}
 
 	public static void checkVersion(String sdkVersionName, String version, String platform) {
@@ -1957,21 +1957,21 @@ public class AdManager {
 
 			final DisplayMetrics dm = activity.getResources().getDisplayMetrics();
 
-			int gravity = activity.getRequestedOrientation();
+			int orientation = activity.getRequestedOrientation();
 			if (isPad(activity)) {
-				if (gravity == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+				if (orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
 					// Sizes are in dp scaled by density, and chosen by the requested orientation
 					// and whether the screen is large.
 					dialog.getWindow().setLayout((int) (350 * dm.density), (int) (400 * dm.density));
-				} else if (gravity == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+				} else if (orientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
 					dialog.getWindow().setLayout((int) (350 * dm.density), (int) (430 * dm.density));
 				} else {
 					dialog.getWindow().setLayout((int) (400 * dm.density), (int) (500 * dm.density));
 				}
 			} else {
-				if (gravity == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+				if (orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
 					dialog.getWindow().setLayout((int) (400 * dm.density), (int) (300 * dm.density));
-				} else if (gravity == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+				} else if (orientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
 					dialog.getWindow().setLayout((int) (300 * dm.density), (int) (350 * dm.density));
 				} else {
 					dialog.getWindow().setLayout((int) (300 * dm.density), (int) (350 * dm.density));
