@@ -243,15 +243,15 @@ public class NGAdsAgent {
         Constant.screenDirection = screenDirection;
     }
 
-    public static void setNoActivity(boolean bool){
-        Constant.noActivity = bool;
+    public static void setNoActivity(boolean noActivity){
+        Constant.noActivity = noActivity;
     }
 
-    public static void setTransparentNavBar(boolean bool){
-        Constant.transparentNavBar = bool;
+    public static void setTransparentNavBar(boolean transparentNavBar){
+        Constant.transparentNavBar = transparentNavBar;
     }
-    public static void setFullScreenCtrl(boolean bool){
-        Constant.fullscreenCtrl = bool;
+    public static void setFullScreenCtrl(boolean fullscreenCtrl){
+        Constant.fullscreenCtrl = fullscreenCtrl;
     }
 
     public static void setIsChildDirected(boolean value) {

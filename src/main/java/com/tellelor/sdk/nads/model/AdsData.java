@@ -12,8 +12,8 @@ public class AdsData extends AdBase {
     public double score = 0;
     public String condition = "";
 
-    public AdsData(String type, String name) {
-        super(type, name);
+    public AdsData(String name, String type) {
+        super(name, type);
     }
     
     /**

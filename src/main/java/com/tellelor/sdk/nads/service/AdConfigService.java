@@ -638,16 +638,16 @@ public class AdConfigService {
 
             //0,1,2,...weightA - 1, weightA, weightA + 1, ..., weightA + weightB - 1
             // [0'~~~~~~~~~自家~~~~~~~~~~~~'| |---------------------第三方----------]
-            int godNum = random.nextInt(weightA + weightB) + 1;
+            int roll = random.nextInt(weightA + weightB) + 1;
             if (isSelf) {
                 // The roll is 1..weightA+weightB, so values up to weightA mean third party and
                 // above mean self. Example: weights 30:70 give third party for rolls 1..30 (30%),
                 // self for 31..100.
-                return godNum > weightA ? 1 : 0;
+                return roll > weightA ? 1 : 0;
             } else {
                 // Mirror of the self branch: rolls 1..weightA return 1 (show third party), the
                 // rest return 0. With 30:70 a third-party caller gets 1 in 30% of calls.
-                return godNum > weightA ? 0 : 1;
+                return roll > weightA ? 0 : 1;
             }
         }
 
@@ -841,12 +841,12 @@ public class AdConfigService {
      */
     public void checkUpdateData() {
         // 上次缓存的时间
-        long lastTime = (System.currentTimeMillis() / 1000) - lastUpdataTime;
+        long elapsed = (System.currentTimeMillis() / 1000) - lastUpdataTime;
         // Fetches only after more than ngads_update_freq hours since the last successful parse.
         // Example: freq 6 needs over 21600 seconds; at startup lastUpdataTime is 0, so the first
         // call always fetches.
-        boolean isNetOk = lastTime - (ngads_update_freq * 3600) > 0 ? true : false;
-        if (isNetOk) {
+        boolean isDue = elapsed - (ngads_update_freq * 3600) > 0 ? true : false;
+        if (isDue) {
             if (DLog.isDebug()) {
                 DLog.d("NGAds_AdConfigService_checkUpdateData ngads_update_freq: " + ngads_update_freq);
             }
@@ -878,25 +878,25 @@ public class AdConfigService {
         HttpUtils.get(url, params, new StringCallback() {
             @Override
             public void onSuccess() {
-                String cfx = body();
-                if (!TextUtils.isEmpty(cfx)) {
+                String config = body();
+                if (!TextUtils.isEmpty(config)) {
 
                     // A response with any adnet entry missing name or placement_id is dropped
                     // whole, and the cache keeps the previous config.
-                    if (!isAdoptConfigValid(cfx)) {
+                    if (!isAdoptConfigValid(config)) {
                         //lack of parameters and cancels the request
                         return;
                     }
 
                     try {
 
-                        JSONObject json = new JSONObject(cfx);
+                        JSONObject json = new JSONObject(config);
 
                         JSONObject adopt = json.optJSONObject("adopt");
                         // Only a response with an adopt object is cached, so loadLocalConfig never
                         // reads back a config without one.
                         if (adopt != null)
-                            AppStart.cache.setString("LAST_AD_CONFIG_DATA", cfx);
+                            AppStart.cache.setString("LAST_AD_CONFIG_DATA", config);
 
                         // Set before parsing, so a parse failure still delays the next fetch by a
                         // full interval.
@@ -1170,24 +1170,24 @@ public class AdConfigService {
 
                     // A default cap of 1000 impressions with an empty condition is always first in
                     // the list, so a fallback exists when no configured condition matches.
-                    AdMaxImpressions the_max = new AdMaxImpressions();
-                    the_max.max_impressions = 1000;
-                    the_max.expression = "";
-                    the_max.priority = 0;
-                    adData_plat.maxImpressionsList.add(the_max);
+                    AdMaxImpressions defaultCap = new AdMaxImpressions();
+                    defaultCap.max_impressions = 1000;
+                    defaultCap.expression = "";
+                    defaultCap.priority = 0;
+                    adData_plat.maxImpressionsList.add(defaultCap);
                     JSONArray maxImpress = itemObj.optJSONArray("max_impressions");
                     if (maxImpress != null && maxImpress.length() != 0) {
                         int maxSize = maxImpress.length();
                         for (int k = 0; k < maxSize; k++) {
                             JSONObject maxitemObj = maxImpress.getJSONObject(k);
-                            AdMaxImpressions _adMax = new AdMaxImpressions();
-                            _adMax.max_impressions = maxitemObj.optInt("value", 1000);
+                            AdMaxImpressions cap = new AdMaxImpressions();
+                            cap.max_impressions = maxitemObj.optInt("value", 1000);
                             // Configured caps below 3 are raised to 3.
-                            if (_adMax.max_impressions < 3) {
-                                _adMax.max_impressions = 3;
+                            if (cap.max_impressions < 3) {
+                                cap.max_impressions = 3;
                             }
-                            _adMax.expression = maxitemObj.optString("condition", "");
-                            adData_plat.maxImpressionsList.add(_adMax);
+                            cap.expression = maxitemObj.optString("condition", "");
+                            adData_plat.maxImpressionsList.add(cap);
                         }
                     }
                     // The raw List cast lets the impressions list go to ConditionUtils.ad, which
@@ -1197,7 +1197,7 @@ public class AdConfigService {
                     if (index != -1) {
                         adData_plat.current_impressions = adData_plat.maxImpressionsList.get(index);
                     } else {
-                        adData_plat.current_impressions = the_max;
+                        adData_plat.current_impressions = defaultCap;
                     }
                     //设置每个广告显示的总次数显示历史总数
                     AdImpressionsUtil.setHadImpressions(adData_plat);
@@ -1596,11 +1596,11 @@ public class AdConfigService {
             //0,1,2,...weightA - 1, weightA, weightA + 1, ..., weightA + weightB - 1
             Random random = new Random();
             // [-----------------视频------------'| |-----------------第任务----------]
-            int godNum = random.nextInt(weightA + weightB);
+            int roll = random.nextInt(weightA + weightB);
 
             // The roll is 0..weightA+weightB-1, so rolls below weightA pick video. Example: 100:0
             // always gives 0 (video); 30:70 gives video 30% of the time.
-            return godNum >= weightA ? 1 : 0;
+            return roll >= weightA ? 1 : 0;
         }
 
         return -1;
