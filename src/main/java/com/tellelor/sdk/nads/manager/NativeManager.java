@@ -144,14 +144,14 @@ public final class NativeManager {
 		}
 	}
 
-	/**
-	 * Only re-shows a view that is still attached; a released or never-shown view stays hidden.
-	 */
 	/** Whether the current native view is still attached, so that showNative() can bring it back. */
 	public boolean isNativeAttached() {
 		return currentAdapter != null && currentAdapter.getNativeView() != null && currentAdapter.getNativeView().getParent() != null;
 	}
 
+	/**
+	 * Only re-shows a view that is still attached; a released or never-shown view stays hidden.
+	 */
 	public void showNative() {
 		if (isNativeAttached()) {
 			currentAdapter.getNativeView().setVisibility(View.VISIBLE);

@@ -40,7 +40,7 @@ public class AdView extends RelativeLayout {
         @Override
         public void run() {
 
-            checkBanner1();
+            checkBanner();
         }
     };
     private BannerAdAdapter bannerAdapter;
@@ -50,9 +50,9 @@ public class AdView extends RelativeLayout {
      * Each pass shows the ready banner, reports it shown, asks for the next banner to be cached,
      * then schedules itself again.
      */
-    public void checkBanner1(){
+    public void checkBanner(){
 
-        if (!hasBanner1()){
+        if (!hasBanner()){
             removeAllViews();
             loadAds();
             handler.postDelayed(refreshTask, 5000);
@@ -98,7 +98,7 @@ public class AdView extends RelativeLayout {
             }
 
             if(DLog.isDebug())
-                DLog.d("NGAds_checkBanner1_start cache ad");
+                DLog.d("NGAds_checkBanner_start cache ad");
             cacheNextBanner();
         } catch (Exception e) {
             DLog.e("AdView loadNextAd e", e);
@@ -142,15 +142,15 @@ public class AdView extends RelativeLayout {
     }
 
     /**
-     * A cache request is made only when banner configs exist but chooseAds puts none into cranks.
+     * A cache request is made only when banner configs exist but chooseAds puts none into loading.
      */
     private void loadAds(){
-        ArrayList<AdsData> adsDatas1 = AdConfigService.getInstance().allAdDatas.get(AdType.TYPE_BANNER_HASH);
-        ArrayList<AdBase> all = new ArrayList<>(4);
-        ArrayList<AdBase> cranks = new ArrayList<>(4);
-        ArrayList<AdBase> bad = new ArrayList<>(4);
-        AdCacheManager.getInstance().chooseAds("banner", adsDatas1, cranks, all, bad);
-        if(adsDatas1 !=null && adsDatas1.size() > 0 && cranks.isEmpty()){
+        ArrayList<AdsData> adsDatas = AdConfigService.getInstance().allAdDatas.get(AdType.TYPE_BANNER_HASH);
+        ArrayList<AdBase> cached = new ArrayList<>(4);
+        ArrayList<AdBase> loading = new ArrayList<>(4);
+        ArrayList<AdBase> rest = new ArrayList<>(4);
+        AdCacheManager.getInstance().chooseAds("banner", adsDatas, loading, cached, rest);
+        if(adsDatas !=null && adsDatas.size() > 0 && loading.isEmpty()){
             cacheNextBanner();
         }
 
@@ -164,7 +164,7 @@ public class AdView extends RelativeLayout {
     /**
      * This also stores the adapter returned by getBanner.
      */
-    public boolean hasBanner1(){
+    public boolean hasBanner(){
         bannerAdapter = (BannerAdAdapter) AdCtrlManager.getInstance()
                 .getAdAdapter("banner", "");
         if(bannerAdapter != null && bannerAdapter.isReady()){
@@ -192,9 +192,8 @@ public class AdView extends RelativeLayout {
         if(AdConfigService.banner_style !=0) {
             // For a non-zero style the natural height comes from an unconstrained measure. A
             // result of 0 or less falls back to 50 dp.
-            int w = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
-            int h = w;
-            measure(w, h);
+            int unspecified = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+            measure(unspecified, unspecified);
             bannerHeight = getMeasuredHeight();
         }
         if(bannerHeight <= 0){
@@ -272,9 +271,8 @@ public class AdView extends RelativeLayout {
     @Override
     protected void onVisibilityChanged(View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
-        final int visible = View.VISIBLE;
         // GONE neither starts nor stops the refresh.
-        if (visibility == visible) {
+        if (visibility == View.VISIBLE) {
             startRefresh();
         } else if (visibility == View.INVISIBLE) {
             stopRefresh();
