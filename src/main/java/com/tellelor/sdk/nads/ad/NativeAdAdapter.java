@@ -1,5 +1,6 @@
 package com.tellelor.sdk.nads.ad;
 
+import android.content.Context;
 import android.os.Build;
 import android.util.DisplayMetrics;
 import android.view.Display;
@@ -33,12 +34,12 @@ public abstract class NativeAdAdapter extends AdAdapter {
         // Design size is computed once and shared by all instances; returns early without building
         // adLayout if no window service exists.
         if (designWidth == 0 && designHeight == 0) {
-            WindowManager wm = (WindowManager) AppStart.mApp.getSystemService(AppStart.mApp.WINDOW_SERVICE);
+            WindowManager wm = (WindowManager) AppStart.mApp.getSystemService(Context.WINDOW_SERVICE);
             if (wm == null) return;
             Display defaultDisplay = wm.getDefaultDisplay();
             DisplayMetrics dm = new DisplayMetrics();
             // getRealMetrics exists only from API 17.
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 defaultDisplay.getRealMetrics(dm);
             } else {
                 defaultDisplay.getMetrics(dm);
@@ -103,11 +104,11 @@ public abstract class NativeAdAdapter extends AdAdapter {
 
         // Offsets to center the scaled layout in the target area, plus the shift caused by scaling
         // around the view's center.
-        float v = (px - designWidthZoom) / 2f;
-        float w = (py - designHeightZoom) / 2f;
+        float offsetX = (px - designWidthZoom) / 2f;
+        float offsetY = (py - designHeightZoom) / 2f;
 
-        float h = (designWidthZoom - designWidth) / 2f;
-        float k = (designHeightZoom - designHeight) / 2f;
+        float scaleShiftX = (designWidthZoom - designWidth) / 2f;
+        float scaleShiftY = (designHeightZoom - designHeight) / 2f;
 
         switch (Constant.screenDirection) {
             case 0:
@@ -119,15 +120,15 @@ public abstract class NativeAdAdapter extends AdAdapter {
                     y = (AdSize.getHeightPixels() - height) / 2;
                 }
 
-                ViewUtils.setTranslationX(adLayout, x + v + h);
+                ViewUtils.setTranslationX(adLayout, x + offsetX + scaleShiftX);
                 // Y translation is negated, so y appears to be measured from the bottom of the
                 // screen.
-                ViewUtils.setTranslationY(adLayout,-(y + w + k));
+                ViewUtils.setTranslationY(adLayout,-(y + offsetY + scaleShiftY));
                 break;
             case 3:
                 // Half the width-height difference corrects the position shift caused by rotating
                 // a non-square view about its center.
-                float m = (designWidth - designHeight) / 2f;
+                float rotationShift = (designWidth - designHeight) / 2f;
                 if (x == -1) {
                     x = (AdSize.getHeightPixels() - width) / 2;
                 } else {
@@ -139,12 +140,12 @@ public abstract class NativeAdAdapter extends AdAdapter {
                     y = (AdSize.getWidthPixels() - height) / 2;
                 }
 
-                ViewUtils.setTranslationX(adLayout, y + w  + k - m);
-                ViewUtils.setTranslationY(adLayout, -(x + v  + h + m));
+                ViewUtils.setTranslationX(adLayout, y + offsetY  + scaleShiftY - rotationShift);
+                ViewUtils.setTranslationY(adLayout, -(x + offsetX  + scaleShiftX + rotationShift));
                 ViewUtils.setRotation(adLayout, 90);
                 break;
             case 5:
-                m = (designWidth - designHeight) / 2f;
+                rotationShift = (designWidth - designHeight) / 2f;
                 if (x == -1) {
                     x = (AdSize.getHeightPixels() - width) / 2;
                 }
@@ -156,8 +157,8 @@ public abstract class NativeAdAdapter extends AdAdapter {
                     y = AdSize.getWidthPixels() - height - y;
                 }
 
-                ViewUtils.setTranslationX(adLayout, y + w  + k - m);
-                ViewUtils.setTranslationY(adLayout, -(x + v  + h + m));
+                ViewUtils.setTranslationX(adLayout, y + offsetY  + scaleShiftY - rotationShift);
+                ViewUtils.setTranslationY(adLayout, -(x + offsetX  + scaleShiftX + rotationShift));
                 ViewUtils.setRotation(adLayout, -90);
                 break;
         }
