@@ -38,9 +38,9 @@ public class AdEvent {
 
                 ArrayList<String> sizeData = new ArrayList<>();
 
-                String string = AppStart.cache.getString("ad_event_collect");
+                String eventCollect = AppStart.cache.getString("ad_event_collect");
 
-                if (string == null) {
+                if (eventCollect == null) {
                     if (DLog.isDebug()) DLog.d("adjust ad_event_collect is null !! ->return");
                     return;
                 }
@@ -48,25 +48,25 @@ public class AdEvent {
                 // Entries are separated by ';' and each has the form net,type,size,event:token. An
                 // entry without exactly four comma fields, or whose last field lacks exactly one
                 // ':', is skipped.
-                String[] arr = string.split("\\;");
+                String[] entries = eventCollect.split("\\;");
 
-                for (String adjustToken : arr) {
-                    String[] arr2 = adjustToken.split("\\,");
-                    if (arr2.length == 4) {
-                        adNet = arr2[0];
-                        adType = arr2[1];
-                        idSize = arr2[2];
-                        eventMapping = arr2[3];
+                for (String entry : entries) {
+                    String[] fields = entry.split("\\,");
+                    if (fields.length == 4) {
+                        adNet = fields[0];
+                        adType = fields[1];
+                        idSize = fields[2];
+                        eventMapping = fields[3];
 
                         // A size that is not a number throws here. The exception ends processing
                         // of all remaining entries for this event.
-                        int _size = Integer.parseInt(idSize);
+                        int size = Integer.parseInt(idSize);
 
-                        String[] arr3 = eventMapping.split("\\:");
+                        String[] eventToken = eventMapping.split("\\:");
 
-                        if (arr3.length == 2) {
-                            String adEvents = arr3[0];
-                            String token = arr3[1];
+                        if (eventToken.length == 2) {
+                            String adEvents = eventToken[0];
+                            String token = eventToken[1];
 
                             if (adNet.equals(adData.name) && adType.equals(adData.type)) {
                                 if (adEvents.equals(adEvent)) {
@@ -74,15 +74,15 @@ public class AdEvent {
                                     // Only the first size ids of this network and type, in config
                                     // order, are taken. With one matching entry of size 2 and ids
                                     // A, B, C, the token fires for A and B but not for C.
-                                    ArrayList<AdsData> httpads = AdConfigService.getInstance().allAdDatas.get(type_hash);
+                                    ArrayList<AdsData> configuredAds = AdConfigService.getInstance().allAdDatas.get(type_hash);
                                     sizeData.clear();
 
-                                    for (AdsData httpBase : httpads) {
+                                    for (AdsData configuredAd : configuredAds) {
 
-                                        if (adNet.equals(httpBase.name) && adType.equals(httpBase.type)) {
-                                            if (_size > 0) {
-                                                sizeData.add(httpBase.adId);
-                                                _size--;
+                                        if (adNet.equals(configuredAd.name) && adType.equals(configuredAd.type)) {
+                                            if (size > 0) {
+                                                sizeData.add(configuredAd.adId);
+                                                size--;
                                             }
                                         }
                                     }
