@@ -173,7 +173,7 @@ public class FbiddingInterstitial extends InterstitialAdAdapter implements Biddi
         try {
             if (bidAdsList != null && bidAdsList.size() > 0) {
                 Collections.sort(bidAdsList, bidSorter);
-                List<BidResponseAdBean> filledList = null;
+                List<BidResponseAdBean> timeOutList = null;
                 List<BidResponseAdBean> removeList = null;
                 for (BidResponseAdBean bean : bidAdsList) {
                     // The loop stops at the first valid ad, so expired ads that sort after it are
@@ -194,16 +194,16 @@ public class FbiddingInterstitial extends InterstitialAdAdapter implements Biddi
                             bean.ad.destroy();
                             DLog.d("FbiddingInterstitial [isReady] isAdLoadedTimeOut: " + bean.getPrice() + " _next will remove_notifyLoss");
                             if (bidResponseList.contains(bean)) {
-                                if (filledList == null) {
-                                    filledList = new ArrayList<>();
+                                if (timeOutList == null) {
+                                    timeOutList = new ArrayList<>();
                                 }
-                                filledList.add(bean);
+                                timeOutList.add(bean);
                             }
                         }
                     }
                 }
-                if (filledList != null) {
-                    bidResponseList.removeAll(filledList);
+                if (timeOutList != null) {
+                    bidResponseList.removeAll(timeOutList);
                 }
                 if (removeList != null)
                     bidAdsList.removeAll(removeList);
@@ -283,9 +283,9 @@ public class FbiddingInterstitial extends InterstitialAdAdapter implements Biddi
                             // subList is a view backed by the old list, so the loop only reads
                             // while bidResponseList still refers to the whole list. The kept two
                             // are then copied into a list of their own, so the dropped bids go.
-                            List<BidResponseAdBean> textList = bidResponseList.subList(0, 2);
+                            List<BidResponseAdBean> keptBids = bidResponseList.subList(0, 2);
                             for (BidResponseAdBean bean : bidResponseList) {
-                                if (!textList.contains(bean)) {
+                                if (!keptBids.contains(bean)) {
                                     bean.bidResponse.notifyLoss();
                                     bidAdsList.remove(bean);
                                     if (bean.ad != null) bean.ad.destroy();
@@ -294,7 +294,7 @@ public class FbiddingInterstitial extends InterstitialAdAdapter implements Biddi
                                             + "_notifyLoss");
                                 }
                             }
-                            bidResponseList = new ArrayList<>(textList);
+                            bidResponseList = new ArrayList<>(keptBids);
                         }
                         isLock = true;
                     }

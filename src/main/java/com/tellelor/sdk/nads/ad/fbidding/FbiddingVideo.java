@@ -191,9 +191,9 @@ public class FbiddingVideo extends VideoAdAdapter implements BiddingAdapter {
                         // lost and dropped from the loaded-ads list, so a discarded bid can never
                         // be shown.
                         if (bidResponseList.size() > 2) {
-                            List<BidResponseAdBean> bidsSmall = bidResponseList.subList(0, 2);
+                            List<BidResponseAdBean> keptBids = bidResponseList.subList(0, 2);
                             for (BidResponseAdBean temp : bidResponseList) {
-                                if (!bidsSmall.contains(temp)) {
+                                if (!keptBids.contains(temp)) {
                                     temp.bidResponse.notifyLoss();
                                     bidAdsList.remove(temp);
                                     if (temp.ad != null) temp.ad.destroy();
@@ -202,7 +202,7 @@ public class FbiddingVideo extends VideoAdAdapter implements BiddingAdapter {
                             }
                             // Replaces the list with a copy of the two highest bids, so the
                             // dropped bids are not kept behind a subList view.
-                            bidResponseList = new ArrayList<>(bidsSmall);
+                            bidResponseList = new ArrayList<>(keptBids);
                         }
                         bidLocked = true;
                     }
@@ -297,15 +297,15 @@ public class FbiddingVideo extends VideoAdAdapter implements BiddingAdapter {
             // bids met before it are told they lost and are removed after the loop, because
             // removing during the iteration would throw.
             Collections.sort(bidAdsList, bidSorter);
-            List<BidResponseAdBean> bingo = null,timeOutList = null;
+            List<BidResponseAdBean> removeList = null,timeOutList = null;
             for (BidResponseAdBean temp : bidAdsList) {
                 if (temp.isAdLoadedTimeOut()) {
                     if (temp.isAdLoadedTimeOut()) {
-                        if (bingo == null) {
-                            bingo = new ArrayList<>();
+                        if (removeList == null) {
+                            removeList = new ArrayList<>();
                         }
                         temp.bidResponse.notifyLoss();
-                        bingo.add(temp);
+                        removeList.add(temp);
                         temp.ad.destroy();
                         DLog.d("FbiddingVideo[isReady] isAdLoadedTimeOut: " + temp.getPrice() + " _next will remove_notifyLoss");
                         // A timed-out loaded ad also has its bid dropped from the response list,
@@ -330,8 +330,8 @@ public class FbiddingVideo extends VideoAdAdapter implements BiddingAdapter {
             if(timeOutList != null){
                 bidResponseList.removeAll(timeOutList);
             }
-            if(bingo != null){
-                bidAdsList.removeAll(bingo);
+            if(removeList != null){
+                bidAdsList.removeAll(removeList);
             }
         }else{
             DLog.d("FbiddingVideo[isReady] bidAdsList is null");
