@@ -36,10 +36,10 @@ public class AdNativeBanner extends BannerAdAdapter {
 
     private UnifiedNativeAd.OnUnifiedNativeAdLoadedListener adLoadedListener = new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
         @Override
-        public void onUnifiedNativeAdLoaded(UnifiedNativeAd transparentAd) {
+        public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
             // Only the ad is stored here; its views are built later in updateAdView when the
             // banner is asked for.
-            nativeAd = transparentAd;
+            nativeAd = unifiedNativeAd;
             ready = true;
             loading = false;
             adsListener.onAdLoadSucceeded(adData);

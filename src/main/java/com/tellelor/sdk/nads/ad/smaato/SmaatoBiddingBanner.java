@@ -111,46 +111,46 @@ public class SmaatoBiddingBanner extends BannerAdAdapter{
 		        bannerView.setAutoReloadInterval(AutoReloadInterval.DISABLED);
 		        bannerView.setEventListener(eventListener);
 		        
-		        // Sorts banner sources into loading, cached and losing lists for comparison.
+		        // Sorts banner sources into loading, cached and remaining lists for comparison.
 		        ArrayList<AdsData> adsdatas = AdConfigService.getInstance().allAdDatas.get(AdType.TYPE_BANNER_HASH);
-		        ArrayList<AdBase> inits = new ArrayList<AdBase>(4);
+		        ArrayList<AdBase> cachedAds = new ArrayList<AdBase>(4);
 		        ArrayList<AdBase> loadings = new ArrayList<AdBase>(4);
-		        ArrayList<AdBase> losing = new ArrayList<AdBase>(4);
+		        ArrayList<AdBase> restAds = new ArrayList<AdBase>(4);
 		        CopyOnWriteArrayList<AdBase> failList = null;
 		        int hash = AdType.TYPE_BANNER_HASH;
 				SparseArray<CopyOnWriteArrayList<AdBase>> failMap = AdManager.getInstance().failMap;
 				if ( SparseArrayUtils.containsKey(failMap, hash) ) {
 					failList = failMap.get(hash);
 				}
-				AdCacheManager.getInstance().chooseAds("banner", adsdatas, loadings, inits, losing);
+				AdCacheManager.getInstance().chooseAds("banner", adsdatas, loadings, cachedAds, restAds);
 				
 				ArrayList<AdsData> newScoreAdatas = new ArrayList<AdsData>();
-				for (AdsData adData : adsdatas) {
+				for (AdsData floorAd : adsdatas) {
 					// Writes the Smaato bid price into the matching config entry so later
 					// comparisons use it.
-					if (adData.name.equals("smaato")) {
-						adData.score = score;
+					if (floorAd.name.equals("smaato")) {
+						floorAd.score = score;
 					}
 					// Sources that recently failed and sources still loading are skipped.
-					if ( failList != null &&  failList.contains(adData)) {
-						DLog.d(SmaatoBiddingBanner.class.getSimpleName(), "排除中", adData.name, "banner", null, "排除广告加载失败的平台....  score:" +adData.score+"  优先级为："+adData.current_priority);
+					if ( failList != null &&  failList.contains(floorAd)) {
+						DLog.d(SmaatoBiddingBanner.class.getSimpleName(), "排除中", floorAd.name, "banner", null, "排除广告加载失败的平台....  score:" +floorAd.score+"  优先级为："+floorAd.current_priority);
 						continue;
 					}
-					if ( loadings.contains(adData) ) {
-			            DLog.d(SmaatoBiddingBanner.class.getSimpleName(), "排除中", adData.name, "banner", null, "排除正在loding的...."+"  score:" +adData.score+"  优先级为："+adData.current_priority);
+					if ( loadings.contains(floorAd) ) {
+			            DLog.d(SmaatoBiddingBanner.class.getSimpleName(), "排除中", floorAd.name, "banner", null, "排除正在loding的...."+"  score:" +floorAd.score+"  优先级为："+floorAd.current_priority);
 			            continue;
 			        }
-					if (score < adData.score) {//如果成功的平台当前的出价 小于 比较平台的出价 则加入到比较队列
-						newScoreAdatas.add(adData);
+					if (score < floorAd.score) {//如果成功的平台当前的出价 小于 比较平台的出价 则加入到比较队列
+						newScoreAdatas.add(floorAd);
 			        }
 					AdsData data = (AdsData) SmaatoBiddingBanner.this.adData;
 					// A score of 0.0 marks a source with no result yet; it is still kept if its
 					// priority is above this adapter's.
-					if (adData.score == 0.0 && adData.current_priority > data.current_priority) {//如果比较平台当前出价为 0 说明还未加载成功  则将优先级高于当前平台的加入比较队列
-						newScoreAdatas.add(adData);
+					if (floorAd.score == 0.0 && floorAd.current_priority > data.current_priority) {//如果比较平台当前出价为 0 说明还未加载成功  则将优先级高于当前平台的加入比较队列
+						newScoreAdatas.add(floorAd);
 			        }
-					if ( inits.contains(adData) ) {
-			            DLog.d(SmaatoBiddingBanner.class.getSimpleName(), "checkFBidding", adData.name, "banner", null, "缓存成功的广告平台....  score:" +adData.score+"  优先级为："+adData.current_priority);
+					if ( cachedAds.contains(floorAd) ) {
+			            DLog.d(SmaatoBiddingBanner.class.getSimpleName(), "checkFBidding", floorAd.name, "banner", null, "缓存成功的广告平台....  score:" +floorAd.score+"  优先级为："+floorAd.current_priority);
 			        }
 				}
 				

@@ -51,20 +51,20 @@ public class SmaatoBiddingInterstital extends InterstitialAdAdapter {
                 ArrayList<AdsData> datas =
                         AdConfigService.getInstance().allAdDatas.get(AdType.TYPE_INTERSTITIAL_HASH);//从配置中获取全部的广告平台
 
-                ArrayList<AdBase> caches = new ArrayList<>(4);//存放正在加载的预缓存处理
-                ArrayList<AdBase> ads = new ArrayList<>(4);//广告平台缓存成功处理
-                ArrayList<AdBase> lasts = new ArrayList<>(4);
+                ArrayList<AdBase> loadingAds = new ArrayList<>(4);//存放正在加载的预缓存处理
+                ArrayList<AdBase> cachedAds = new ArrayList<>(4);//广告平台缓存成功处理
+                ArrayList<AdBase> restAds = new ArrayList<>(4);
                 //加载失败的平台
                 CopyOnWriteArrayList<AdBase> failAds = null;
                 int type = AdType.TYPE_INTERSTITIAL_HASH;
-                SparseArray<CopyOnWriteArrayList<AdBase>> arrayList = AdManager.getInstance().failMap;
+                SparseArray<CopyOnWriteArrayList<AdBase>> failMap = AdManager.getInstance().failMap;
                 // failAds stays null when no failures are recorded for this type. The null check
                 // in the loop relies on that.
-                if (SparseArrayUtils.containsKey(arrayList, type)) {
-                    failAds = arrayList.get(type);
+                if (SparseArrayUtils.containsKey(failMap, type)) {
+                    failAds = failMap.get(type);
                 }
                 //分离数据：加载过，正在加载，没有加载
-                AdCacheManager.getInstance().chooseAds("interstitial", datas, caches, ads, lasts);
+                AdCacheManager.getInstance().chooseAds("interstitial", datas, loadingAds, cachedAds, restAds);
 
                 ArrayList<AdsData> topBidDatas = new ArrayList<>();
                 for (AdsData floorAd : datas) {
@@ -82,7 +82,7 @@ public class SmaatoBiddingInterstital extends InterstitialAdAdapter {
                         continue;
                     }
 
-                    if (caches.contains(floorAd)) {//排除正在loding的
+                    if (loadingAds.contains(floorAd)) {//排除正在loding的
                         DLog.d("SmaatoBiddingInterstital", "排除中", floorAd.name, "interstitial", null,
                                 "排除正在loding的....  score:" + floorAd.score + "  优先级为：" + floorAd.current_priority);
                         continue;
@@ -93,14 +93,14 @@ public class SmaatoBiddingInterstital extends InterstitialAdAdapter {
                         topBidDatas.add(floorAd);
                     }
                     // adData must be an AdsData here, or the cast throws inside the callback.
-                    AdsData advanid = (AdsData) adData;
+                    AdsData thisAd = (AdsData) adData;
                     //未加载过的添加进来
-                    if (floorAd.score == 0 && floorAd.current_priority > advanid.current_priority) {
+                    if (floorAd.score == 0 && floorAd.current_priority > thisAd.current_priority) {
                         topBidDatas.add(floorAd);
                     }
                     // Cached entries still pass through the comparisons above; this branch only
                     // logs.
-                    if (ads.contains(floorAd)) {//缓存成功的平台只记录日志
+                    if (cachedAds.contains(floorAd)) {//缓存成功的平台只记录日志
                         DLog.d("SmaatoBiddingInterstital", "checkFBidding", floorAd.name, "interstitial",
                                 null, "缓存成功的广告平台....  score:" + floorAd.score + "  优先级为：" +
                                         floorAd.current_priority);
