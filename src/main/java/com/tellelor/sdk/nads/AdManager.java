@@ -1415,8 +1415,8 @@ public class AdManager {
 			ArrayList<AdsData> allDatas = AdConfigService.getInstance().allAdDatas.get(adType.hashCode());
 			ArrayList<AdBase> cacheDatas =new ArrayList<>(4);
 
-			ArrayList successCacheDatas  =new ArrayList<>(4);
-			ArrayList<AdBase> orderDatas  =new ArrayList<>(4);
+			ArrayList loadingDatas  =new ArrayList<>(4);
+			ArrayList<AdBase> restDatas  =new ArrayList<>(4);
 
 			ArrayList<AdsData> validDatas = new ArrayList<>();	//排除加载失败及受控制限制后剩余的平台
 
@@ -1426,7 +1426,7 @@ public class AdManager {
 				loadFailDatas = failMap.get(typeHash);
 			}
 
-			AdCacheManager.getInstance().chooseAds(adType, allDatas, successCacheDatas, cacheDatas, orderDatas);
+			AdCacheManager.getInstance().chooseAds(adType, allDatas, loadingDatas, cacheDatas, restDatas);
 
 			ArrayList<AdsData> higherPirceDatas =new ArrayList<>()		;	//比bidding高的广告平台
 
@@ -1530,7 +1530,7 @@ public class AdManager {
 			if (DLog.isDebug()) {
 				int validDatasSize = validDatas.size();
 				if (validDatasSize > 0) {
-					Collections.sort(successCacheDatas, AdCacheManager.getInstance().adsSort);
+					Collections.sort(loadingDatas, AdCacheManager.getInstance().adsSort);
 					for (AdsData adsData : validDatas) {
 						DLog.d("AdManager", "checkFBidding", adsData.name, adType, null, "排除完加载失败以及控制条件限制后,剩余广告平台打印: 优先级: "+adsData.current_priority +" 价格为: "+adsData.score);
 					}
