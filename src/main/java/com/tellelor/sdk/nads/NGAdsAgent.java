@@ -309,37 +309,37 @@ public class NGAdsAgent {
 
         if (AdPlatform.isPlatformSdkIn("inmobi")) {
             String version = InMobiSdk.getVersion();
-            AdManager.checkVersion(String.valueOf(version), "9.0.7", "inmobi");
+            AdManager.checkVersion(version, "9.0.7", "inmobi");
             DLog.d("平台：inmobi 版本检测：版本是否一致...Version:" + version + " ---> 9.0.7");
         }
 
         if (AdPlatform.isPlatformSdkIn("ironsrc")) {
             String version = IronSourceUtils.getSDKVersion();
-            AdManager.checkVersion(String.valueOf(version), "6.17.0", "ironsrc");
+            AdManager.checkVersion(version, "6.17.0", "ironsrc");
             DLog.d("平台：ironsrc 版本检测：版本是否一致...Version:" + version + " ---> 6.17.0");
         }
 
         if (AdPlatform.isPlatformSdkIn("chartboost")) {
             String version = Chartboost.getSDKVersion();
-            AdManager.checkVersion(String.valueOf(version), "8.0.2", "chartboost");
+            AdManager.checkVersion(version, "8.0.2", "chartboost");
             DLog.d("平台：chartboost 版本检测：版本是否一致...Version:" + version + " ---> 8.0.2");
         }
 
         if (AdPlatform.isPlatformSdkIn("smaato")) {
             String version = SmaatoSdk.getVersion();
-            AdManager.checkVersion(String.valueOf(version), "21.3.6", "smaato");
+            AdManager.checkVersion(version, "21.3.6", "smaato");
             DLog.d("平台：smaato 版本检测：版本是否一致...Version:" + version + " ---> 21.3.6");
         }
 
         if (AdPlatform.isPlatformSdkIn("applovin")) {
             String version = AppLovinSdk.VERSION;
-            AdManager.checkVersion(String.valueOf(version), "9.12.8", "applovin");
+            AdManager.checkVersion(version, "9.12.8", "applovin");
             DLog.d("平台：applovin 版本检测：版本是否一致...Version:" + version + " ---> 9.12.8");
         }
 
         if (AdPlatform.isPlatformSdkIn("toutiao")) {
             String version = TTAdSdk.getAdManager().getSDKVersion();
-            AdManager.checkVersion(String.valueOf(version), "3.1.0.1", "toutiao");
+            AdManager.checkVersion(version, "3.1.0.1", "toutiao");
             DLog.d("平台：toutiao 版本检测：版本是否一致...Version:" + version + " ---> 3.1.0.1");
         }
 

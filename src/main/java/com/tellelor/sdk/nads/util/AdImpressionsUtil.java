@@ -20,12 +20,12 @@ public class AdImpressionsUtil {
         if (AppStart.cache == null) {
             return;
         }
-        String name = buildImpressionKey(ad);
+        String key = buildImpressionKey(ad);
 
-        AppStart.cache.putInt(name, ad.current_impressions.had_impressions);
+        AppStart.cache.putInt(key, ad.current_impressions.had_impressions);
 
         if (DLog.isDebug()) {
-            DLog.d("NGAds_AdImpressionsUtil_save_" + name + "___" + ad.current_impressions.had_impressions);
+            DLog.d("NGAds_AdImpressionsUtil_save_" + key + "___" + ad.current_impressions.had_impressions);
         }
     }
 
@@ -33,12 +33,12 @@ public class AdImpressionsUtil {
         if (AppStart.cache == null) {
             return;
         }
-        String name = buildImpressionKey(ad);
+        String key = buildImpressionKey(ad);
         // If no entry exists for today's key, the count is 0. This is how a new day starts from
         // zero.
-        ad.current_impressions.had_impressions = AppStart.cache.getInt(name, 0);
+        ad.current_impressions.had_impressions = AppStart.cache.getInt(key, 0);
         if (DLog.isDebug()) {
-            DLog.d("NGAds_AdImpressionsUtil_setHadImpressions_" + name + "____" + ad.current_impressions.had_impressions);
+            DLog.d("NGAds_AdImpressionsUtil_setHadImpressions_" + key + "____" + ad.current_impressions.had_impressions);
         }
     }
 
@@ -46,8 +46,7 @@ public class AdImpressionsUtil {
         String date = dateFormat.format(new Date());
         // Type, name, adId and the current yyyyMMdd date together form the key. A save and a read
         // on different days use different keys.
-        String name = ad.type + "_" + ad.name + "_" + ad.adId + "_" + date;
-        return name;
+        return ad.type + "_" + ad.name + "_" + ad.adId + "_" + date;
     }
 
 }
