@@ -156,14 +156,14 @@ public class AdConfigService {
 
         // Works on a copy so the loop keeps a fixed size even if the source list changes
         // meanwhile.
-        ArrayList<AdCondition> resultList = new ArrayList<>(list);
+        ArrayList<AdCondition> conditions = new ArrayList<>(list);
 
-        int size = resultList.size();
+        int size = conditions.size();
         ArrayList<String> valueList = new ArrayList<>(size);
 
         for (int i = 0; i < size; i++) {
 
-            AdCondition adConditon = resultList.get(i);
+            AdCondition adConditon = conditions.get(i);
             boolean isOk = ConditionUtils.app(
                     adConditon.expression,
                     showPosition, showAdPosition, null

@@ -139,17 +139,17 @@ public class FbiddingInterstitial extends InterstitialAdAdapter implements Biddi
      */
     private boolean checkMaxAndInitLoadCtrl() {
         try {
-            AdsData adData = (AdsData)this.adData;
+            AdsData adsData = (AdsData)this.adData;
             // Example: with max 5 and had 5, the cap is reached.
-            boolean isMax = adData.current_impressions.max_impressions <=
-                    adData.current_impressions.had_impressions;
+            boolean isMax = adsData.current_impressions.max_impressions <=
+                    adsData.current_impressions.had_impressions;
             if (isMax) {
                 DLog.d("interstitial _Fbidding " + "isMAX " + isMax
                         + "bidding到了最大的展示数 ->return");
                 return true;
             }
-            boolean isInit = AdCtrlManager.getInstance().checkInit(adData.type, adData.name);
-            boolean isLoad = AdCtrlManager.getInstance().checkLoad(adData.type, adData.name, adData.adId);
+            boolean isInit = AdCtrlManager.getInstance().checkInit(adsData.type, adsData.name);
+            boolean isLoad = AdCtrlManager.getInstance().checkLoad(adsData.type, adsData.name, adsData.adId);
             DLog.d("interstitial _Fbidding " + "...检查初始化受close_init控制与否 : " + isInit+
                     "  检查加载受close_load控制与否 : " + isLoad);
             if (!isInit || !isLoad) {
