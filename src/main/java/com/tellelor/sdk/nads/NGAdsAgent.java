@@ -190,12 +190,12 @@ public class NGAdsAgent {
         return false;
     }
 
-    public static void showNative(Activity activity, int x, int y, int w, int h, String location){
-        AdManager.getInstance().showNative(activity,x,y,w,h,location);
+    public static void showNative(Activity activity, int width, int height, int x, int y, String location){
+        AdManager.getInstance().showNative(activity,width,height,x,y,location);
     }
 
-    public static void showNative(ViewGroup nativeRoot,int paddingDip, String location){
-        AdManager.getInstance().showNative(nativeRoot, paddingDip, location);
+    public static void showNative(ViewGroup nativeRoot,int showType, String location){
+        AdManager.getInstance().showNative(nativeRoot, showType, location);
     }
 
     public static void hideNative(){
@@ -243,15 +243,15 @@ public class NGAdsAgent {
         Constant.screenDirection = screenDirection;
     }
 
-    public static void setNoActivity(boolean bool){
-        Constant.noActivity = bool;
+    public static void setNoActivity(boolean noActivity){
+        Constant.noActivity = noActivity;
     }
 
-    public static void setTransparentNavBar(boolean bool){
-        Constant.transparentNavBar = bool;
+    public static void setTransparentNavBar(boolean transparentNavBar){
+        Constant.transparentNavBar = transparentNavBar;
     }
-    public static void setFullScreenCtrl(boolean bool){
-        Constant.fullscreenCtrl = bool;
+    public static void setFullScreenCtrl(boolean fullscreenCtrl){
+        Constant.fullscreenCtrl = fullscreenCtrl;
     }
 
     public static void setIsChildDirected(boolean value) {
@@ -309,37 +309,37 @@ public class NGAdsAgent {
 
         if (AdPlatform.isPlatformSdkIn("inmobi")) {
             String version = InMobiSdk.getVersion();
-            AdManager.checkVersion(String.valueOf(version), "9.0.7", "inmobi");
+            AdManager.checkVersion(version, "9.0.7", "inmobi");
             DLog.d("平台：inmobi 版本检测：版本是否一致...Version:" + version + " ---> 9.0.7");
         }
 
         if (AdPlatform.isPlatformSdkIn("ironsrc")) {
             String version = IronSourceUtils.getSDKVersion();
-            AdManager.checkVersion(String.valueOf(version), "6.17.0", "ironsrc");
+            AdManager.checkVersion(version, "6.17.0", "ironsrc");
             DLog.d("平台：ironsrc 版本检测：版本是否一致...Version:" + version + " ---> 6.17.0");
         }
 
         if (AdPlatform.isPlatformSdkIn("chartboost")) {
             String version = Chartboost.getSDKVersion();
-            AdManager.checkVersion(String.valueOf(version), "8.0.2", "chartboost");
+            AdManager.checkVersion(version, "8.0.2", "chartboost");
             DLog.d("平台：chartboost 版本检测：版本是否一致...Version:" + version + " ---> 8.0.2");
         }
 
         if (AdPlatform.isPlatformSdkIn("smaato")) {
             String version = SmaatoSdk.getVersion();
-            AdManager.checkVersion(String.valueOf(version), "21.3.6", "smaato");
+            AdManager.checkVersion(version, "21.3.6", "smaato");
             DLog.d("平台：smaato 版本检测：版本是否一致...Version:" + version + " ---> 21.3.6");
         }
 
         if (AdPlatform.isPlatformSdkIn("applovin")) {
             String version = AppLovinSdk.VERSION;
-            AdManager.checkVersion(String.valueOf(version), "9.12.8", "applovin");
+            AdManager.checkVersion(version, "9.12.8", "applovin");
             DLog.d("平台：applovin 版本检测：版本是否一致...Version:" + version + " ---> 9.12.8");
         }
 
         if (AdPlatform.isPlatformSdkIn("toutiao")) {
             String version = TTAdSdk.getAdManager().getSDKVersion();
-            AdManager.checkVersion(String.valueOf(version), "3.1.0.1", "toutiao");
+            AdManager.checkVersion(version, "3.1.0.1", "toutiao");
             DLog.d("平台：toutiao 版本检测：版本是否一致...Version:" + version + " ---> 3.1.0.1");
         }
 

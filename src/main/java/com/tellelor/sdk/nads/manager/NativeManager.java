@@ -15,7 +15,6 @@ import com.fineboost.utils.DLog;
 import com.fineboost.utils.ViewUtils;
 import com.tellelor.sdk.ads.common.AdSize;
 import com.tellelor.sdk.ads.common.Constant;
-import com.tellelor.sdk.ads.model.AdBase;
 import com.tellelor.sdk.nads.AdManager;
 import com.tellelor.sdk.nads.ad.AdAdapter;
 import com.tellelor.sdk.nads.ad.NativeAdAdapter;
@@ -122,7 +121,7 @@ public final class NativeManager {
 								viewGroup.removeAllViews();
 								viewGroup.addView(frameLayout);
 
-								((AdBase)adAdapter.getAdData()).page = page;
+								adAdapter.getAdData().page = page;
 								AdManager.getInstance().mutexHide(adAdapter.getAdData());
 							}
 						} else if (showType == 2) {
@@ -145,14 +144,14 @@ public final class NativeManager {
 		}
 	}
 
-	/**
-	 * Only re-shows a view that is still attached; a released or never-shown view stays hidden.
-	 */
 	/** Whether the current native view is still attached, so that showNative() can bring it back. */
 	public boolean isNativeAttached() {
 		return currentAdapter != null && currentAdapter.getNativeView() != null && currentAdapter.getNativeView().getParent() != null;
 	}
 
+	/**
+	 * Only re-shows a view that is still attached; a released or never-shown view stays hidden.
+	 */
 	public void showNative() {
 		if (isNativeAttached()) {
 			currentAdapter.getNativeView().setVisibility(View.VISIBLE);
@@ -164,7 +163,7 @@ public final class NativeManager {
 		}
 	}
 
-	public void showNative(Activity activity, int x, int y, int gravity, int orientation, String page) {
+	public void showNative(Activity activity, int width, int height, int x, int y, String page) {
 		// Requires an overlay that onCreate already created for this activity.
 		if (null == activity || activityLayouts.indexOfKey(activity.hashCode()) < 0) {
 			return;
@@ -178,10 +177,10 @@ public final class NativeManager {
 		releaseNative();
 
 		currentAdapter = (NativeAdAdapter) adAdapter;
-		((AdBase)currentAdapter.getAdData()).page = page;
+		currentAdapter.getAdData().page = page;
 
 		if(DLog.isDebug()){
-			DLog.d("NativeManager", "showNative", adAdapter.getAdData().name, adAdapter.getAdData().type, ((AdBase)adAdapter.getAdData()).page, "will show");
+			DLog.d("NativeManager", "showNative", adAdapter.getAdData().name, adAdapter.getAdData().type, adAdapter.getAdData().page, "will show");
 		}
 
 		View adView = currentAdapter.getNativeView();
@@ -199,7 +198,7 @@ public final class NativeManager {
 		nativeLayout.addView(adView);
 
 		try {
-			currentAdapter.show(x, y, gravity, orientation, page);
+			currentAdapter.show(width, height, x, y, page);
 		} catch (Exception e) {
 			DLog.e(e);
 		}

@@ -21,7 +21,6 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.tellelor.sdk.R;
 import com.tellelor.sdk.ads.common.BannerParam;
-import com.tellelor.sdk.ads.model.AdBase;
 import com.tellelor.sdk.nads.ad.BannerAdAdapter;
 
 /**
@@ -37,10 +36,10 @@ public class AdNativeBanner extends BannerAdAdapter {
 
     private UnifiedNativeAd.OnUnifiedNativeAdLoadedListener adLoadedListener = new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
         @Override
-        public void onUnifiedNativeAdLoaded(UnifiedNativeAd transparentAd) {
+        public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
             // Only the ad is stored here; its views are built later in updateAdView when the
             // banner is asked for.
-            nativeAd = transparentAd;
+            nativeAd = unifiedNativeAd;
             ready = true;
             loading = false;
             adsListener.onAdLoadSucceeded(adData);
@@ -55,7 +54,7 @@ public class AdNativeBanner extends BannerAdAdapter {
             }
             adsListener.onAdInit(adData);
 
-            AdLoader.Builder builder = new AdLoader.Builder(AppStart.mApp, ((AdBase) adData).adId);
+            AdLoader.Builder builder = new AdLoader.Builder(AppStart.mApp, adData.adId);
             builder.forUnifiedNativeAd(adLoadedListener);
             builder.withAdListener(createAdListener());
             AdLoader loader = builder.build();

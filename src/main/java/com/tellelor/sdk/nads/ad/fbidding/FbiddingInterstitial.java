@@ -18,7 +18,6 @@ import com.fineboost.core.plugin.AppStart;
 import com.fineboost.utils.DLog;
 import com.tellelor.sdk.ads.common.AdType;
 import com.tellelor.sdk.ads.common.Constant;
-import com.tellelor.sdk.ads.model.AdBase;
 import com.tellelor.sdk.nads.AdManager;
 import com.tellelor.sdk.nads.ad.BiddingAdapter;
 import com.tellelor.sdk.nads.ad.InterstitialAdAdapter;
@@ -81,7 +80,7 @@ public class FbiddingInterstitial extends InterstitialAdAdapter implements Biddi
             if (Constant.childDirected) {
                 AdSettings.setMixedAudience(true);
             }
-            String adId = ((AdBase)adData).adId;
+            String adId = adData.adId;
             // The app id is the placement id up to the first underscore, e.g. "123_456" gives
             // "123". With no underscore, indexOf returns -1, substring throws, and the catch below
             // clears loading.
@@ -140,17 +139,17 @@ public class FbiddingInterstitial extends InterstitialAdAdapter implements Biddi
      */
     private boolean checkMaxAndInitLoadCtrl() {
         try {
-            AdsData adData = (AdsData)this.adData;
+            AdsData adsData = (AdsData)this.adData;
             // Example: with max 5 and had 5, the cap is reached.
-            boolean isMax = adData.current_impressions.max_impressions <=
-                    adData.current_impressions.had_impressions;
+            boolean isMax = adsData.current_impressions.max_impressions <=
+                    adsData.current_impressions.had_impressions;
             if (isMax) {
                 DLog.d("interstitial _Fbidding " + "isMAX " + isMax
                         + "bidding到了最大的展示数 ->return");
                 return true;
             }
-            boolean isInit = AdCtrlManager.getInstance().checkInit(adData.type, adData.name);
-            boolean isLoad = AdCtrlManager.getInstance().checkLoad(adData.type, adData.name, adData.adId);
+            boolean isInit = AdCtrlManager.getInstance().checkInit(adsData.type, adsData.name);
+            boolean isLoad = AdCtrlManager.getInstance().checkLoad(adsData.type, adsData.name, adsData.adId);
             DLog.d("interstitial _Fbidding " + "...检查初始化受close_init控制与否 : " + isInit+
                     "  检查加载受close_load控制与否 : " + isLoad);
             if (!isInit || !isLoad) {
@@ -174,7 +173,7 @@ public class FbiddingInterstitial extends InterstitialAdAdapter implements Biddi
         try {
             if (bidAdsList != null && bidAdsList.size() > 0) {
                 Collections.sort(bidAdsList, bidSorter);
-                List<BidResponseAdBean> filledList = null;
+                List<BidResponseAdBean> timeOutList = null;
                 List<BidResponseAdBean> removeList = null;
                 for (BidResponseAdBean bean : bidAdsList) {
                     // The loop stops at the first valid ad, so expired ads that sort after it are
@@ -195,16 +194,16 @@ public class FbiddingInterstitial extends InterstitialAdAdapter implements Biddi
                             bean.ad.destroy();
                             DLog.d("FbiddingInterstitial [isReady] isAdLoadedTimeOut: " + bean.getPrice() + " _next will remove_notifyLoss");
                             if (bidResponseList.contains(bean)) {
-                                if (filledList == null) {
-                                    filledList = new ArrayList<>();
+                                if (timeOutList == null) {
+                                    timeOutList = new ArrayList<>();
                                 }
-                                filledList.add(bean);
+                                timeOutList.add(bean);
                             }
                         }
                     }
                 }
-                if (filledList != null) {
-                    bidResponseList.removeAll(filledList);
+                if (timeOutList != null) {
+                    bidResponseList.removeAll(timeOutList);
                 }
                 if (removeList != null)
                     bidAdsList.removeAll(removeList);
@@ -230,11 +229,11 @@ public class FbiddingInterstitial extends InterstitialAdAdapter implements Biddi
                     "bidInterstitial",
                     adData.name,
                     "interstitial",
-                    ((AdBase)adData).page,
+                    adData.page,
                     "开始请求以及拉取fbiddingInterstitial回执...fbiddingInterstitial placementId = "
-                            + ((AdBase)adData).adId + " appId = " + appId);
+                            + adData.adId + " appId = " + appId);
         }
-        FacebookBidder facebookBidder = new FacebookBidder.Builder(appId, ((AdBase)adData).adId,
+        FacebookBidder facebookBidder = new FacebookBidder.Builder(appId, adData.adId,
                 FacebookAdBidFormat.INTERSTITIAL, BidderTokenProvider.getBidderToken(context)
         ).setPlatformId(appId).setTestMode(false).buildWithNotifier();
         facebookBidder.retrieveBidWithNotificationCompleted(new BidResponseCallback() {
@@ -255,7 +254,7 @@ public class FbiddingInterstitial extends InterstitialAdAdapter implements Biddi
                                 "bidInterstitial!",
                                 adData.name,
                                 "interstitial",
-                                ((AdBase)adData).page,
+                                adData.page,
                                 "新回执拉取成功! Time: " + currentTime + " _Price: "
                                         + bidResponseAdBean.getPrice());
                     }
@@ -264,7 +263,7 @@ public class FbiddingInterstitial extends InterstitialAdAdapter implements Biddi
                             "bidInterstitial",
                             adData.name,
                             "interstitial",
-                            ((AdBase)adData).page,
+                            adData.page,
                             "开始bidding内部竞价...");
                     bidResponseList.add(bidResponseAdBean);
                     // After sorting, index 0 is the best bid, and that is what the internal
@@ -284,9 +283,9 @@ public class FbiddingInterstitial extends InterstitialAdAdapter implements Biddi
                             // subList is a view backed by the old list, so the loop only reads
                             // while bidResponseList still refers to the whole list. The kept two
                             // are then copied into a list of their own, so the dropped bids go.
-                            List<BidResponseAdBean> textList = bidResponseList.subList(0, 2);
+                            List<BidResponseAdBean> keptBids = bidResponseList.subList(0, 2);
                             for (BidResponseAdBean bean : bidResponseList) {
-                                if (!textList.contains(bean)) {
+                                if (!keptBids.contains(bean)) {
                                     bean.bidResponse.notifyLoss();
                                     bidAdsList.remove(bean);
                                     if (bean.ad != null) bean.ad.destroy();
@@ -295,7 +294,7 @@ public class FbiddingInterstitial extends InterstitialAdAdapter implements Biddi
                                             + "_notifyLoss");
                                 }
                             }
-                            bidResponseList = new ArrayList<>(textList);
+                            bidResponseList = new ArrayList<>(keptBids);
                         }
                         isLock = true;
                     }
@@ -326,7 +325,7 @@ public class FbiddingInterstitial extends InterstitialAdAdapter implements Biddi
                             "bidInterstitial",
                             adData.name,
                             "interstitial",
-                            ((AdBase)adData).page,
+                            adData.page,
                             "新回执拉取失败! ErrorMessage:" + s);
                 }
                 // A failed request with an empty pool has nothing to offer the outer auction.
@@ -525,7 +524,7 @@ public class FbiddingInterstitial extends InterstitialAdAdapter implements Biddi
         try {
             if (willShowBean != null) {
                 ready = false;
-                ((AdBase)adData).page = page;
+                adData.page = page;
                 DLog.d("FbiddingInterstitial",
                         "show",
                         "fbidding",
