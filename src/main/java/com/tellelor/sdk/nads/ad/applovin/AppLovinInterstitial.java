@@ -10,7 +10,6 @@ import com.applovin.sdk.AppLovinAdVideoPlaybackListener;
 import com.applovin.sdk.AppLovinSdk;
 import com.fineboost.core.plugin.AppStart;
 import com.fineboost.utils.DLog;
-import com.tellelor.sdk.ads.model.AdBase;
 import com.tellelor.sdk.nads.ad.InterstitialAdAdapter;
 
 /**
@@ -26,7 +25,7 @@ public class AppLovinInterstitial extends InterstitialAdAdapter {
 			if(!ApplovinSDK.ApplovinSDKInitialized){
 				ApplovinSDK.initAd();
 			}
-			adId = ((AdBase)adData).adId;
+			adId = adData.adId;
 			// onAdStartLoad comes after the request is sent, so a synchronous callback could
 			// report success or error before the start event.
 			AppLovinSdk.getInstance( AppStart.mApp.getApplicationContext()).getAdService().loadNextAdForZoneId(adId, createLoadListener());
@@ -113,7 +112,7 @@ public class AppLovinInterstitial extends InterstitialAdAdapter {
 			/**
 			 * 打点用
 			 */
-			((AdBase)adData).page = page;
+			adData.page = page;
 
 			// A fresh dialog and fresh listeners are made on every show; no dialog is kept between
 			// calls.

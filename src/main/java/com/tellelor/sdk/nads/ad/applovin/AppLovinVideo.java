@@ -11,7 +11,6 @@ import com.applovin.sdk.AppLovinSdk;
 import com.fineboost.core.plugin.AppStart;
 import com.fineboost.core.plugin.BaseAgent;
 import com.fineboost.utils.DLog;
-import com.tellelor.sdk.ads.model.AdBase;
 import com.tellelor.sdk.nads.ad.VideoAdAdapter;
 
 import java.util.Map;
@@ -25,7 +24,7 @@ public final class AppLovinVideo extends VideoAdAdapter {
 	@Override
 	public void loadAd(){
 		try{
-			adId = ((AdBase)adData).adId;
+			adId = adData.adId;
 			if(!ApplovinSDK.ApplovinSDKInitialized){
 				ApplovinSDK.initAd();
 			}
@@ -94,14 +93,14 @@ public final class AppLovinVideo extends VideoAdAdapter {
 			@Override
 			public void videoPlaybackBegan(AppLovinAd appLovinAd) {
 				if(DLog.isDebug()) {
-					DLog.d("AppLovinVideo","createVideoPlaybackListener",getName(),"video",((AdBase)adData).page,"videoPlaybackBegan called!");
+					DLog.d("AppLovinVideo","createVideoPlaybackListener",getName(),"video",adData.page,"videoPlaybackBegan called!");
 				}
 			}
 
 			@Override
 			public void videoPlaybackEnded(AppLovinAd appLovinAd, double v, boolean b) {
 				if(DLog.isDebug()) {
-					DLog.d("AppLovinVideo","createVideoPlaybackListener",getName(),"video",((AdBase)adData).page,"videoPlaybackEnded called!");
+					DLog.d("AppLovinVideo","createVideoPlaybackListener",getName(),"video",adData.page,"videoPlaybackEnded called!");
 				}
 			}
 		};
@@ -115,35 +114,35 @@ public final class AppLovinVideo extends VideoAdAdapter {
 				// validation and declined are only logged.
 				adsListener.onRewarded(adData);
 				if(DLog.isDebug()) {
-					DLog.d("AppLovinVideo","createRewardListener",getName(),"video",((AdBase)adData).page,"userRewardVerified called!");
+					DLog.d("AppLovinVideo","createRewardListener",getName(),"video",adData.page,"userRewardVerified called!");
 				}
 			}
 
 			@Override
 			public void userOverQuota(AppLovinAd appLovinAd, Map map) {
 				if(DLog.isDebug()) {
-					DLog.d("AppLovinVideo","createRewardListener",getName(),"video",((AdBase)adData).page,"userOverQuota called!");
+					DLog.d("AppLovinVideo","createRewardListener",getName(),"video",adData.page,"userOverQuota called!");
 				}
 			}
 
 			@Override
 			public void userRewardRejected(AppLovinAd appLovinAd, Map map) {
 				if(DLog.isDebug()) {
-					DLog.d("AppLovinVideo","createRewardListener",getName(),"video",((AdBase)adData).page,"userRewardRejected called!");
+					DLog.d("AppLovinVideo","createRewardListener",getName(),"video",adData.page,"userRewardRejected called!");
 				}
 			}
 
 			@Override
 			public void validationRequestFailed(AppLovinAd appLovinAd, int i) {
 				if(DLog.isDebug()) {
-					DLog.d("AppLovinVideo","createRewardListener",getName(),"video",((AdBase)adData).page,"validationRequestFailed called!");
+					DLog.d("AppLovinVideo","createRewardListener",getName(),"video",adData.page,"validationRequestFailed called!");
 				}
 			}
 
 			@Override
 			public void userDeclinedToViewAd(AppLovinAd appLovinAd) {
 				if(DLog.isDebug()) {
-					DLog.d("AppLovinVideo","createRewardListener",getName(),"video",((AdBase)adData).page,"userDeclinedToViewAd called!");
+					DLog.d("AppLovinVideo","createRewardListener",getName(),"video",adData.page,"userDeclinedToViewAd called!");
 				}
 			}
 		};
@@ -160,7 +159,7 @@ public final class AppLovinVideo extends VideoAdAdapter {
 			/**
 			 * 打点用
 			 */
-			((AdBase)adData).page = page;
+			adData.page = page;
 
 			if(currentAd != null){
 				// The current activity is passed in because the rewarded ad needs an activity to

@@ -2,7 +2,6 @@ package com.tellelor.sdk.nads.ad.chartboost;
 
 import com.chartboost.sdk.Chartboost;
 import com.fineboost.utils.DLog;
-import com.tellelor.sdk.ads.model.AdBase;
 import com.tellelor.sdk.nads.ad.VideoAdAdapter;
 
 /**

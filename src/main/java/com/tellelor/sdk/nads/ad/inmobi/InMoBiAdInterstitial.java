@@ -6,7 +6,6 @@ import com.inmobi.ads.AdMetaInfo;
 import com.inmobi.ads.InMobiAdRequestStatus;
 import com.inmobi.ads.InMobiInterstitial;
 import com.inmobi.ads.listeners.InterstitialAdEventListener;
-import com.tellelor.sdk.ads.model.AdBase;
 import com.tellelor.sdk.nads.ad.InterstitialAdAdapter;
 
 import java.util.Map;
@@ -94,7 +93,7 @@ public class InMoBiAdInterstitial extends InterstitialAdAdapter {
     public void show(String page) {
         try {
             if (ready && interstitial != null) {
-                ((AdBase) adData).page = page;
+                adData.page = page;
                 ready = false;
                 interstitial.show();
             }

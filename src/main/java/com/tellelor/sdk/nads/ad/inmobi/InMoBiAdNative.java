@@ -20,7 +20,6 @@ import com.inmobi.ads.listeners.NativeAdEventListener;
 import com.tellelor.sdk.R;
 import com.tellelor.sdk.ads.common.AdClick;
 import com.tellelor.sdk.ads.common.AdSize;
-import com.tellelor.sdk.ads.model.AdBase;
 import com.tellelor.sdk.nads.ad.NativeAdAdapter;
 
 import java.util.Map;
@@ -55,7 +54,7 @@ public class InMoBiAdNative extends NativeAdAdapter implements View.OnClickListe
             if (BaseAgent.currentActivity != null) {
                 // adId is split on "_" and the second part is used as the placement id. For example
                 // "inmobi_1234" gives placement 1234.
-                String[] spPid = ((AdBase) adData).adId.split("_");
+                String[] spPid = adData.adId.split("_");
                 if (spPid.length >= 2) {
                     placementId = spPid[1];
                 }
@@ -85,7 +84,7 @@ public class InMoBiAdNative extends NativeAdAdapter implements View.OnClickListe
 
     @Override
     public void bindView(String page) {
-        ((AdBase) adData).page = page;
+        adData.page = page;
         if (readyNative != null) {
             readyNative.destroy();
             readyNative = null;

@@ -6,7 +6,6 @@ import com.inmobi.ads.AdMetaInfo;
 import com.inmobi.ads.InMobiAdRequestStatus;
 import com.inmobi.ads.InMobiInterstitial;
 import com.inmobi.ads.listeners.InterstitialAdEventListener;
-import com.tellelor.sdk.ads.model.AdBase;
 import com.tellelor.sdk.nads.ad.VideoAdAdapter;
 
 import java.util.Map;
@@ -149,7 +148,7 @@ public class InMoBiAdVideo extends VideoAdAdapter {
             if (BaseAgent.currentActivity != null) {
                 // The placement id is taken from the second "_" part of adId. Here any split or
                 // parse exception falls into the catch and is reported as onAdError.
-                String[] spPid = ((AdBase) adData).adId.split("_");
+                String[] spPid = adData.adId.split("_");
                 if (spPid.length >= 2) {
                     placementId = spPid[1];
                 }
@@ -182,7 +181,7 @@ public class InMoBiAdVideo extends VideoAdAdapter {
         try {
             // show is ignored unless a load succeeded and has not been shown yet.
             if (ready && interstitial != null) {
-                ((AdBase) adData).page = page;
+                adData.page = page;
                 // ready is cleared before show(), so a second show call before the display
                 // callbacks cannot show the ad twice.
                 ready = false;

@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import com.fineboost.utils.DLog;
 import com.ironsource.mediationsdk.IronSource;
-import com.tellelor.sdk.ads.model.AdBase;
 import com.tellelor.sdk.nads.ad.InterstitialAdAdapter;
 
 /**
@@ -21,7 +20,7 @@ public class IronSourceInterstitial extends InterstitialAdAdapter {
             }
             // The instance id is the second "_"-separated part of the ad id, so "ironsrc_3" gives
             // "3"; an id with no "_" yields null and falls to the "0" branch.
-            String instanceId = IronSourceSDK.getInstanceId(((AdBase) adData).adId);
+            String instanceId = IronSourceSDK.getInstanceId(adData.adId);
             if (DLog.isDebug()) {
                 DLog.d("NGAds_Ironsrc_interstitial_loadAd_instanceId: " + instanceId);
             }
@@ -54,8 +53,8 @@ public class IronSourceInterstitial extends InterstitialAdAdapter {
     @Override
     public void show(String page) {
         try {
-            ((AdBase) adData).page = page;
-            String instanceId = IronSourceSDK.getInstanceId(((AdBase) adData).adId);
+            adData.page = page;
+            String instanceId = IronSourceSDK.getInstanceId(adData.adId);
             if (DLog.isDebug()) {
                 DLog.d("NGAds_Ironsrc_interstitial_show_instanceId: " + instanceId);
             }

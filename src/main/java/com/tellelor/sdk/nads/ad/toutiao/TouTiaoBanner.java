@@ -8,7 +8,6 @@ import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTBannerAd;
 import com.fineboost.core.plugin.AppStart;
 import com.fineboost.utils.DLog;
-import com.tellelor.sdk.ads.model.AdBase;
 import com.tellelor.sdk.nads.ad.BannerAdAdapter;
 
 /**
@@ -68,7 +67,7 @@ class TouTiaoBanner extends BannerAdAdapter {
         try {
             adNative = TTAdSdk.getAdManager().createAdNative(AppStart.mApp);
             // Null when adId has no second underscore-separated part.
-            String touTiaoCodeId = TouTiaoSDK.extractIdSuffix(((AdBase) adData).adId);
+            String touTiaoCodeId = TouTiaoSDK.extractIdSuffix(adData.adId);
 
             AdSlot adSlot = new AdSlot.Builder()
                     .setCodeId(touTiaoCodeId)

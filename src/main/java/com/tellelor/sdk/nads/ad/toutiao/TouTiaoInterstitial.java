@@ -7,7 +7,6 @@ import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 import com.fineboost.core.plugin.AppStart;
 import com.fineboost.core.plugin.BaseAgent;
 import com.fineboost.utils.DLog;
-import com.tellelor.sdk.ads.model.AdBase;
 import com.tellelor.sdk.nads.ad.InterstitialAdAdapter;
 
 /**
@@ -90,7 +89,7 @@ public class TouTiaoInterstitial extends InterstitialAdAdapter {
         if(!TouTiaoSDK.isInitTT) TouTiaoSDK.initAd();
         try {
             adNative = TTAdSdk.getAdManager().createAdNative(AppStart.mApp);
-            String touTiaoCodeId = TouTiaoSDK.extractIdSuffix(((AdBase) adData).adId);
+            String touTiaoCodeId = TouTiaoSDK.extractIdSuffix(adData.adId);
 
             AdSlot adSlot = new AdSlot.Builder()
                     .setCodeId(touTiaoCodeId)

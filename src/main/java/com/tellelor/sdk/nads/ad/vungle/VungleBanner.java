@@ -4,7 +4,6 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.fineboost.utils.DLog;
-import com.tellelor.sdk.ads.model.AdBase;
 import com.tellelor.sdk.nads.ad.BannerAdAdapter;
 import com.tellelor.sdk.nads.service.AdConfigService;
 import com.vungle.warren.AdConfig;
@@ -158,7 +157,7 @@ public class VungleBanner extends BannerAdAdapter {
 
         // The placement id is the part of adId after the first "_"; for example "x_abc" gives
         // "abc".
-        placementId = VungleSDK.extractPlacementId(((AdBase) adData).adId);
+        placementId = VungleSDK.extractPlacementId(adData.adId);
         if (DLog.isDebug()) {
             DLog.d("VungleBanner_loadAd_placementId: " + placementId);
         }

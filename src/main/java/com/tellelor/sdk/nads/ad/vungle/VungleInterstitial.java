@@ -106,7 +106,7 @@ public class VungleInterstitial extends InterstitialAdAdapter {
             return;
         }
 
-        String placementId = VungleSDK.extractPlacementId(((AdBase) adData).adId);
+        String placementId = VungleSDK.extractPlacementId(adData.adId);
         if (DLog.isDebug()) {
             DLog.d("VungleInterstitial_loadAd_placementId: " + placementId);
         }
@@ -169,7 +169,7 @@ public class VungleInterstitial extends InterstitialAdAdapter {
         // A default AdConfig is used; no size is set for interstitials.
         AdConfig adConfig = new AdConfig();
         // Plays whatever placement adData points to, which isReady(String) may have changed.
-        String placementId = VungleSDK.extractPlacementId(((AdBase) adData).adId);
+        String placementId = VungleSDK.extractPlacementId(adData.adId);
         if (DLog.isDebug()) {
             DLog.d("VungleInterstitial_show_placementId: " + placementId);
         }

@@ -117,7 +117,7 @@ public class VungleNative extends NativeAdAdapter {
             return;
         }
 
-        placementId = VungleSDK.extractPlacementId(((AdBase) adData).adId);
+        placementId = VungleSDK.extractPlacementId(adData.adId);
         if (DLog.isDebug()) {
             DLog.d("VungleNative_loadAd_placementId: " + placementId);
         }
@@ -191,7 +191,7 @@ public class VungleNative extends NativeAdAdapter {
         if (adLayout == null || adView == null) {
             return;
         }
-        ((AdBase) adData).page = pos;
+        adData.page = pos;
         // Clears the layout first so only this ad's view is shown in it.
         adLayout.removeAllViews();
         adLayout.addView(adView);
