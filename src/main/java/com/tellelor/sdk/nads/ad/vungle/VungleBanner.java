@@ -53,9 +53,9 @@ public class VungleBanner extends BannerAdAdapter {
         @Override
         public void onError(String placementId, VungleException exception) {
             if (exception != null) {
-                // Exception code 9 triggers a fresh SDK init before the error is reported; initAd
+                // A not-initialized error triggers a fresh SDK init before the error is reported; initAd
                 // returns early if the SDK is already initialized.
-                if (exception.getExceptionCode() == 9) {
+                if (exception.getExceptionCode() == VungleException.VUNGLE_NOT_INTIALIZED) {
                     VungleSDK.initAd();
                 }
             }

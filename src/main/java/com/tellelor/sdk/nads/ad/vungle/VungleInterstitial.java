@@ -53,7 +53,7 @@ public class VungleInterstitial extends InterstitialAdAdapter {
         @Override
         public void onError(final String placementId, final VungleException exception) {//Called in case of a playback error
             if(exception != null) {
-                if (exception.getExceptionCode() == 9) {
+                if (exception.getExceptionCode() == VungleException.VUNGLE_NOT_INTIALIZED) {
                     VungleSDK.initAd();
                 }
             }
@@ -75,7 +75,7 @@ public class VungleInterstitial extends InterstitialAdAdapter {
         @Override
         public void onError(String placementId, VungleException exception) {
             if(exception != null) {
-                if (exception.getExceptionCode() == 9) {
+                if (exception.getExceptionCode() == VungleException.VUNGLE_NOT_INTIALIZED) {
                     VungleSDK.initAd();
                 }
             }

@@ -36,7 +36,7 @@ public class VungleNative extends NativeAdAdapter {
         @Override
         public void onError(String s, VungleException exception) {
             if(exception != null) {
-                if (exception.getExceptionCode() == 9) {
+                if (exception.getExceptionCode() == VungleException.VUNGLE_NOT_INTIALIZED) {
                     VungleSDK.initAd();
                 }
             }
@@ -92,7 +92,7 @@ public class VungleNative extends NativeAdAdapter {
             loading = false;
             ready = false;
             if (exception != null) {
-                if (exception.getExceptionCode() == 9) {
+                if (exception.getExceptionCode() == VungleException.VUNGLE_NOT_INTIALIZED) {
                     VungleSDK.initAd();
                 }
             }

@@ -114,8 +114,8 @@ public class VungleVideo extends VideoAdAdapter {
 		public void onError(String s, VungleException e) {
 			loading = false;
 			ready = false;
-			// error code 9 triggers a re-initialization of the SDK
-			if (e != null && e.getExceptionCode() == 9){
+			// a not-initialized error triggers a re-initialization of the SDK
+			if (e != null && e.getExceptionCode() == VungleException.VUNGLE_NOT_INTIALIZED){
 				VungleSDK.initAd();
 			}
 			adsListener.onAdError(adData, e == null ? null : e.getLocalizedMessage(), null);
@@ -159,8 +159,8 @@ public class VungleVideo extends VideoAdAdapter {
 
 		@Override
 		public void onError(String s, VungleException e) {
-			// error code 9 triggers a re-initialization of the SDK
-			if (e != null && e.getExceptionCode() == 9){
+			// a not-initialized error triggers a re-initialization of the SDK
+			if (e != null && e.getExceptionCode() == VungleException.VUNGLE_NOT_INTIALIZED){
 				VungleSDK.initAd();
 			}
 			loading = false;
