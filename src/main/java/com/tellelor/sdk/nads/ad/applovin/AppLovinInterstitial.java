@@ -48,10 +48,10 @@ public class AppLovinInterstitial extends InterstitialAdAdapter {
 			}
 
 			@Override
-			public void failedToReceiveAd(int i) {
+			public void failedToReceiveAd(int errorCode) {
 				ready = false;
 				loading = false;
-				adsListener.onAdError(adData, String.valueOf(i), null);
+				adsListener.onAdError(adData, String.valueOf(errorCode), null);
 			}
 		};
 	}
@@ -73,7 +73,7 @@ public class AppLovinInterstitial extends InterstitialAdAdapter {
 			}
 
 			@Override
-			public void videoPlaybackEnded(AppLovinAd appLovinAd, double v, boolean b) {
+			public void videoPlaybackEnded(AppLovinAd appLovinAd, double percentViewed, boolean fullyWatched) {
 				adsListener.onAdViewEnd(adData);
 			}
 		};

@@ -49,10 +49,10 @@ public final class AppLovinVideo extends VideoAdAdapter {
 			}
 
 			@Override
-			public void failedToReceiveAd(int i) {
+			public void failedToReceiveAd(int errorCode) {
 				ready = false;
 				loading = false;
-				adsListener.onAdError(adData, String.valueOf(i), null);
+				adsListener.onAdError(adData, String.valueOf(errorCode), null);
 			}
 		};
 	}
@@ -98,7 +98,7 @@ public final class AppLovinVideo extends VideoAdAdapter {
 			}
 
 			@Override
-			public void videoPlaybackEnded(AppLovinAd appLovinAd, double v, boolean b) {
+			public void videoPlaybackEnded(AppLovinAd appLovinAd, double percentViewed, boolean fullyWatched) {
 				if(DLog.isDebug()) {
 					DLog.d("AppLovinVideo","createVideoPlaybackListener",getName(),"video",adData.page,"videoPlaybackEnded called!");
 				}
@@ -133,7 +133,7 @@ public final class AppLovinVideo extends VideoAdAdapter {
 			}
 
 			@Override
-			public void validationRequestFailed(AppLovinAd appLovinAd, int i) {
+			public void validationRequestFailed(AppLovinAd appLovinAd, int errorCode) {
 				if(DLog.isDebug()) {
 					DLog.d("AppLovinVideo","createRewardListener",getName(),"video",adData.page,"validationRequestFailed called!");
 				}

@@ -54,9 +54,9 @@ public class InMoBiAdNative extends NativeAdAdapter implements View.OnClickListe
             if (BaseAgent.currentActivity != null) {
                 // adId is split on "_" and the second part is used as the placement id. For example
                 // "inmobi_1234" gives placement 1234.
-                String[] spPid = adData.adId.split("_");
-                if (spPid.length >= 2) {
-                    placementId = spPid[1];
+                String[] parts = adData.adId.split("_");
+                if (parts.length >= 2) {
+                    placementId = parts[1];
                 }
                 // Long.parseLong throws NumberFormatException when the placement is missing or not
                 // numeric; the catch below reports it as onAdError.

@@ -148,9 +148,9 @@ public class InMoBiAdVideo extends VideoAdAdapter {
             if (BaseAgent.currentActivity != null) {
                 // The placement id is taken from the second "_" part of adId. Here any split or
                 // parse exception falls into the catch and is reported as onAdError.
-                String[] spPid = adData.adId.split("_");
-                if (spPid.length >= 2) {
-                    placementId = spPid[1];
+                String[] parts = adData.adId.split("_");
+                if (parts.length >= 2) {
+                    placementId = parts[1];
                 }
                 long placeId = Long.parseLong(placementId);
 

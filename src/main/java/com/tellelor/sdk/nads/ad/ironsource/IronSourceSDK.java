@@ -334,8 +334,8 @@ public class IronSourceSDK {
         if (TextUtils.isEmpty(adId)) {
             return null;
         }
-        String[] temp = adId.split("_");
-        return temp.length >= 2 ? temp[1] : null;
+        String[] parts = adId.split("_");
+        return parts.length >= 2 ? parts[1] : null;
     }
 
     /**

@@ -26,9 +26,9 @@ public class TouTiaoVideo extends VideoAdAdapter {
             adNative = TTAdSdk.getAdManager().createAdNative(BaseAgent.currentActivity);
             // The slot code id is the part of adData.adId returned by TouTiaoSDK.extractIdSuffix,
             // not the full id.
-            String adId_real = TouTiaoSDK.extractIdSuffix(adData.adId);
+            String touTiaoCodeId = TouTiaoSDK.extractIdSuffix(adData.adId);
             AdSlot adSlot = new AdSlot.Builder()
-                    .setCodeId(adId_real)
+                    .setCodeId(touTiaoCodeId)
                     .setSupportDeepLink(true)
                     .setImageAcceptedSize(1080, 1920)
                     .setUserID("user123")

@@ -43,15 +43,15 @@ public class UnityAdSdk {
         private static final UnityAdSdk instance = new UnityAdSdk();
     }
 
-    public void init(AdAdapter adapter, AdBase base, String unityId, AdsListener adsListener) {
+    public void init(AdAdapter adapter, AdBase base, String zoneId, AdsListener adsListener) {
         // A null adapter or empty zone clears currentZoneId and skips initialization and
         // onAdStartLoad entirely.
-        if (adapter == null || TextUtils.isEmpty(unityId)) {
+        if (adapter == null || TextUtils.isEmpty(zoneId)) {
             currentZoneId = null;
             return;
         }
 
-        currentZoneId = unityId;
+        currentZoneId = zoneId;
         initUnityAds(base, adsListener);
     }
 
@@ -118,9 +118,9 @@ public class UnityAdSdk {
 
         // Takes the second '_'-separated token: "a_rewardedVideo_b" gives "rewardedVideo". An id
         // without '_' gives null.
-        String[] spl = adId.split("_");
-        if (spl.length >= 2) {
-            return spl[1];
+        String[] parts = adId.split("_");
+        if (parts.length >= 2) {
+            return parts[1];
         } else {
             return null;
         }
@@ -131,15 +131,15 @@ public class UnityAdSdk {
      */
     private class UnityAdsListener implements IUnityAdsExtendedListener {
         @Override
-        public void onUnityAdsReady(String unityId) {
+        public void onUnityAdsReady(String zoneId) {
             // Any listener callback clears initializing, since UnityAds is evidently running.
             initializing = false;
-            currentZoneId = unityId;
-            AdBase base = getAdBaseByZone(unityId);
+            currentZoneId = zoneId;
+            AdBase base = getAdBaseByZone(zoneId);
             AdAdapter adapter = AdManager.getInstance().getCreatedAdAdapter(base);
             if (adapter != null) {
                 if (DLog.isDebug())
-                    DLog.d(logTag + "UnityAdsListener", "onUnityAdsReady", base.name, base.type, base.page, "zoneId=" + unityId);
+                    DLog.d(logTag + "UnityAdsListener", "onUnityAdsReady", base.name, base.type, base.page, "zoneId=" + zoneId);
                 adapter.loading = false;
                 adapter.adsListener.onAdLoadSucceeded(base);
             }

@@ -83,7 +83,7 @@ public class VungleBanner extends BannerAdAdapter {
         }
 
         @Override
-        public void onAdEnd(String s) {
+        public void onAdEnd(String placementId) {
             loading = false;
             ready = false;
             if (bannerView != null) {
@@ -95,18 +95,18 @@ public class VungleBanner extends BannerAdAdapter {
         }
 
         @Override
-        public void onAdClick(String s) {
+        public void onAdClick(String placementId) {
             adsListener.onAdClicked(adData);
             DLog.d("VungleBanner_onAdClick");
         }
 
         @Override
-        public void onAdRewarded(String s) {
+        public void onAdRewarded(String placementId) {
             DLog.d("VungleBanner_onAdRewarded");
         }
 
         @Override
-        public void onAdLeftApplication(String s) {
+        public void onAdLeftApplication(String placementId) {
             DLog.d("VungleBanner_onAdLeftApplication");
         }
 

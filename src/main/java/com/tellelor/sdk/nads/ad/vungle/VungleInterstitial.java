@@ -28,7 +28,7 @@ public class VungleInterstitial extends InterstitialAdAdapter {
         }
 
         @Override
-        public void onAdEnd(String s) {
+        public void onAdEnd(String placementId) {
             ready = false;
             adsListener.onAdClosed(adData);
         }

@@ -27,14 +27,14 @@ public class VungleNative extends NativeAdAdapter {
     LoadAdCallback loadCallback = new LoadAdCallback() {
 
         @Override
-        public void onAdLoad(String s) {
+        public void onAdLoad(String placementId) {
             loading = false;
             ready = true;
             adsListener.onAdLoadSucceeded(adData);
         }
 
         @Override
-        public void onError(String s, VungleException exception) {
+        public void onError(String placementId, VungleException exception) {
             if(exception != null) {
                 if (exception.getExceptionCode() == VungleException.VUNGLE_NOT_INTIALIZED) {
                     VungleSDK.initAd();

@@ -80,12 +80,12 @@ public class VungleSDK {
 
             /**
              * Callback method for when an ad has been cached.
-             * @param s Placement reference id
+             * @param placementId Placement reference id
              */
             @Override
-            public void onAutoCacheAdAvailable(String s) {
+            public void onAutoCacheAdAvailable(String placementId) {
                 if (DLog.isDebug()) {
-                    DLog.d("NGAds_VungleSDK", "onAutoCacheAdAvailable", "vungle", null, null, "auto-cached ad cache success! placement id = " + s);
+                    DLog.d("NGAds_VungleSDK", "onAutoCacheAdAvailable", "vungle", null, null, "auto-cached ad cache success! placement id = " + placementId);
                 }
             }
 
@@ -146,9 +146,9 @@ public class VungleSDK {
                 continue;
             }
             for (int j = 0; j < len; j++) {
-                AdsData AdsData = adsDatas.get(j);
-                if ("vungle".equals(AdsData.name) && AdManager.getInstance().getCreatedAdAdapter(AdsData) != null) {
-                    AdManager.getInstance().cache(AdsData.type, "vungle");
+                AdsData adsData = adsDatas.get(j);
+                if ("vungle".equals(adsData.name) && AdManager.getInstance().getCreatedAdAdapter(adsData) != null) {
+                    AdManager.getInstance().cache(adsData.type, "vungle");
                     break;
                 }
             }

@@ -49,10 +49,10 @@ public class VungleVideo extends VideoAdAdapter {
 	}
 
 	@Override
-	public boolean isReady(String instanceId) {
+	public boolean isReady(String adId) {
 		boolean isReady = false;
 		try {
-			String placementId = VungleSDK.extractPlacementId(instanceId);
+			String placementId = VungleSDK.extractPlacementId(adId);
 			if (!TextUtils.isEmpty(placementId)) {
 				isReady = Vungle.canPlayAd(placementId);
 				if (isReady) {
@@ -104,14 +104,14 @@ public class VungleVideo extends VideoAdAdapter {
 	private final LoadAdCallback loadAdCallback = new LoadAdCallback() {
 
 		@Override
-		public void onAdLoad(String s) {
+		public void onAdLoad(String placementId) {
 			loading = false;
 			ready = true;
 			adsListener.onAdLoadSucceeded(adData);
 		}
 
 		@Override
-		public void onError(String s, VungleException e) {
+		public void onError(String placementId, VungleException e) {
 			loading = false;
 			ready = false;
 			// a not-initialized error triggers a re-initialization of the SDK
@@ -125,40 +125,40 @@ public class VungleVideo extends VideoAdAdapter {
 	protected final PlayAdCallback playAdCallback = new PlayAdCallback() {
 
 		@Override
-		public void onAdStart(String s) {
+		public void onAdStart(String placementId) {
 			ready = false;
 			adsListener.onAdShow(adData);
 		}
 
 		@Override
-		public void onAdEnd(String s, boolean b, boolean b1) {
+		public void onAdEnd(String placementId, boolean completed, boolean isCTAClicked) {
 
 		}
 
 		@Override
-		public void onAdEnd(String s) {
+		public void onAdEnd(String placementId) {
 			loading = false;
 			ready = false;
 			adsListener.onAdClosed(adData);
 		}
 
 		@Override
-		public void onAdClick(String s) {
+		public void onAdClick(String placementId) {
 			adsListener.onAdClicked(adData);
 		}
 
 		@Override
-		public void onAdRewarded(String s) {
+		public void onAdRewarded(String placementId) {
 			adsListener.onRewarded(adData);
 		}
 
 		@Override
-		public void onAdLeftApplication(String s) {
+		public void onAdLeftApplication(String placementId) {
 			DLog.d("VungleNative_onAdLeftApplication ");
 		}
 
 		@Override
-		public void onError(String s, VungleException e) {
+		public void onError(String placementId, VungleException e) {
 			// a not-initialized error triggers a re-initialization of the SDK
 			if (e != null && e.getExceptionCode() == VungleException.VUNGLE_NOT_INTIALIZED){
 				VungleSDK.initAd();
