@@ -125,7 +125,7 @@ public class InMoBiAdNative extends NativeAdAdapter implements View.OnClickListe
      * whichever InMobiNative raised it.
      */
     private NativeAdEventListener createEventListener() {
-        NativeAdEventListener eventListener = new NativeAdEventListener() {
+        return new NativeAdEventListener() {
 
             @Override
             public void onAdFullScreenDismissed(InMobiNative inMobiNative) {
@@ -243,8 +243,6 @@ public class InMoBiAdNative extends NativeAdAdapter implements View.OnClickListe
                 }
             }
         };
-
-        return eventListener;
     }
 
     /**
