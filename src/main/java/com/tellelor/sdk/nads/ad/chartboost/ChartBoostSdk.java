@@ -26,11 +26,11 @@ public class ChartBoostSdk {
     /**
      * Only didInitialize sets this. It stays false when start is skipped or throws.
      */
-    public static boolean init;
+    public static boolean initialized;
 
     public static void initAd(Context context) {
         try {
-            // The delegate is set before start so that didInitialize, which sets init, goes
+            // The delegate is set before start so that didInitialize, which sets initialized, goes
             // through this delegate.
             Chartboost.setDelegate(createDelegate());
             final String appId = getManifestString(BaseAgent.currentActivity, "ChartboostAppId");
@@ -41,7 +41,7 @@ public class ChartBoostSdk {
                 Chartboost.setPIDataUseConsent(context, Chartboost.CBPIDataUseConsent.YES_BEHAVIORAL);
             }
             // Both manifest values are required. If either is missing or empty, the SDK is never
-            // started and init stays false.
+            // started and initialized stays false.
             if (!TextUtils.isEmpty(appSignature) && !TextUtils.isEmpty(appId)) {
                 Chartboost.startWithAppId(context, appId, appSignature);
             }else{
@@ -370,7 +370,7 @@ public class ChartBoostSdk {
             @Override
             public void didInitialize() {
                 super.didInitialize();
-                init = true;
+                initialized = true;
                 if (DLog.isDebug()) {
                     DLog.d("ChartBoostSdk init");
                 }
