@@ -20,7 +20,6 @@ import com.inmobi.ads.listeners.NativeAdEventListener;
 import com.tellelor.sdk.R;
 import com.tellelor.sdk.ads.common.AdClick;
 import com.tellelor.sdk.ads.common.AdSize;
-import com.tellelor.sdk.ads.model.AdBase;
 import com.tellelor.sdk.nads.ad.NativeAdAdapter;
 
 import java.util.Map;
@@ -55,9 +54,9 @@ public class InMoBiAdNative extends NativeAdAdapter implements View.OnClickListe
             if (BaseAgent.currentActivity != null) {
                 // adId is split on "_" and the second part is used as the placement id. For example
                 // "inmobi_1234" gives placement 1234.
-                String[] spPid = ((AdBase) adData).adId.split("_");
-                if (spPid.length >= 2) {
-                    placementId = spPid[1];
+                String[] parts = adData.adId.split("_");
+                if (parts.length >= 2) {
+                    placementId = parts[1];
                 }
                 // Long.parseLong throws NumberFormatException when the placement is missing or not
                 // numeric; the catch below reports it as onAdError.
@@ -85,7 +84,7 @@ public class InMoBiAdNative extends NativeAdAdapter implements View.OnClickListe
 
     @Override
     public void bindView(String page) {
-        ((AdBase) adData).page = page;
+        adData.page = page;
         if (readyNative != null) {
             readyNative.destroy();
             readyNative = null;
@@ -126,7 +125,7 @@ public class InMoBiAdNative extends NativeAdAdapter implements View.OnClickListe
      * whichever InMobiNative raised it.
      */
     private NativeAdEventListener createEventListener() {
-        NativeAdEventListener eventListener = new NativeAdEventListener() {
+        return new NativeAdEventListener() {
 
             @Override
             public void onAdFullScreenDismissed(InMobiNative inMobiNative) {
@@ -244,8 +243,6 @@ public class InMoBiAdNative extends NativeAdAdapter implements View.OnClickListe
                 }
             }
         };
-
-        return eventListener;
     }
 
     /**

@@ -4,7 +4,6 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.fineboost.utils.DLog;
-import com.tellelor.sdk.ads.model.AdBase;
 import com.tellelor.sdk.nads.ad.BannerAdAdapter;
 import com.tellelor.sdk.nads.service.AdConfigService;
 import com.vungle.warren.AdConfig;
@@ -54,9 +53,9 @@ public class VungleBanner extends BannerAdAdapter {
         @Override
         public void onError(String placementId, VungleException exception) {
             if (exception != null) {
-                // Exception code 9 triggers a fresh SDK init before the error is reported; initAd
+                // A not-initialized error triggers a fresh SDK init before the error is reported; initAd
                 // returns early if the SDK is already initialized.
-                if (exception.getExceptionCode() == 9) {
+                if (exception.getExceptionCode() == VungleException.VUNGLE_NOT_INTIALIZED) {
                     VungleSDK.initAd();
                 }
             }
@@ -84,7 +83,7 @@ public class VungleBanner extends BannerAdAdapter {
         }
 
         @Override
-        public void onAdEnd(String s) {
+        public void onAdEnd(String placementId) {
             loading = false;
             ready = false;
             if (bannerView != null) {
@@ -96,18 +95,18 @@ public class VungleBanner extends BannerAdAdapter {
         }
 
         @Override
-        public void onAdClick(String s) {
+        public void onAdClick(String placementId) {
             adsListener.onAdClicked(adData);
             DLog.d("VungleBanner_onAdClick");
         }
 
         @Override
-        public void onAdRewarded(String s) {
+        public void onAdRewarded(String placementId) {
             DLog.d("VungleBanner_onAdRewarded");
         }
 
         @Override
-        public void onAdLeftApplication(String s) {
+        public void onAdLeftApplication(String placementId) {
             DLog.d("VungleBanner_onAdLeftApplication");
         }
 
@@ -158,7 +157,7 @@ public class VungleBanner extends BannerAdAdapter {
 
         // The placement id is the part of adId after the first "_"; for example "x_abc" gives
         // "abc".
-        placementId = VungleSDK.extractPlacementId(((AdBase) adData).adId);
+        placementId = VungleSDK.extractPlacementId(adData.adId);
         if (DLog.isDebug()) {
             DLog.d("VungleBanner_loadAd_placementId: " + placementId);
         }

@@ -28,7 +28,7 @@ public class VungleInterstitial extends InterstitialAdAdapter {
         }
 
         @Override
-        public void onAdEnd(String s) {
+        public void onAdEnd(String placementId) {
             ready = false;
             adsListener.onAdClosed(adData);
         }
@@ -53,7 +53,7 @@ public class VungleInterstitial extends InterstitialAdAdapter {
         @Override
         public void onError(final String placementId, final VungleException exception) {//Called in case of a playback error
             if(exception != null) {
-                if (exception.getExceptionCode() == 9) {
+                if (exception.getExceptionCode() == VungleException.VUNGLE_NOT_INTIALIZED) {
                     VungleSDK.initAd();
                 }
             }
@@ -75,7 +75,7 @@ public class VungleInterstitial extends InterstitialAdAdapter {
         @Override
         public void onError(String placementId, VungleException exception) {
             if(exception != null) {
-                if (exception.getExceptionCode() == 9) {
+                if (exception.getExceptionCode() == VungleException.VUNGLE_NOT_INTIALIZED) {
                     VungleSDK.initAd();
                 }
             }
@@ -106,7 +106,7 @@ public class VungleInterstitial extends InterstitialAdAdapter {
             return;
         }
 
-        String placementId = VungleSDK.extractPlacementId(((AdBase) adData).adId);
+        String placementId = VungleSDK.extractPlacementId(adData.adId);
         if (DLog.isDebug()) {
             DLog.d("VungleInterstitial_loadAd_placementId: " + placementId);
         }
@@ -169,7 +169,7 @@ public class VungleInterstitial extends InterstitialAdAdapter {
         // A default AdConfig is used; no size is set for interstitials.
         AdConfig adConfig = new AdConfig();
         // Plays whatever placement adData points to, which isReady(String) may have changed.
-        String placementId = VungleSDK.extractPlacementId(((AdBase) adData).adId);
+        String placementId = VungleSDK.extractPlacementId(adData.adId);
         if (DLog.isDebug()) {
             DLog.d("VungleInterstitial_show_placementId: " + placementId);
         }

@@ -27,16 +27,16 @@ public class VungleNative extends NativeAdAdapter {
     LoadAdCallback loadCallback = new LoadAdCallback() {
 
         @Override
-        public void onAdLoad(String s) {
+        public void onAdLoad(String placementId) {
             loading = false;
             ready = true;
             adsListener.onAdLoadSucceeded(adData);
         }
 
         @Override
-        public void onError(String s, VungleException exception) {
+        public void onError(String placementId, VungleException exception) {
             if(exception != null) {
-                if (exception.getExceptionCode() == 9) {
+                if (exception.getExceptionCode() == VungleException.VUNGLE_NOT_INTIALIZED) {
                     VungleSDK.initAd();
                 }
             }
@@ -92,7 +92,7 @@ public class VungleNative extends NativeAdAdapter {
             loading = false;
             ready = false;
             if (exception != null) {
-                if (exception.getExceptionCode() == 9) {
+                if (exception.getExceptionCode() == VungleException.VUNGLE_NOT_INTIALIZED) {
                     VungleSDK.initAd();
                 }
             }
@@ -117,7 +117,7 @@ public class VungleNative extends NativeAdAdapter {
             return;
         }
 
-        placementId = VungleSDK.extractPlacementId(((AdBase) adData).adId);
+        placementId = VungleSDK.extractPlacementId(adData.adId);
         if (DLog.isDebug()) {
             DLog.d("VungleNative_loadAd_placementId: " + placementId);
         }
@@ -191,7 +191,7 @@ public class VungleNative extends NativeAdAdapter {
         if (adLayout == null || adView == null) {
             return;
         }
-        ((AdBase) adData).page = pos;
+        adData.page = pos;
         // Clears the layout first so only this ad's view is shown in it.
         adLayout.removeAllViews();
         adLayout.addView(adView);
