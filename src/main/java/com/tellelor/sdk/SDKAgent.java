@@ -130,13 +130,13 @@ public class SDKAgent {
      */
     public static final int SHOW_AFTER = 0x2;
     /**
-     * initialized starts false and only the onCreate update callbacks, including SDKAgentClosure3,
-     * set it true. It is never reset to false here.
+     * initialized starts false and only the onCreate update callbacks, including
+     * DeferredInitUpdateCallback, set it true. It is never reset to false here.
      */
     static boolean initialized = false;
     static InitCallback initCallback = null;
     /**
-     * Set only by onCreate with SHOW_AFTER; nothing shown here reads it.
+     * Set only by onCreate with SHOW_AFTER; DeferredInitUpdateCallback then also loads the ad data.
      */
     static boolean initDeferred = false;
 
@@ -241,9 +241,10 @@ public class SDKAgent {
             initCallback.onStart();
         }
         DLog.fc("onCreate");
-        // SDKAgentClosure3 stands in for the inline InfoUpdateCallback used by the other
-        // overloads. Any other value of initType, SHOW_NONE included, takes this full path.
-        BaseAgent.onCreate(act, new SDKAgentClosure3());
+        // Unlike the other overloads' callbacks, DeferredInitUpdateCallback also loads the ad data
+        // once SHOW_AFTER has deferred it. Any other value of initType, SHOW_NONE included, takes
+        // this full path.
+        BaseAgent.onCreate(act, new DeferredInitUpdateCallback());
         DataAgent.initData(act != null ? act.getApplication() : AppStart.mApp);
         NGAdsAgent.onCreateViewAd(act);
         SelfAgent.onCreate(act);
@@ -322,7 +323,7 @@ public class SDKAgent {
         if ("1".equals(result)) {
             // Posted to BaseAgent's handler, so the reload runs later on that handler's thread,
             // not inside this call.
-            BaseAgent.HANDLER.post(new SDKAgentClosure4());
+            BaseAgent.HANDLER.post(new LoadFbBannerTask());
         } else if (DLog.isDebug()) DLog.d("FacebookBanner reload is closed");
     }
 

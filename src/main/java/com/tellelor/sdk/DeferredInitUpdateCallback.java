@@ -9,8 +9,8 @@ import com.tellelor.sdk.nads.NGAdsAgent;
  * Runs when updated info arrives; it finishes a pending startup and marks the agent as
  * initialized.
  */
-final class SDKAgentClosure3 implements InfoUpdateCallback {
-    SDKAgentClosure3() {
+final class DeferredInitUpdateCallback implements InfoUpdateCallback {
+    DeferredInitUpdateCallback() {
     }
 
     @Override

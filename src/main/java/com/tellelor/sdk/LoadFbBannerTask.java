@@ -5,8 +5,8 @@ import com.tellelor.sdk.nads.NGAdsAgent;
 /**
  * Posted task that loads the Facebook banner.
  */
-final class SDKAgentClosure4 implements Runnable {
-   SDKAgentClosure4() {
+final class LoadFbBannerTask implements Runnable {
+   LoadFbBannerTask() {
    }
 
    @Override
