@@ -606,31 +606,31 @@ public class SDKAgent {
         return SelfAgent.hasFollowTask();
     }
 
-    public static boolean hasTask(String switchIn) {
+    public static boolean hasTask(String page) {
         if (DLog.isDebug()) {
             DLog.fc("hasTask");
-            DLog.d("hasTask feature==>" + switchIn);
+            DLog.d("hasTask feature==>" + page);
         }
-        return SelfAgent.hasTask(switchIn);
+        return SelfAgent.hasTask(page);
     }
 
     /**
-     * tag is logged as the coin count for the task.
+     * reward is logged as the coin count for the task.
      */
-    public static void clickTask(String switchIn, int tag) {
+    public static void clickTask(String page, int reward) {
         if (DLog.isDebug()) {
             DLog.fc("clickTask");
-            DLog.d("clickTask feature==>" + switchIn + ",coins==>" + tag);
+            DLog.d("clickTask feature==>" + page + ",coins==>" + reward);
         }
-        SelfAgent.clickTask(switchIn, tag);
+        SelfAgent.clickTask(page, reward);
     }
 
-    public static NativeAdData getNativeAdData(String switchIn) {
+    public static NativeAdData getNativeAdData(String page) {
         if (DLog.isDebug()) {
             DLog.fc("getNativeAdData");
-            DLog.d("getNativeAdData page==>" + switchIn);
+            DLog.d("getNativeAdData page==>" + page);
         }
-        return SelfAgent.getNativeAdData(switchIn);
+        return SelfAgent.getNativeAdData(page);
     }
 
     public static NativeAdData getNativeAdData() {
@@ -638,12 +638,12 @@ public class SDKAgent {
         return SelfAgent.getNativeAdData();
     }
 
-    public static List<NativeAdData> getSelfNativeAdData(String switchIn, int num) {
+    public static List<NativeAdData> getSelfNativeAdData(String page, int num) {
         if (DLog.isDebug()) {
             DLog.fc("getSelfNativeAdData");
-            DLog.d("getSelfNativeAdData entry==>" + switchIn + ",size==>" + num);
+            DLog.d("getSelfNativeAdData entry==>" + page + ",size==>" + num);
         }
-        return SelfAgent.getSelfNativeAdData(switchIn, num);
+        return SelfAgent.getSelfNativeAdData(page, num);
     }
     ///////////////////////////////////////////
     /////////////// follow任务 end/////////////////////
@@ -721,11 +721,11 @@ public class SDKAgent {
     ///////////////////////////////////////////
     /////////////// 退出游戏 start //////////////
     ///////////////////////////////////////////
-    public static void exit(Context activity) {
+    public static void exit(Context context) {
         // Analytics are flushed through DataAgent.onExit before BaseApplication.exitApp. If the
         // order is swapped, exit may happen before the exit event is recorded.
         DLog.fc("exit");
-        DataAgent.onExit(activity);
+        DataAgent.onExit(context);
 
         BaseApplication.exitApp();
     }
@@ -892,12 +892,12 @@ public class SDKAgent {
     ///////////////////////////////////////////
     /////////////// 设置广告屏幕方向start //////////////
     ///////////////////////////////////////////
-    public static void setScreenDirection(int context) {
+    public static void setScreenDirection(int screenDirection) {
         if (DLog.isDebug()) {
             DLog.fc("setScreenDirection");
-            DLog.d("setScreenDirection gravity==>" + context);
+            DLog.d("setScreenDirection gravity==>" + screenDirection);
         }
-        NGAdsAgent.setScreenDirection(context);
+        NGAdsAgent.setScreenDirection(screenDirection);
     }
 
     ///////////////////////////////////////////
@@ -948,12 +948,12 @@ public class SDKAgent {
     ///////////////////////////////////////////
     /////////////// 返回审核开关自定义 start //////////////
     ///////////////////////////////////////////
-    public static boolean getCheckCtrl(String online) {
+    public static boolean getCheckCtrl(String key) {
         if (DLog.isDebug()) {
             DLog.fc("getCheckCtrl");
-            DLog.d("getCheckCtrl key==>" + online);
+            DLog.d("getCheckCtrl key==>" + key);
         }
-        return SelfAgent.getCheckCtrl(online);
+        return SelfAgent.getCheckCtrl(key);
     }
     ///////////////////////////////////////////
     /////////////// 返回审核开关自定义 end //////////////
@@ -988,12 +988,12 @@ public class SDKAgent {
     ///////////////////////////////////////////
     /////////////// 获取自定义在线参数 start //////////////
     ///////////////////////////////////////////
-    public static String getOnlineParam(String online) {
+    public static String getOnlineParam(String key) {
         if (DLog.isDebug()) {
             DLog.fc("getOnlineParam");
-            DLog.d("getOnlineParam key==>" + online);
+            DLog.d("getOnlineParam key==>" + key);
         }
-        return SelfAgent.getOnlineParam(online);
+        return SelfAgent.getOnlineParam(key);
     }
     ///////////////////////////////////////////
     /////////////// 获取自定义在线参数 end //////////////
@@ -1082,21 +1082,21 @@ public class SDKAgent {
      * 设置facebook是否面向儿童
      */
     @Deprecated
-    public static void isChildFacebook(boolean afb) {
+    public static void isChildFacebook(boolean childDirected) {
         // Forwards to NGAdsAgent only; unlike isChildDirected it neither sets
         // Constant.childDirected nor writes the cache.
-        NGAdsAgent.setIsChildDirected(afb);
+        NGAdsAgent.setIsChildDirected(childDirected);
     }
 
     /**
      * 设置广告平台是否面向儿童
      */
-    public static void isChildDirected(boolean afb) {
-        if (DLog.isDebug()) DLog.d("[isChildDirected] " + afb);
+    public static void isChildDirected(boolean childDirected) {
+        if (DLog.isDebug()) DLog.d("[isChildDirected] " + childDirected);
         // Sets the in-memory flag and also stores it under "isChildDirected" in AppStart.cache.
         // Throws if the cache is not set up yet.
-        Constant.childDirected = afb;
-        AppStart.cache.putBoolean("isChildDirected", afb);
+        Constant.childDirected = childDirected;
+        AppStart.cache.putBoolean("isChildDirected", childDirected);
     }
 
     ///////////////////////////////////////////
@@ -1178,9 +1178,9 @@ public class SDKAgent {
                 if (saveAdConfig == null || saveAdConfig.equals("")) {
                     NGAdsAgent.showAgePolicy(act);
                 } else {
-                    String s = AppStart.cache.getString("coppa_ctrl");
+                    String coppaCtrlText = AppStart.cache.getString("coppa_ctrl");
                     // An empty or missing coppa_ctrl loads ads without the policy.
-                    if (s == null || s.equals("")) {
+                    if (coppaCtrlText == null || coppaCtrlText.equals("")) {
                         if (DLog.isDebug())
                             DLog.d("coppa_ctrl is null..");
                         NGAdsAgent.initData(AppStart.mApp);
@@ -1188,7 +1188,7 @@ public class SDKAgent {
                         // Throws NumberFormatException if the cached coppa_ctrl is not an integer
                         // string. Only exactly 1 shows the age policy; 0, 2 or negative values
                         // load ads.
-                        int coppaCtrl = Integer.parseInt(s);
+                        int coppaCtrl = Integer.parseInt(coppaCtrlText);
                         if (DLog.isDebug())
                             DLog.d("coppaCtrl value==" + coppaCtrl);
                         if (coppaCtrl == 1) {
@@ -1232,8 +1232,8 @@ public class SDKAgent {
     ///////////////////////////////////////////
     /////////////// Admob(Google) API 配置最大的可以展现RatingId 参数 //////////////
     ///////////////////////////////////////////
-    public static void setAdmobMaxRating(String setMaxRating) {
-        NGAdsAgent.setAdmobMaxRating(setMaxRating);
+    public static void setAdmobMaxRating(String maxRating) {
+        NGAdsAgent.setAdmobMaxRating(maxRating);
     }
 
     public static void getTime(YFTimeCallBack callBack) {
