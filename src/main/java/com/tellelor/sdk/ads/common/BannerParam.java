@@ -18,8 +18,8 @@ public class BannerParam {
 	 * here, the other three are changed in place.
 	 */
 	public static void setParam(BannerParam p) {
-		// Style 0 is a fixed 320x50 dp banner; other styles fill the parent width (-1 is
-		// MATCH_PARENT) with a height chosen by AdSize.adSize.
+		// Style 0 is a fixed 320x50 dp banner; other styles fill the parent width with a height
+		// chosen by AdSize.adSize.
 		if (AdConfigService.banner_style == 0) {
 			p.params = new RelativeLayout.LayoutParams((int)(AdSize.density*320), (int)(AdSize.density*50));
 			// The icon is 8 dp shorter than the banner, 4 dp margin on each side: on a density 2
@@ -31,20 +31,20 @@ public class BannerParam {
 		} else {
 			switch(AdSize.adSize) {
 			case ADSIZE_UNIT_728:
-				p.params = new RelativeLayout.LayoutParams(-1, (int)(AdSize.density*90));
+				p.params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int)(AdSize.density*90));
 				p.paramIcon.height = (int)(AdSize.density*82);
 				p.paramIcon.width = (int)(AdSize.density*82);
 				p.adTitleTextView.setTextSize(16);
 				p.adDescTextView.setTextSize(14);
 				break;
 				case ADSIZE_UNIT_468:
-					p.params = new RelativeLayout.LayoutParams(-1, (int)(AdSize.density*60));
+					p.params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int)(AdSize.density*60));
 					p.paramIcon.height = (int)(AdSize.density*52);
 					p.paramIcon.width = (int)(AdSize.density*52);
 					p.adTitleTextView.setTextSize(14);
 					p.adDescTextView.setTextSize(12);
 					break;
-			default:	p.params = new RelativeLayout.LayoutParams(-1, (int)(AdSize.density*50));
+			default:	p.params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int)(AdSize.density*50));
 						p.paramIcon.height = (int)(AdSize.density*42);
 						p.paramIcon.width = (int)(AdSize.density*42);
 						p.adTitleTextView.setTextSize(12);
