@@ -29,8 +29,8 @@ public class AdBoostModule {
         return SelfAgent.hasOffer();
     }
 
-    public void gotoAction(String s) {
-        ActionUtils.gotoAction(s);
+    public void gotoAction(String adType) {
+        ActionUtils.gotoAction(adType);
     }
 
     public boolean hasShowExit() {

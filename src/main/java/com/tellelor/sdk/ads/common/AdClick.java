@@ -86,16 +86,16 @@ public class AdClick {
 		}
 
 		// Example "2|1|1": total 4, so rand 0-1 gives 1, rand 2 gives 2 and rand 3 gives 3.
-		String[] as = action.split("\\|");
-		if (as.length != 3) {
+		String[] weights = action.split("\\|");
+		if (weights.length != 3) {
 			return 1;
 		}
 
 		int total = 0;
-		for (String a : as) {
+		for (String weight : weights) {
 			// Negative weights still count toward total, so "-1|2|2" draws from 3 while slot
 			// ranges sum to 4.
-			total += Integer.parseInt(a);
+			total += Integer.parseInt(weight);
 		}
 
 		if (total <= 0) {
@@ -104,11 +104,11 @@ public class AdClick {
 
 		int rand = new Random().nextInt(total);
 		int count = 0;
-		for (int i = 0; i < as.length; i++) {
-			int a = Integer.parseInt(as[i]);
+		for (int i = 0; i < weights.length; i++) {
+			int weight = Integer.parseInt(weights[i]);
 			// Zero or negative weights are skipped, so that action is never chosen.
-			if (a > 0) {
-				count += a;
+			if (weight > 0) {
+				count += weight;
 				if (rand < count) {
 					return i + 1;
 				}
@@ -130,13 +130,13 @@ public class AdClick {
 		}
 
 		// Format "hide|show"; "1|3" hides the close button with probability 1/4.
-		String[] as = hideClose.split("\\|");
-		if (as.length != 2) {
+		String[] weights = hideClose.split("\\|");
+		if (weights.length != 2) {
 			return false;
 		}
 
-		int hide = Integer.parseInt(as[0]);
-		int total = hide + Integer.parseInt(as[1]);
+		int hide = Integer.parseInt(weights[0]);
+		int total = hide + Integer.parseInt(weights[1]);
 		if (total <= 0) {
 			return false;
 		}
