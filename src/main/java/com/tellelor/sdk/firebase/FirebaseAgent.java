@@ -125,7 +125,7 @@ public class FirebaseAgent {
     /**
      * 回调获取fb配表信息
      */
-    public static void getRemoteCofigs(RemoteConfigCallBack back) {
-        FirebaseSdkAgent.getRemoteCofigs(back);
+    public static void getRemoteCofigs(RemoteConfigCallBack callBack) {
+        FirebaseSdkAgent.getRemoteCofigs(callBack);
     }
 }
