@@ -194,16 +194,12 @@ public class SDKAgent {
         DLog.fc("onCreate");
 
         BaseAgent.onCreate(act, new InfoUpdateCallback() {
-            // Captures the argument so onEnd reaches this call's callback even if setInitCallback
-            // changes the static field before BaseAgent calls back.
-            final InitCallback callback = initCallback;
-
             @Override
             public void onCall() {
                 if (DLog.isDebug()) DLog.d("call update data");
                 initModulePlus();
-                if (!initialized && callback != null) {
-                    callback.onEnd();
+                if (!initialized && initCallback != null) {
+                    initCallback.onEnd();
                 }
                 initialized = true;
             }
