@@ -130,13 +130,13 @@ public class SDKAgent {
      */
     public static final int SHOW_AFTER = 0x2;
     /**
-     * initialized starts false and only the onCreate update callbacks, including SDKAgentClosure3,
-     * set it true. It is never reset to false here.
+     * initialized starts false and only the onCreate update callbacks, including
+     * DeferredInitUpdateCallback, set it true. It is never reset to false here.
      */
     static boolean initialized = false;
     static InitCallback initCallback = null;
     /**
-     * Set only by onCreate with SHOW_AFTER; nothing shown here reads it.
+     * Set only by onCreate with SHOW_AFTER; DeferredInitUpdateCallback then also loads the ad data.
      */
     static boolean initDeferred = false;
 
@@ -194,16 +194,12 @@ public class SDKAgent {
         DLog.fc("onCreate");
 
         BaseAgent.onCreate(act, new InfoUpdateCallback() {
-            // Captures the argument so onEnd reaches this call's callback even if setInitCallback
-            // changes the static field before BaseAgent calls back.
-            final InitCallback callback = initCallback;
-
             @Override
             public void onCall() {
                 if (DLog.isDebug()) DLog.d("call update data");
                 initModulePlus();
-                if (!initialized && callback != null) {
-                    callback.onEnd();
+                if (!initialized && initCallback != null) {
+                    initCallback.onEnd();
                 }
                 initialized = true;
             }
@@ -241,9 +237,10 @@ public class SDKAgent {
             initCallback.onStart();
         }
         DLog.fc("onCreate");
-        // SDKAgentClosure3 stands in for the inline InfoUpdateCallback used by the other
-        // overloads. Any other value of initType, SHOW_NONE included, takes this full path.
-        BaseAgent.onCreate(act, new SDKAgentClosure3());
+        // Unlike the other overloads' callbacks, DeferredInitUpdateCallback also loads the ad data
+        // once SHOW_AFTER has deferred it. Any other value of initType, SHOW_NONE included, takes
+        // this full path.
+        BaseAgent.onCreate(act, new DeferredInitUpdateCallback());
         DataAgent.initData(act != null ? act.getApplication() : AppStart.mApp);
         NGAdsAgent.onCreateViewAd(act);
         SelfAgent.onCreate(act);
@@ -322,7 +319,7 @@ public class SDKAgent {
         if ("1".equals(result)) {
             // Posted to BaseAgent's handler, so the reload runs later on that handler's thread,
             // not inside this call.
-            BaseAgent.HANDLER.post(new SDKAgentClosure4());
+            BaseAgent.HANDLER.post(new LoadFbBannerTask());
         } else if (DLog.isDebug()) DLog.d("FacebookBanner reload is closed");
     }
 
@@ -605,31 +602,31 @@ public class SDKAgent {
         return SelfAgent.hasFollowTask();
     }
 
-    public static boolean hasTask(String switchIn) {
+    public static boolean hasTask(String page) {
         if (DLog.isDebug()) {
             DLog.fc("hasTask");
-            DLog.d("hasTask feature==>" + switchIn);
+            DLog.d("hasTask feature==>" + page);
         }
-        return SelfAgent.hasTask(switchIn);
+        return SelfAgent.hasTask(page);
     }
 
     /**
-     * tag is logged as the coin count for the task.
+     * reward is logged as the coin count for the task.
      */
-    public static void clickTask(String switchIn, int tag) {
+    public static void clickTask(String page, int reward) {
         if (DLog.isDebug()) {
             DLog.fc("clickTask");
-            DLog.d("clickTask feature==>" + switchIn + ",coins==>" + tag);
+            DLog.d("clickTask feature==>" + page + ",coins==>" + reward);
         }
-        SelfAgent.clickTask(switchIn, tag);
+        SelfAgent.clickTask(page, reward);
     }
 
-    public static NativeAdData getNativeAdData(String switchIn) {
+    public static NativeAdData getNativeAdData(String page) {
         if (DLog.isDebug()) {
             DLog.fc("getNativeAdData");
-            DLog.d("getNativeAdData page==>" + switchIn);
+            DLog.d("getNativeAdData page==>" + page);
         }
-        return SelfAgent.getNativeAdData(switchIn);
+        return SelfAgent.getNativeAdData(page);
     }
 
     public static NativeAdData getNativeAdData() {
@@ -637,12 +634,12 @@ public class SDKAgent {
         return SelfAgent.getNativeAdData();
     }
 
-    public static List<NativeAdData> getSelfNativeAdData(String switchIn, int num) {
+    public static List<NativeAdData> getSelfNativeAdData(String page, int num) {
         if (DLog.isDebug()) {
             DLog.fc("getSelfNativeAdData");
-            DLog.d("getSelfNativeAdData entry==>" + switchIn + ",size==>" + num);
+            DLog.d("getSelfNativeAdData entry==>" + page + ",size==>" + num);
         }
-        return SelfAgent.getSelfNativeAdData(switchIn, num);
+        return SelfAgent.getSelfNativeAdData(page, num);
     }
     ///////////////////////////////////////////
     /////////////// follow任务 end/////////////////////
@@ -720,11 +717,11 @@ public class SDKAgent {
     ///////////////////////////////////////////
     /////////////// 退出游戏 start //////////////
     ///////////////////////////////////////////
-    public static void exit(Context activity) {
+    public static void exit(Context context) {
         // Analytics are flushed through DataAgent.onExit before BaseApplication.exitApp. If the
         // order is swapped, exit may happen before the exit event is recorded.
         DLog.fc("exit");
-        DataAgent.onExit(activity);
+        DataAgent.onExit(context);
 
         BaseApplication.exitApp();
     }
@@ -891,12 +888,12 @@ public class SDKAgent {
     ///////////////////////////////////////////
     /////////////// 设置广告屏幕方向start //////////////
     ///////////////////////////////////////////
-    public static void setScreenDirection(int context) {
+    public static void setScreenDirection(int screenDirection) {
         if (DLog.isDebug()) {
             DLog.fc("setScreenDirection");
-            DLog.d("setScreenDirection gravity==>" + context);
+            DLog.d("setScreenDirection gravity==>" + screenDirection);
         }
-        NGAdsAgent.setScreenDirection(context);
+        NGAdsAgent.setScreenDirection(screenDirection);
     }
 
     ///////////////////////////////////////////
@@ -947,12 +944,12 @@ public class SDKAgent {
     ///////////////////////////////////////////
     /////////////// 返回审核开关自定义 start //////////////
     ///////////////////////////////////////////
-    public static boolean getCheckCtrl(String online) {
+    public static boolean getCheckCtrl(String key) {
         if (DLog.isDebug()) {
             DLog.fc("getCheckCtrl");
-            DLog.d("getCheckCtrl key==>" + online);
+            DLog.d("getCheckCtrl key==>" + key);
         }
-        return SelfAgent.getCheckCtrl(online);
+        return SelfAgent.getCheckCtrl(key);
     }
     ///////////////////////////////////////////
     /////////////// 返回审核开关自定义 end //////////////
@@ -987,12 +984,12 @@ public class SDKAgent {
     ///////////////////////////////////////////
     /////////////// 获取自定义在线参数 start //////////////
     ///////////////////////////////////////////
-    public static String getOnlineParam(String online) {
+    public static String getOnlineParam(String key) {
         if (DLog.isDebug()) {
             DLog.fc("getOnlineParam");
-            DLog.d("getOnlineParam key==>" + online);
+            DLog.d("getOnlineParam key==>" + key);
         }
-        return SelfAgent.getOnlineParam(online);
+        return SelfAgent.getOnlineParam(key);
     }
     ///////////////////////////////////////////
     /////////////// 获取自定义在线参数 end //////////////
@@ -1081,21 +1078,21 @@ public class SDKAgent {
      * 设置facebook是否面向儿童
      */
     @Deprecated
-    public static void isChildFacebook(boolean afb) {
+    public static void isChildFacebook(boolean childDirected) {
         // Forwards to NGAdsAgent only; unlike isChildDirected it neither sets
         // Constant.childDirected nor writes the cache.
-        NGAdsAgent.setIsChildDirected(afb);
+        NGAdsAgent.setIsChildDirected(childDirected);
     }
 
     /**
      * 设置广告平台是否面向儿童
      */
-    public static void isChildDirected(boolean afb) {
-        if (DLog.isDebug()) DLog.d("[isChildDirected] " + afb);
+    public static void isChildDirected(boolean childDirected) {
+        if (DLog.isDebug()) DLog.d("[isChildDirected] " + childDirected);
         // Sets the in-memory flag and also stores it under "isChildDirected" in AppStart.cache.
         // Throws if the cache is not set up yet.
-        Constant.childDirected = afb;
-        AppStart.cache.putBoolean("isChildDirected", afb);
+        Constant.childDirected = childDirected;
+        AppStart.cache.putBoolean("isChildDirected", childDirected);
     }
 
     ///////////////////////////////////////////
@@ -1177,9 +1174,9 @@ public class SDKAgent {
                 if (saveAdConfig == null || saveAdConfig.equals("")) {
                     NGAdsAgent.showAgePolicy(act);
                 } else {
-                    String s = AppStart.cache.getString("coppa_ctrl");
+                    String coppaCtrlText = AppStart.cache.getString("coppa_ctrl");
                     // An empty or missing coppa_ctrl loads ads without the policy.
-                    if (s == null || s.equals("")) {
+                    if (coppaCtrlText == null || coppaCtrlText.equals("")) {
                         if (DLog.isDebug())
                             DLog.d("coppa_ctrl is null..");
                         NGAdsAgent.initData(AppStart.mApp);
@@ -1187,7 +1184,7 @@ public class SDKAgent {
                         // Throws NumberFormatException if the cached coppa_ctrl is not an integer
                         // string. Only exactly 1 shows the age policy; 0, 2 or negative values
                         // load ads.
-                        int coppaCtrl = Integer.parseInt(s);
+                        int coppaCtrl = Integer.parseInt(coppaCtrlText);
                         if (DLog.isDebug())
                             DLog.d("coppaCtrl value==" + coppaCtrl);
                         if (coppaCtrl == 1) {
@@ -1231,8 +1228,8 @@ public class SDKAgent {
     ///////////////////////////////////////////
     /////////////// Admob(Google) API 配置最大的可以展现RatingId 参数 //////////////
     ///////////////////////////////////////////
-    public static void setAdmobMaxRating(String setMaxRating) {
-        NGAdsAgent.setAdmobMaxRating(setMaxRating);
+    public static void setAdmobMaxRating(String maxRating) {
+        NGAdsAgent.setAdmobMaxRating(maxRating);
     }
 
     public static void getTime(YFTimeCallBack callBack) {
