@@ -90,13 +90,13 @@ public class AdmobBanner extends AdListener {
                 //初始化 容器
                 bannerContainerView = new FrameLayout(_activity);
                 //设置容器布局
-                FrameLayout.LayoutParams adSize = new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                         FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                 // Anchors the banner at the bottom centre of the screen. WRAP_CONTENT makes the
                 // container match the banner size.
-                adSize.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
+                params.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
 
-                _activity.addContentView(bannerContainerView, adSize);
+                _activity.addContentView(bannerContainerView, params);
                 //设置不可见
                 bannerContainerView.setVisibility(View.GONE);
 
