@@ -68,8 +68,7 @@ public class AdmobInterstitial {
         _activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-        AdRequest.Builder builder = new AdRequest.Builder();
-        AdRequest adRequest = builder.build();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         InterstitialAd.load(_activity, Interstitial_UNIT_ID, adRequest, new InterstitialAdLoadCallback() {
             @Override
